@@ -1,0 +1,36 @@
+package com.zenvafen;
+
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.api.ResponseCallback;
+import com.zenvafen.model.ChatHead;
+import com.zenvafen.model.ChatMessage;
+import com.zenvafen.model.User;
+
+class ChatMessageSendCallback extends ResponseCallback {
+	final ChatService service;
+	final String messageId;
+	final User user;
+	final ChatHead head;
+	final ChatMessageCallback listener;
+	
+	ChatMessageSendCallback(ChatService service, String messageId, User user, 
+			ChatHead head, ChatMessageCallback listener) {
+		super(service);
+		this.service = service;
+		this.messageId = messageId;
+		this.user = user;
+		this.head = head;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess(ApiResponse response) {
+		ChatMessage message = null;
+		if (response.isSuccess()) {
+			message = new ChatMessage().setId(response.getJson().optString("message_id"))
+					.setText(messageId).setFrom(user.getUserId());
+		}
+		ChatService.cacheMessage(head, message);
+		listener.onChatMessage(head, message, response);		
+	}
+}

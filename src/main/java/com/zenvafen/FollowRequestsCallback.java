@@ -1,0 +1,31 @@
+package com.zenvafen;
+
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.api.ResponseCallback;
+import com.zenvafen.model.FollowRequest;
+
+import java.util.ArrayList;
+
+class FollowRequestsCallback extends ResponseCallback {
+    final FollowRequestsApi api;
+    final FollowRequestsListener listener;
+    final int pageNumber;
+
+    FollowRequestsCallback(FollowRequestsApi followRequestsApi, FollowRequestsListener followRequestsListener, int i) {
+        super(followRequestsApi);
+        this.api = followRequestsApi;
+        this.listener = followRequestsListener;
+        this.pageNumber = i;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        // An empty list on failure keeps the listener's list argument non-null.
+        ArrayList arrayList = new ArrayList();
+        if (response.isSuccess()) {
+            arrayList = FollowRequest.parseList(response.getArray());
+        }
+        // pageNumber is echoed so the listener can tell which page arrived.
+        this.listener.onResponse(arrayList, this.pageNumber, response);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenvafen;
+
+public final class Marker {
+}

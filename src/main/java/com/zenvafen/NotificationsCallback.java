@@ -1,0 +1,32 @@
+package com.zenvafen;
+
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.api.ResponseCallback;
+import com.zenvafen.model.Notif;
+
+import java.util.ArrayList;
+
+class NotificationsCallback extends ResponseCallback {
+    final NotificationsApi api;
+    final NotificationsListener listener;
+    final int pageNumber;
+
+    NotificationsCallback(NotificationsApi notificationsApi, NotificationsListener notificationsListener, int i) {
+        super(notificationsApi);
+        this.api = notificationsApi;
+        this.listener = notificationsListener;
+        this.pageNumber = i;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        // Starts as an empty list, so the listener never receives null on failure.
+        ArrayList arrayList = new ArrayList();
+        if (response.isSuccess()) {
+            arrayList = Notif.parseList(response.getArray());
+        }
+        // The count is 0 when the response has no JSON; optInt also gives 0 when the field is
+        // absent.
+        this.listener.onResponse(arrayList, response.getJson() != null ? response.getJson().optInt("numberOfRequests") : 0, this.pageNumber, response);
+    }
+}

@@ -1,0 +1,88 @@
+package com.zenvafen.api;
+
+import com.b.b.x;
+import com.zenvafen.DebugLog;
+import com.zenvafen.device.DeviceInfo;
+
+import java.io.File;
+
+/**
+ * One HTTP call. The session token and device serial are added to every request. A request runs
+ * once, because pending is dropped when it starts.
+ */
+public class ApiRequest {
+    final ApiClient client;
+    final private String path;
+    private String dataKey;
+    private com.b.b.b.e pending = null;
+
+    public ApiRequest(ApiClient client, String method, String path) {
+        this.client = client;
+        dataKey = null;
+        this.path = path;
+        pending = (com.b.b.b.e)x.a(client.context).f(method, path);
+        DebugLog.log("TT_REQUEST", method + " " + path);
+        // addParam skips nulls, so a missing token or serial leaves the parameter out.
+        addParam("token", client.getSessionToken());
+        addParam("phoneSerialNumber", DeviceInfo.getDeviceId2());
+    }
+
+    public ApiRequest addParam(String param, Object value) {
+        if (value != null) {
+            pending.e(param, String.valueOf(value));
+            // The token value is masked in the debug log.
+            DebugLog.log("TT_REQUEST", param + "=" + ("token".equals(param) ? "***" : value));
+        }
+
+        return this;
+    }
+
+    public ApiRequest addFile(String param, String path) {
+        if (path != null) {
+            pending.b(param, new File(path));
+            DebugLog.log("TT_REQUEST", param + "=" + path);
+        }
+        return this;
+    }
+
+    /**
+     * Set the name of the field that wraps the data inside API response.
+     * The default value is "data".
+     * @param dataKey the name of the field or array wrapper. Set this to null to use the default.
+     */
+    public ApiRequest setDataKey(String dataKey) {
+        this.dataKey = dataKey;
+        return this;
+    }
+
+    /**
+     * Asynchronous. The callback receives the ApiResponse built by ResponseParser using this
+     * request's data key.
+     */
+    public com.b.a.b.f<ApiResponse> execute(ResponseCallback callback) {
+        com.b.a.b.f
+                <ApiResponse> resp = pending.b(new ResponseParser(dataKey)).a(callback);
+        DebugLog.log("TT_REQUEST", "execute");
+        pending = null;
+        return resp;
+    }
+
+    /**
+     * Blocking variant that never throws. Any failure, including interruption, comes back as an
+     * ApiResponse with the exception set.
+     */
+    public ApiResponse executeSync() {
+        ApiResponse response;
+        com.b.b.b.e pending2 = this.pending;
+        this.pending = null;
+        try {
+            DebugLog.log("TT_REQUEST", "execute");
+            response = pending2.b(new ResponseParser()).get();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            response = new ApiResponse().setException(ex);
+        }
+        return response;
+    }
+
+}

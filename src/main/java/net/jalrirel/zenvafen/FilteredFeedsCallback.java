@@ -1,0 +1,34 @@
+package net.jalrirel.zenvafen;
+
+import com.zenvafen.TalkListListener;
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.model.TicTalk;
+
+import net.jalrirel.zenvafen.fragments.FeedFragment;
+
+import java.util.ArrayList;
+
+class FilteredFeedsCallback
+	implements TalkListListener
+{
+
+	final FeedFragment fragment;
+	final FeedsActivity activity;
+	
+	FilteredFeedsCallback(FeedsActivity activity, FeedFragment fragment) {
+		this.activity = activity;
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onResponse(ArrayList<TicTalk> items, int page, ApiResponse info) {
+		if (info.isSuccess()) {
+			fragment.setItems(items, page);
+		} else {
+			// A failed request still reaches setItems with an empty list, so the fragment always
+			// hears back for that page.
+			fragment.setItems(new ArrayList<TicTalk>(), page);
+		}		
+	}
+	
+}

@@ -1,0 +1,48 @@
+package net.jalrirel.zenvafen;
+
+import com.google.android.gms.common.api.aa;
+import com.google.android.gms.plus.person.c;
+import com.google.android.gms.plus.d;
+import com.zenvafen.model.User;
+
+import java.util.ArrayList;
+
+class GoogleFriendsCallback implements aa<d> {
+
+    final ExploreGoogleFriendsActivity activity;
+
+    GoogleFriendsCallback(ExploreGoogleFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(d people) {
+        if (people.b().f() == 0) {
+            ArrayList<String> ids = new ArrayList<String>();
+            c buffer = people.c();
+            try {
+                int i, count = buffer.b();
+                for (i = 0; i < count; i++) {
+                    ids.add(buffer.b(i).h());
+                }
+            } finally {
+                buffer.c();
+            }
+
+            // Ids and the page token are stored before the explore call, because
+            // GoogleFriendsLoadedCallback reads pageToken to decide whether to reload.
+            activity.googleIds = ids;
+            activity.pageToken = people.d();
+            GoogleFriendsLoadedCallback callback = new GoogleFriendsLoadedCallback(this);
+            activity.manager.exploreGoogle(activity.googleIds, activity.friendsFragment.getPosition(), callback);
+
+        } else {
+            // On failure the token is cleared and an empty page is added at the current position,
+            // with no reload after it.
+            activity.pageToken = null;
+            activity.friendsFragment.addUsers(new ArrayList<User>(), activity.friendsFragment.getPosition());
+        }
+    }
+
+
+}

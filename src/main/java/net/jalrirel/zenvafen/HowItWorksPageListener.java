@@ -1,0 +1,30 @@
+package net.jalrirel.zenvafen;
+
+import android.support.v4.view.dx;
+import android.view.View;
+
+import net.appwe.zenvafen.R;
+
+class HowItWorksPageListener
+	implements dx {
+
+	final HowItWorksActivity activity;
+	
+	HowItWorksPageListener(HowItWorksActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		// Start button and logo are visible only while arg0 is 6; any other value hides both.
+		activity.startButton.setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.id.logo_how).setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void b(int arg0) { }
+
+	@Override
+	public void a(int arg0) { }
+
+}

@@ -1,0 +1,32 @@
+package net.jalrirel.zenvafen;
+
+import com.parse.ParseInstallation;
+import com.zenvafen.LogInListener;
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.model.User;
+
+class LoginAltCallback 
+	implements LogInListener {
+
+	final LoginActivity activity;
+	
+	LoginAltCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(User user, ApiResponse info) {
+		activity.hideLockUi();
+		if(info.isSuccess()) {
+			ParseInstallation pi = ParseInstallation.getCurrentInstallation();
+			pi.put("user", user.getUserId());
+			pi.saveInBackground();
+			
+			activity.openFeeds();
+		} else {
+			// A failed login doesn't show an error; it goes to sign-up prefilled with googleUser.
+			SignUpActivity.start(activity, activity.googleUser, 1);
+		}		
+	}	
+	
+}

@@ -1,0 +1,27 @@
+package net.jalrirel.zenvafen;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class LoginEditorActionListener
+	implements TextView.OnEditorActionListener
+{
+	
+	final LoginActivity activity;
+	
+	LoginEditorActionListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+        // Only action id 2 submits. Returning false for other ids leaves them to default handling.
+        if (id == 2) {
+            activity.hideKeyboard();
+            activity.attemptLogin();
+            return true;
+        }
+        return false;
+    }
+    
+}

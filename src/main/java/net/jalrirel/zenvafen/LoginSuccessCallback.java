@@ -1,0 +1,33 @@
+package net.jalrirel.zenvafen;
+
+import com.parse.ParseInstallation;
+import com.zenvafen.LogInListener;
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.model.User;
+
+class LoginSuccessCallback
+	implements LogInListener {
+
+	final LoginActivity activity;
+	
+	LoginSuccessCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(User user, ApiResponse info) {
+		activity.hideLockUi();
+		if(info.isSuccess()) {
+			// Tags this device's Parse installation with the user id. The save runs in the
+			// background and isn't awaited before feeds open.
+			ParseInstallation pi = ParseInstallation.getCurrentInstallation();
+			pi.put("user", user.getUserId());
+			pi.saveInBackground();
+			
+			activity.openFeeds();
+		} else {
+			activity.showMessage(info.getErrorMessage(), "login_failed");
+		}
+	}
+	
+}

@@ -1,0 +1,33 @@
+package net.jalrirel.zenvafen;
+
+import android.support.annotation.NonNull;
+
+import com.zenvafen.download.DownloadStorage;
+import com.zenvafen.model.TicTalk;
+
+import net.jalrirel.zenvafen.fragments.FeedFragment2;
+
+/**
+ * Posted work that requests the action for a talk and then drops its download.
+ */
+class TalkUpdateRunnable implements Runnable {
+    final BaseProfileActivity activity;
+    @NonNull
+    final FeedFragment2 fragment;
+    @NonNull
+    final TicTalk talk;
+
+    TalkUpdateRunnable(@NonNull BaseProfileActivity activity, @NonNull FeedFragment2 fragment,
+                       @NonNull TicTalk talk) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.talk = talk;
+    }
+
+    @Override
+    public void run() {
+        // The fragment is called first, before the talk's entry is removed from DownloadStorage.
+        fragment.requestTalkAction(talk);
+        DownloadStorage.getInstance().remove(talk);
+    }
+}

@@ -1,0 +1,25 @@
+package net.jalrirel.zenvafen;
+
+import net.jalrirel.zenvafen.fragments.ConfirmDialogFragment;
+import net.jalrirel.zenvafen.fragments.ItemDialogListener;
+
+class UserProfileFollowListener
+	implements ItemDialogListener {
+
+	final UserProfileActivity activity;
+	
+	UserProfileFollowListener(UserProfileActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPositive(ConfirmDialogFragment fragment) {
+		activity.showHoldOn();
+		// Confirming unfollows the currently viewed user. Declining does nothing.
+		activity.userApi.unfollow(activity.viewedUser, new UnfollowResultCallback(this));
+	}
+	
+	@Override
+	public void onNegative(ConfirmDialogFragment fragment) { }
+	
+}

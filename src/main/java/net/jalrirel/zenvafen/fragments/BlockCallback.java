@@ -1,0 +1,34 @@
+package net.jalrirel.zenvafen.fragments;
+
+import android.widget.Toast;
+
+import com.zenvafen.UserStatusListener;
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.model.FollowStatus;
+import com.zenvafen.model.User;
+
+/**
+ * On success the user is set to None, removed and then added again through addUser; on failure the
+ * error is shown.
+ */
+class BlockCallback implements UserStatusListener {
+    final FriendsFragment fragment;
+
+    BlockCallback(FriendsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onUserAction(User user, ApiResponse response) {
+        // A detached fragment has no activity, so the response is ignored.
+        if (fragment.getActivity() != null) {
+            if (!response.isSuccess()) {
+                Toast.makeText(fragment.getActivity(), response.getErrorMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                user.setFollowStatus(FollowStatus.None);
+                fragment.removeUser(user);
+                fragment.addUser(user);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package net.jalrirel.zenvafen.fragments;
+
+import com.zenvafen.model.TicTalk;
+
+import net.jalrirel.zenvafen.adapter.TicTalkActionListener;
+
+/**
+ * Forwards each adapter action for a talk to the fragment's host. Every call is skipped when there
+ * is no host.
+ */
+class FeedItemListener implements TicTalkActionListener {
+
+    final FeedFragment fragment;
+
+    FeedItemListener(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCommentsClick(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemLiked(fragment, talk);
+        }
+    }
+
+    @Override
+    public void onLike(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemSelected(fragment, talk);
+        }
+    }
+
+    @Override
+    public void onUnlike(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemRevealed(fragment, talk);
+        }
+    }
+
+    @Override
+    public void onStatusClick(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemCommented(fragment, talk);
+        }
+    }
+
+    @Override
+    public void onRevealed(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemFlagged(fragment, talk);
+        }
+    }
+
+    @Override
+    public void onHidden(TicTalk talk) {
+        if (fragment.getHost() != null) {
+            fragment.getHost().onItemDeleted(fragment, talk);
+        }
+    }
+
+}
