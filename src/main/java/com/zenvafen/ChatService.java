@@ -34,8 +34,8 @@ public final class ChatService extends ApiClient {
                 .execute(new ChatRoomsCallback(this, listener, pageNumber));
     }
 
-    public com.b.a.b.f<ApiResponse> getChatRoomHistory(String chatId, int pageNumber,
-            final ChatHeadListener listener) {
+    public com.koushikdutta.async.future.Future<ApiResponse> getChatRoomHistory(String chatId, int pageNumber,
+            final ChatHeadCallback2 listener) {
         return new ApiRequest(this, "POST",
                 "http://server.example/tictalk/getChatRoomHistory.php")
                 .addParam("chatID", chatId)

@@ -164,11 +164,11 @@ public final class UserApi extends ApiClient {
     }
 
     /**
-     * Clears memory and the token before the stored session, and returns session.clear()'s result.
+     * Clears memory and the token before the stored session, and returns session.clearSession()'s result.
      */
     public static boolean clearSession() {
         currentUser = null;
         setSessionToken(null);
-        return new UserApi(ApplicationHolder.getApplication()).session.clear();
+        return new UserApi(ApplicationHolder.getApplication()).session.clearSession();
     }
 }

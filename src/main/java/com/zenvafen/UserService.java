@@ -51,7 +51,7 @@ public final class UserService extends ApiClient {
      * @param userListListener users callback
      * @return the pending request
      */
-    public com.b.a.b.f<ApiResponse> searchForFriends(int pageNumber,
+    public com.koushikdutta.async.future.Future<ApiResponse> searchForFriends(int pageNumber,
             String searchQuery, final UserListListener userListListener) {
         return new ApiRequest(this, "POST",
                 "http://server.example/tictalk/searchForFriends.php")
@@ -62,14 +62,14 @@ public final class UserService extends ApiClient {
     }
 
 
-    public com.b.a.b.f<ApiResponse> getBlockedUsers(int pageNumber, final UserListListener listener) {
+    public com.koushikdutta.async.future.Future<ApiResponse> getBlockedUsers(int pageNumber, final UserListListener listener) {
         return new ApiRequest(this, "POST", "http://server.example/tictalk/getListOfBlockedUsers.php")
                 .addParam("pageNumber", pageNumber)
                 .setDataKey("users")
                 .execute(new BlockedUsersCallback(this, listener, pageNumber));
     }
 
-    public com.b.a.b.f<ApiResponse> exploreUsers(int pageNumber, String query, final UserListListener listener) {
+    public com.koushikdutta.async.future.Future<ApiResponse> exploreUsers(int pageNumber, String query, final UserListListener listener) {
         User user = UserApi.getCurrentUser();
         return new ApiRequest(this, "POST",
                 "http://server.example/tictalk/explore.php")
@@ -81,7 +81,7 @@ public final class UserService extends ApiClient {
     }
 
 
-    public com.b.a.b.f<ApiResponse> getFollowing(User user, int pageNumber, final UserListListener listener) {
+    public com.koushikdutta.async.future.Future<ApiResponse> getFollowing(User user, int pageNumber, final UserListListener listener) {
         User currentUser = UserApi.getCurrentUser();
 
         return new ApiRequest(this, "POST",
@@ -93,7 +93,7 @@ public final class UserService extends ApiClient {
                 .execute(new FollowingListCallback(this, listener, pageNumber));
     }
 
-    public com.b.a.b.f<ApiResponse> getFollowers(User user, int pageNumber, final UserListListener listener) {
+    public com.koushikdutta.async.future.Future<ApiResponse> getFollowers(User user, int pageNumber, final UserListListener listener) {
         User currentUser = UserApi.getCurrentUser();
 
         return new ApiRequest(this, "POST",

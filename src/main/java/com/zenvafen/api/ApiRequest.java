@@ -1,6 +1,7 @@
 package com.zenvafen.api;
 
-import com.b.b.x;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.zenvafen.DebugLog;
 import com.zenvafen.device.DeviceInfo;
 
@@ -14,13 +15,13 @@ public class ApiRequest {
     final ApiClient client;
     final private String path;
     private String dataKey;
-    private com.b.b.b.e pending = null;
+    private Builders.Any.M pending = null;
 
     public ApiRequest(ApiClient client, String method, String path) {
         this.client = client;
         dataKey = null;
         this.path = path;
-        pending = (com.b.b.b.e)x.a(client.context).f(method, path);
+        pending = (Builders.Any.M)Ion.with(client.context).load(method, ServerAddress.resolve(path));
         DebugLog.log("TT_REQUEST", method + " " + path);
         // addParam skips nulls, so a missing token or serial leaves the parameter out.
         addParam("token", client.getSessionToken());
@@ -29,7 +30,7 @@ public class ApiRequest {
 
     public ApiRequest addParam(String param, Object value) {
         if (value != null) {
-            pending.e(param, String.valueOf(value));
+            pending.setMultipartParameter(param, String.valueOf(value));
             // The token value is masked in the debug log.
             DebugLog.log("TT_REQUEST", param + "=" + ("token".equals(param) ? "***" : value));
         }
@@ -39,7 +40,7 @@ public class ApiRequest {
 
     public ApiRequest addFile(String param, String path) {
         if (path != null) {
-            pending.b(param, new File(path));
+            pending.setMultipartFile(param, new File(path));
             DebugLog.log("TT_REQUEST", param + "=" + path);
         }
         return this;
@@ -59,9 +60,9 @@ public class ApiRequest {
      * Asynchronous. The callback receives the ApiResponse built by ResponseParser using this
      * request's data key.
      */
-    public com.b.a.b.f<ApiResponse> execute(ResponseCallback callback) {
-        com.b.a.b.f
-                <ApiResponse> resp = pending.b(new ResponseParser(dataKey)).a(callback);
+    public com.koushikdutta.async.future.Future<ApiResponse> execute(ResponseCallback callback) {
+        com.koushikdutta.async.future.Future
+                <ApiResponse> resp = pending.as(new ResponseParser(dataKey)).setCallback(callback);
         DebugLog.log("TT_REQUEST", "execute");
         pending = null;
         return resp;
@@ -73,11 +74,11 @@ public class ApiRequest {
      */
     public ApiResponse executeSync() {
         ApiResponse response;
-        com.b.b.b.e pending2 = this.pending;
+        Builders.Any.M pending2 = this.pending;
         this.pending = null;
         try {
             DebugLog.log("TT_REQUEST", "execute");
-            response = pending2.b(new ResponseParser()).get();
+            response = pending2.as(new ResponseParser()).get();
         } catch (Exception ex) {
             ex.printStackTrace();
             response = new ApiResponse().setException(ex);

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeoutException;
  * cancel, and forces logout when needed.
  */
 public abstract class ResponseCallback
-        implements com.b.a.b.g<ApiResponse> {
+        implements com.koushikdutta.async.future.FutureCallback<ApiResponse> {
     final ApiClient client;
     private Exception exception;
     private ApiResponse response;
@@ -31,11 +31,11 @@ public abstract class ResponseCallback
      * again once resumed.
      */
     protected void deliver() {
-        ResponseCallback.this.a(exception, response);
+        ResponseCallback.this.onCompleted(exception, response);
     }
 
     @Override
-    public void a(Exception exception, ApiResponse response) {
+    public void onCompleted(Exception exception, ApiResponse response) {
         // After cancel nothing is stored, queued or delivered.
         if (client.cancelled)
             return;

@@ -2,7 +2,11 @@ package com.zenvafen.api;
 
 import android.text.TextUtils;
 
-import com.b.a.ao;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.parser.AsyncParser;
+import com.koushikdutta.async.parser.StringParser;
 import com.zenvafen.ApplicationHolder;
 import com.zenvafen.DebugLog;
 import com.zenvafen.StringIds;
@@ -22,7 +26,7 @@ import org.json.JSONObject;
  * response.
  */
 public class ResponseParser
-        implements com.b.a.d.a_2<ApiResponse> {
+        implements AsyncParser<ApiResponse> {
     /**
      * Locale.US keeps parsing independent of the device language. Times are read in the default
      * time zone.
@@ -39,9 +43,14 @@ public class ResponseParser
     }
 
     @Override
-    public com.b.a.b.f<ApiResponse> a(ao request) {
-        com.b.a.d.h chain = new com.b.a.d.h();
-        return chain.a(request).b(new ResponseTask(this));
+    public com.koushikdutta.async.future.Future<ApiResponse> parse(DataEmitter request) {
+        StringParser chain = new StringParser();
+        return chain.parse(request).then(new ResponseTask(this));
+    }
+
+    @Override
+    public void write(DataSink sink, ApiResponse value, CompletedCallback completed) {
+        new StringParser().write(sink, value.getJson().toString(), completed);
     }
 
     ApiResponse parse(String raw) {
@@ -110,7 +119,7 @@ public class ResponseParser
     }
 
     @Override
-    public Type a() {
+    public Type getType() {
         return ApiClient.class;
     }
 }

@@ -1,18 +1,18 @@
 package com.zenvafen.api;
 
-import com.b.a.b.n;
+import com.koushikdutta.async.future.TransformFuture;
 
 /**
  * Feeds each raw body through ResponseParser and passes the resulting ApiResponse to b.
  */
 class ResponseTask
-        extends n<ApiResponse, String> {
+        extends TransformFuture<ApiResponse, String> {
     final ResponseParser parser;
     ResponseTask(ResponseParser parser) {
         this.parser = parser;
     }
     @Override
-    protected void a(String raw) {
-        b(parser.parse(raw));
+    protected void transform(String raw) {
+        setComplete(parser.parse(raw));
     }
 }
