@@ -15,8 +15,8 @@ class AddFriendCallback implements UserActionListener {
 
     @Override
     public void onUserAction(User user, ApiResponse response) {
-        boolean isFriend = response.isSuccess() && response.getJson() != null
-                && "friends".equalsIgnoreCase(response.getJson().optString("followStatus"));
+        boolean isFriend = response.isSuccess() && response.getExtra() != null
+                && "friends".equalsIgnoreCase(response.getExtra().optString("followStatus"));
 
         listener.onFriendAdded(user, isFriend, response);
     }

@@ -21,7 +21,7 @@ class ChatHeadCallback extends ResponseCallback {
     public void onSuccess(ApiResponse response) {
         ChatHead chatHead = null;
         if (response.isSuccess()) {
-            chatHead = ChatHead.parse(response.getJson(), response.getServerTime());
+            chatHead = ChatHead.parse(response.getExtra(), response.getServerTime());
         }
         listener.onChatHead(chatHead, pageNumber, response);
     }

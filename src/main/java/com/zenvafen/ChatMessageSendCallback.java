@@ -27,7 +27,7 @@ class ChatMessageSendCallback extends ResponseCallback {
 	public void onSuccess(ApiResponse response) {
 		ChatMessage message = null;
 		if (response.isSuccess()) {
-			message = new ChatMessage().setId(response.getJson().optString("message_id"))
+			message = new ChatMessage().setId(response.getExtra().optString("message_id"))
 					.setText(messageId).setFrom(user.getUserId());
 		}
 		ChatService.cacheMessage(head, message);

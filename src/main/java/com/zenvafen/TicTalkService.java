@@ -127,7 +127,7 @@ public final class TicTalkService extends ApiClient {
 		if (tictalk.getType() == MessageType.Text) {
 			request.addParam("message", tictalk.getMessage());
 		} else {
-			request.addParam("message", tictalk.getFileUrl());
+			request.addFile("message", tictalk.getFileUrl());
 		}
 
 		return request.executeSync();

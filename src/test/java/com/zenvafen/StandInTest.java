@@ -1,0 +1,79 @@
+package com.zenvafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.zenvafen.api.ApiResponse;
+import com.zenvafen.model.User;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/** Runs each test against a fresh stand-in server, reached through the api.server setting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class StandInTest {
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void resetApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field holder = ApplicationHolder.class.getDeclaredField("application");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        ApplicationHolder.initialize(app, null);
+        UserApi.clearSession();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(0);
+        System.setProperty("api.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.server");
+        server.stop();
+    }
+
+    /** Idles the main looper, where the app's callbacks arrive, until done holds (10 s at most). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    /** Registers a password account through the app's UserApi; it becomes the current user. */
+    protected User register(String name, String email, String password) {
+        final ApiResponse[] out = new ApiResponse[1];
+        User user = new User().setName(name).setEmail(email).setDate(new Date(0));
+        UserApi.getInstance(app).registerWithPassword(user, password, (u, r) -> out[0] = r);
+        await(() -> out[0] != null);
+        if (!out[0].isSuccess())
+            throw new AssertionError(out[0].getErrorMessage());
+        return UserApi.getCurrentUser();
+    }
+}
