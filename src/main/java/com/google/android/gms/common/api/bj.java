@@ -26,7 +26,7 @@ class bj implements Runnable {
         if (this.c.a()) {
             try {
                 // the fragment's position goes into the upper 16 bits of the request code
-                int size = (this.a.getActivity().getSupportFragmentManager().c().indexOf(this.a) + 1) << 16;
+                int size = (this.a.getActivity().getSupportFragmentManager().getFragments().indexOf(this.a) + 1) << 16;
                 // Index 0 gives (1 << 16) + 1 = 65537, index 2 gives 196609; a fragment not in the
                 // list (index -1) gives plain 1.
                 this.c.a(this.a.getActivity(), size + 1);

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Plus.AccountApi (the app's Plus.h), the first commit's
+// account API a_2: the signed-in account's e-mail.
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.p;
+
+public final class Account implements a_2 {
+    Account() {
+    }
+
+    /** getAccountName(client) */
+    @Override
+    public String a(p apiClient) {
+        return ((GoogleApiClient) apiClient).signedIn().email;
+    }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Google Play services' Plus.PeopleApi (the app's Plus.g and plus.e.g), the first
+// commit's people API c: the signed-in person, and the visible people in pages of PAGE_SIZE whose
+// page token is the offset of the next page.
+package com.google.android.gms.plus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.w;
+import com.google.android.gms.plus.a.a.b_2;
+import com.google.android.gms.plus.model.people.Person;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class People implements c {
+    public static final int PAGE_SIZE = 100;
+
+    People() {
+    }
+
+    /** getCurrentPerson(client) */
+    @Override
+    public Person a(p apiClient) {
+        GoogleApiClient.SignedIn account = ((GoogleApiClient) apiClient).signedIn();
+        return person(account.id, account.displayName, account.birthday, account.imageUrl);
+    }
+
+    /** loadVisible(client, pageToken) */
+    @Override
+    public w<d> a(p apiClient, String pageToken) {
+        List<String> ids = ((GoogleApiClient) apiClient).signedIn().visiblePeopleIds;
+        int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
+        int to = Math.min(from + PAGE_SIZE, ids.size());
+        final List<Person> page = new ArrayList<Person>();
+        for (String id : ids.subList(from, to))
+            page.add(person(id, null, null, null));
+        final String next = to < ids.size() ? String.valueOf(to) : null;
+        final d result = new d() {
+            @Override
+            public Status b() {
+                return new Status(0);
+            }
+
+            @Override
+            public com.google.android.gms.plus.a.a.c c() {
+                return new com.google.android.gms.plus.a.a.c(page);
+            }
+
+            @Override
+            public String d() {
+                return next;
+            }
+        };
+        return new w<d>() {
+            @Override
+            public void a(final aa<d> callback) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.a(result);
+                    }
+                });
+            }
+        };
+    }
+
+    private static Person person(final String id, final String displayName, final String birthday,
+                                 final String imageUrl) {
+        return new Person() {
+            @Override
+            public String e() {
+                return birthday;
+            }
+
+            @Override
+            public boolean f() {
+                return birthday != null;
+            }
+
+            @Override
+            public String g() {
+                return displayName;
+            }
+
+            @Override
+            public String h() {
+                return id;
+            }
+
+            @Override
+            public b_2 i() {
+                return new b_2() {
+                    @Override
+                    public String e() {
+                        return imageUrl;
+                    }
+                };
+            }
+
+            @Override
+            public boolean j() {
+                return imageUrl != null;
+            }
+        };
+    }
+}

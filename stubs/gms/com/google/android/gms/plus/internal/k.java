@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Plus client under its obfuscated name
+// com.google.android.gms.plus.internal.k, named by the first commit's plus/f.java and plus/i.java;
+// only the constructor f calls. No job reaches it.
+package com.google.android.gms.plus.internal;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.internal.m;
+
+public class k {
+    public k(Context context, Looper looper, m clientSettings, PlusSession session,
+             r connectionCallbacks, t connectionFailedListener) {
+    }
+}
