@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.User;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -17,29 +16,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
 /** Runs each test against a fresh stand-in server, reached through the api.server setting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class StandInTest {
     protected StandInServer server;
     protected Application app;
 
     @Before
-    public void resetApp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Field holder = ApplicationHolder.class.getDeclaredField("application");
-        holder.setAccessible(true);
-        holder.set(null, null);
-        ApplicationHolder.initialize(app, null);
-        UserApi.clearSession();
-    }
-
-    @Before
     public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         server = new StandInServer();
         server.start(0);
         System.setProperty("api.server", server.getBaseUrl());

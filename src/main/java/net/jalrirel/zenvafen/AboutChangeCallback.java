@@ -23,10 +23,10 @@ class AboutChangeCallback implements ResponseListener {
         // Unlocks the UI on both outcomes.
         activity.hideLockUi();
         if (response.isSuccess()) {
-            activity.showDialog(R.string.change_about_ok, "dlg_about_me_change_ok");
+            activity.showMessageDialog(R.string.change_about_ok, "dlg_about_me_change_ok");
         } else {
             // Shows a fixed message, not the server's error text.
-            activity.showDialog(R.string.err_change_about_failed, "dlg_about_me_change_failed");
+            activity.showMessageDialog(R.string.err_change_about_failed, "dlg_about_me_change_failed");
         }
     }
 }

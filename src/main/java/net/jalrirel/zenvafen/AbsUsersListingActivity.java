@@ -57,12 +57,12 @@ implements UserActionListener
         userApi = UserService.create(this);
 
         // Actionbar
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.a(R.drawable.ab_icon);
-        actionBar.a(0.0F);
+        actionBar.setIcon(R.drawable.ab_icon);
+        actionBar.setElevation(0.0F);
 
         pagerAdapter = new ProfileTabsAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager)findViewById(R.id.vPager);
@@ -83,7 +83,7 @@ implements UserActionListener
         MenuItem item = menu.findItem(R.id.action_search);
 
         searchView = (SearchView)MenuItemCompat.getActionView(item);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new UsersSearchListener(this));
 
         return true;
     }

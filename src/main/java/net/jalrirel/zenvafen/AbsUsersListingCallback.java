@@ -22,6 +22,6 @@ class AbsUsersListingCallback
 	@Override
 	public void onUsersLoaded(ArrayList<User> items, int page, ApiResponse info) {
 		// info is ignored, so even a failed load passes items and page to the fragment.
-		fragment.addUsers(items, page);
+		fragment.appendPage(items, page);
 	}
 }

@@ -65,10 +65,10 @@ implements UserActionListener
             // Refresh reloads both tabs. Either fragment may still be null, so each one is
             // checked.
             if(null != secondaryFragment)
-                secondaryFragment.refresh();
+                secondaryFragment.onRefresh();
 
             if(null != primaryFragment)
-                primaryFragment.refresh();
+                primaryFragment.onRefresh();
 
             handled = true;
         }

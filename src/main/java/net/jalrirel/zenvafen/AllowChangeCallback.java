@@ -31,9 +31,9 @@ class AllowChangeCallback implements ResponseListener {
             // Revert if it failed
             listener.switchView.setChecked(!enabled, true);
             // The server message is shown after the switch has been restored.
-            listener.activity.showDialog(response.getErrorMessage(), "dlg_change_allow");
+            listener.activity.showMessageDialog(response.getErrorMessage(), "dlg_change_allow");
         } else {
-            listener.activity.showDialog(R.string.preferences_changed_ok, "dlg_change_allow_ok");
+            listener.activity.showMessageDialog(R.string.preferences_changed_ok, "dlg_change_allow_ok");
         }
     }
 }

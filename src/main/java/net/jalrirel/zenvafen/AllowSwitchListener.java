@@ -24,6 +24,6 @@ class AllowSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // Locks the UI until AllowChangeCallback unlocks it.
         activity.showHoldOn();
         // The requested state goes to the callback so a failure can restore the opposite one.
-        activity.manager.setAllowWallPosts(isChecked, new AllowChangeCallback(this, isChecked));
+        activity.manager.changeAllowWallPost(isChecked, new AllowChangeCallback(this, isChecked));
     }
 }

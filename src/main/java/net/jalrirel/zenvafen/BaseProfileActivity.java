@@ -111,7 +111,7 @@ implements TalkListListener, FeedActionListener
     @Override protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
 
-        talkService = TicTalkService.create(this);
+        talkService = TicTalkService.getInstance(this);
         userApi = UserService.create(this);
         currentUser = UserApi.getCurrentUser();
 
@@ -119,11 +119,11 @@ implements TalkListListener, FeedActionListener
 
         // Actionbar
         {
-            ActionBar actionBar = b();
+            ActionBar actionBar = getSupportActionBar();
 
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.a(R.drawable.ab_icon);
+            actionBar.setIcon(R.drawable.ab_icon);
         }
 
         profilePager = (ViewPager)findViewById(R.id.vProfilePager);
@@ -157,7 +157,7 @@ implements TalkListListener, FeedActionListener
             // found by the "frg_feeds" tag instead of being created again.
             viewedUser = savedInstance.getParcelable("base_profile_activity.user");
 
-            feedFragment = (FeedFragment2)getSupportFragmentManager().a("frg_feeds");
+            feedFragment = (FeedFragment2)getSupportFragmentManager().findFragmentByTag("frg_feeds");
         }
     }
 
@@ -168,13 +168,13 @@ implements TalkListListener, FeedActionListener
         final AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.appBarLayout);
         // The offset listener is attached only while the screen is resumed and is removed again in
         // onPause.
-        appBarLayout.a(appBarListener);
+        appBarLayout.addOnOffsetChangedListener(appBarListener);
     }
 
     @Override
     protected void onPause() {
         final AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.appBarLayout);
-        appBarLayout.b(appBarListener);
+        appBarLayout.removeOnOffsetChangedListener(appBarListener);
 
         super.onPause();
     }
@@ -208,7 +208,7 @@ implements TalkListListener, FeedActionListener
 
             this.viewedUser = user;
 
-            profileAdapter.c();
+            profileAdapter.notifyDataSetChanged();
 
             // Make private wall visible
             {
@@ -309,8 +309,8 @@ implements TalkListListener, FeedActionListener
 
             // Not cases
             {
-                // Disable local chat on viewed tictalk
-                if(item.getViewDate() > 0){
+                // Disable local chat while the reveal countdown is still running
+                if(item.getRevealCountdown() > 0){
                     enableLocalChat = false;
                 }
 
@@ -338,7 +338,7 @@ implements TalkListListener, FeedActionListener
                 }
                 else{
                     // Request code 2 is handled in onActivityResult.
-                    ViewerActivity.open(this, item, 2);
+                    ViewerActivity.startForResult(this, item, 2);
                 }
             }
             else{

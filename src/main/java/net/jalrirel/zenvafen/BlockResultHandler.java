@@ -28,11 +28,11 @@ class BlockResultHandler implements UserActionListener {
             // The profile is refreshed before the confirmation dialog, so the screen already shows
             // the blocked state.
             parent.activity.refreshProfile();
-            parent.activity.showDialog(parent.activity.getString(R.string.fmt_blocked, user.getName()),
+            parent.activity.showMessageDialog(parent.activity.getString(R.string.fmt_blocked, user.getName()),
                     "user_blocked",
                     true);
         } else {
-            parent.activity.showDialog(response.getErrorMessage(), "block_failed");
+            parent.activity.showMessageDialog(response.getErrorMessage(), "block_failed");
         }
     }
 }

@@ -24,7 +24,7 @@ class BlockedUnblockHandler implements UserActionListener {
         if (response.isSuccess() && activity.blockedFragment != null) {
             activity.blockedFragment.removeUser(user);
         } else {
-            activity.showDialog(response.getErrorMessage(), "dlg_unblock_failed");
+            activity.showMessageDialog(response.getErrorMessage(), "dlg_unblock_failed");
         }
         // Cleared on every outcome, so a later unblock starts fresh.
         activity.pendingUnblockUser = null;

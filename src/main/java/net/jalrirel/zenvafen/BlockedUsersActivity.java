@@ -49,11 +49,11 @@ ItemDialogListener, UserActionListener, UserListListener
         setContentView(R.layout.activity_blocked_users);
 
         // Actionbar
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        actionBar.a(R.drawable.ab_icon);
+        actionBar.setIcon(R.drawable.ab_icon);
 
         userApi = UserService.create(this);
 
@@ -64,13 +64,13 @@ ItemDialogListener, UserActionListener, UserListListener
             blockedFragment = SingleSelectUserFragment.newInstance(0);
 
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.parent, blockedFragment, "frg_blocked_users")
-                    .a();
-            getSupportFragmentManager().b();
+                    .beginTransaction()
+                    .replace(R.id.parent, blockedFragment, "frg_blocked_users")
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         else{
-            blockedFragment = (SingleSelectUserFragment)getSupportFragmentManager().a("frg_blocked_users");
+            blockedFragment = (SingleSelectUserFragment)getSupportFragmentManager().findFragmentByTag("frg_blocked_users");
         }
 
         if(null != savedInstance){
@@ -97,7 +97,7 @@ ItemDialogListener, UserActionListener, UserListListener
     @Override
     public void onUsersLoaded(ArrayList<User> users, int page, ApiResponse response) {
 
-        blockedFragment.addUsers(users, page);
+        blockedFragment.appendPage(users, page);
     }
 
     @Override

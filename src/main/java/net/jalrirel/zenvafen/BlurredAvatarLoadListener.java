@@ -13,7 +13,7 @@ import android.support.annotation.NonNull;
 /**
  * Blurs the loaded avatar and sets it as the background of the profile pager.
  */
-class BlurredAvatarLoadListener implements com.b.a.b.g<Bitmap> {
+class BlurredAvatarLoadListener implements com.koushikdutta.async.future.FutureCallback<Bitmap> {
     @NonNull
     final ProfilePagerAdapter adapter;
 
@@ -22,7 +22,7 @@ class BlurredAvatarLoadListener implements com.b.a.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Exception ex, Bitmap image) {
+    public void onCompleted(Exception ex, Bitmap image) {
         // Nothing to blur when the image failed to load
         if (image == null) {
             return;

@@ -56,11 +56,11 @@ public class ChatActivity extends BaseActivity {
 
         // Actionbar
         {
-            ActionBar actionBar = b();
+            ActionBar actionBar = getSupportActionBar();
 
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
-            actionBar.a(R.drawable.ab_icon);
+            actionBar.setIcon(R.drawable.ab_icon);
         }
 
         currentUser = UserApi.getCurrentUser();
@@ -77,14 +77,14 @@ public class ChatActivity extends BaseActivity {
                 chatFragment = ChatFragment.newInstance(chatHead, currentUser);
 
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.parent, chatFragment, "frg_chat")
-                    .a();
-            getSupportFragmentManager().b();
+                    .beginTransaction()
+                    .replace(R.id.parent, chatFragment, "frg_chat")
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         else{
 
-            chatFragment = (ChatFragment)getSupportFragmentManager().a("frg_chat");
+            chatFragment = (ChatFragment)getSupportFragmentManager().findFragmentByTag("frg_chat");
         }
 
         // clear notifications

@@ -29,10 +29,10 @@ extends BottomTabsActivity
 
         // Actionbar
         {
-            ActionBar actionBar = b();
+            ActionBar actionBar = getSupportActionBar();
 
-            actionBar.a(true);
-            actionBar.a(R.drawable.ab_icon);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.ab_icon);
         }
 
         {
@@ -43,14 +43,14 @@ extends BottomTabsActivity
                 chatHeadsFragment = ChatHeadsFragment.newInstance();
 
                 getSupportFragmentManager()
-                    .a()
-                    .b(R.id.parent, chatHeadsFragment, "frg_chat_heads")
-                    .a();
+                    .beginTransaction()
+                    .replace(R.id.parent, chatHeadsFragment, "frg_chat_heads")
+                    .commit();
 
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().executePendingTransactions();
             }
             else{
-                chatHeadsFragment = (ChatHeadsFragment)getSupportFragmentManager().a("frg_chat_heads");
+                chatHeadsFragment = (ChatHeadsFragment)getSupportFragmentManager().findFragmentByTag("frg_chat_heads");
             }
         }
 
@@ -64,7 +64,7 @@ extends BottomTabsActivity
 
         // The fragment can be null if this is called before onCreate has set it.
         if(null != chatHeadsFragment){
-            chatHeadsFragment.refresh();
+            chatHeadsFragment.onRefresh();
         }
     }
 }

@@ -62,14 +62,14 @@ public class CommentsActivity extends BaseActivity
 
             commentsFragment = CommentsFragment.newInstance(talk);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.parent, commentsFragment, "frg_comments")
-                    .a();
+                    .beginTransaction()
+                    .replace(R.id.parent, commentsFragment, "frg_comments")
+                    .commit();
 
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
         }
         else{
-            commentsFragment = (CommentsFragment)getSupportFragmentManager().a("frg_comments");
+            commentsFragment = (CommentsFragment)getSupportFragmentManager().findFragmentByTag("frg_comments");
         }
 
         // The result is set on every creation, so the caller always gets RESULT_OK with the talk

@@ -27,7 +27,7 @@ class DeleteResultCallback
 					f.removeItem(parent.talk);
 			}
 		} else {
-			parent.activity.showMessage(info.getErrorMessage(), "dlg_delete_failed");
+			parent.activity.showMessageDialog(info.getErrorMessage(), "dlg_delete_failed");
 		}
 	}
 }

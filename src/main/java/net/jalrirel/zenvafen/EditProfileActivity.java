@@ -38,10 +38,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_profile);
 
-		android.support.v7.app.a_2 ab = b();
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
 
-		ab.a(true);
-		ab.a(R.drawable.ab_icon);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setIcon(R.drawable.ab_icon);
 
 		manager = UserService.create(this);
 		currentUser = UserApi.getCurrentUser();
@@ -96,7 +96,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		manager.changeAboutMe(text, new AboutChangeCallback(this));
 	}
 
-	private void updatePrivacy(BetterSwitch view, boolean isPrivate) {
+	void updatePrivacy(BetterSwitch view, boolean isPrivate) {
 		showHoldOn();
 		// The switch and the requested value travel with the request to its callback.
 		manager.changePrivacy(isPrivate, new SwitchRevertCallback(this, view,
@@ -108,10 +108,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 		// Only a zero-length name is rejected here; whitespace-only names are still sent.
 		if (TextUtils.isEmpty(name))
-			markInvalid(usernameField);
+			shakeView(usernameField);
 		else {
-			showProgress(R.string.change_username);
-			manager.changeName(name, new UsernameChangeCallback(this, name));
+			showLockUi(R.string.change_username);
+			manager.changeName(name, new UsernameChangeListener(this, name));
 		}
 	}
 }

@@ -40,15 +40,15 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 		// the fragment is found by tag and the ids are restored, so login is not repeated.
 		if (savedInstanceState == null) {
 			friendsFragment = FriendsFragment.newInstance(0);
-			getSupportFragmentManager().a()
-					.a(R.id.frmUsersFragmentContainer, friendsFragment).a();
-			getSupportFragmentManager().b();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frmUsersFragmentContainer, friendsFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 
 			// Request code 1 is the one checked in onActivityResult.
 			FacebookLoginActivity.start(this, false, 1);
 		} else {
 			friendsFragment = (FriendsFragment) getSupportFragmentManager()
-					.a("frg_friends");
+					.findFragmentByTag("frg_friends");
 			facebookIds = savedInstanceState.getStringArrayList("fbids");
 		}
 	}
@@ -72,7 +72,7 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 								friendsCallback)
 						.executeAsync();
 			} else if (resultCode == 100) {
-				showAlert(R.string.read_fb_profile_failed, "read_fb_failed", true);
+				showMessageDialog(R.string.read_fb_profile_failed, "read_fb_failed", true);
 			} else {
 				finish();
 			}
@@ -103,7 +103,7 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 				subList.addAll(facebookIds.subList(offset, Math.min(offset + 20, facebookIds.size())));
 
 				if (subList.size() != 0) {
-					FacebookFriendsPageCallback callback = new FacebookFriendsPageCallback(this, fragment, hasMore);
+					FriendsReversedCallback callback = new FriendsReversedCallback(this, fragment, hasMore);
 					manager.exploreFacebook(subList, page, callback);
 					loading = true;
 				}

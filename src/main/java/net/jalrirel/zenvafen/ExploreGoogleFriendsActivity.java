@@ -30,7 +30,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 	 */
 	String pageToken = null;
 	ArrayList<String> googleIds = null;
-	aa<com.google.android.gms.plus.d> peopleCallback = new GooglePeopleCallback(this);
+	aa<com.google.android.gms.plus.d> peopleCallback = new GoogleFriendsCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,12 +43,12 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		// and token are restored.
 		if (savedInstanceState == null) {
 			friendsFragment = FriendsFragment.newInstance(0);
-			getSupportFragmentManager().a()
-					.a(R.id.frmUsersFragmentContainer, friendsFragment).a();
-			getSupportFragmentManager().b();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.frmUsersFragmentContainer, friendsFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
 		} else {
 			friendsFragment = (FriendsFragment) getSupportFragmentManager()
-					.a("frg_friends");
+					.findFragmentByTag("frg_friends");
 			googleIds = savedInstanceState.getStringArrayList("gids");
 			pageToken = savedInstanceState.getString("page_token");
 		}
@@ -59,7 +59,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		// Refreshing once the client is connected lets the first page load, since onLikeRequested
 		// needs a connected client.
 		hideLockUi();
-		friendsFragment.refresh();
+		friendsFragment.onRefresh();
 	}
 
 	@Override

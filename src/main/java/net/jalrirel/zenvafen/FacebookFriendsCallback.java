@@ -25,7 +25,7 @@ class FacebookFriendsCallback implements GraphRequest.GraphJSONArrayCallback {
             ArrayList<FBUser> users = FBUser.parseList(array);
             // An empty list shows a dialog and leaves facebookIds unchanged.
             if (users.size() == 0) {
-                activity.showErrorDialog(R.string.no_friends_available, "fb_empty", true);
+                activity.showMessageDialog(R.string.no_friends_available, "fb_empty", true);
             } else {
                 // The ids are replaced rather than appended, and the fragment is cleared only
                 // after the new ids are stored.
@@ -40,7 +40,7 @@ class FacebookFriendsCallback implements GraphRequest.GraphJSONArrayCallback {
 
             }
         } else {
-            activity.showErrorDialog(response.getError().getErrorMessage(), "fb_error", true);
+            activity.showMessageDialog(response.getError().getErrorMessage(), "fb_error", true);
         }
     }
 

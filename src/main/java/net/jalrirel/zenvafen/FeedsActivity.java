@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dx;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -98,7 +97,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b().a(0f);
+		getSupportActionBar().setElevation(0f);
 
 		setContentView(R.layout.activity_feeds);
 
@@ -110,11 +109,11 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 		talkStore = TicTalkService.getInstance(this);
 		manager = UserService.create(this);
-		talkDownloader = ChatService.getInstance(this);
+		talkDownloader = ChatService.create(this);
 
-		android.support.v7.app.a_2 ab = b();
-		ab.a(true);
-		ab.a(R.drawable.ab_icon);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setIcon(R.drawable.ab_icon);
 
 		pagerAdapter = new FeedsPagerAdapter(this, getSupportFragmentManager());
 
@@ -125,10 +124,10 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 		PagerSlidingTabStrip pagerTabs = (PagerSlidingTabStrip) findViewById(R.id.vPagerTabs);
 		pagerTabs.setViewPager(pager);
-		pager.a(pageChangeListener);
+		pager.addOnPageChangeListener(pageChangeListener);
 	}
 
-	private dx pageChangeListener = new FeedsPageListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new FeedsPageListener(this);
 
 	@Override
 	protected TabType currentTab() {
@@ -193,7 +192,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 	@Override
 	public void onItemSelected(FeedFragment fragment, TicTalk tictalk) {
-		talkStore.loadTicTalk(tictalk, talkListener);
+		talkStore.likeTicTalk(tictalk, talkListener);
 	}
 
 	@Override
@@ -222,9 +221,9 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 			// In the Sent tab the current user counts as the owner; in the Received tab, as the
 			// recipient.
-			if (fragment.getSegment() == 2)
+			if (fragment.getFeedId() == 2)
 				owner = currentUser;
-			else if (fragment.getSegment() == 1)
+			else if (fragment.getFeedId() == 1)
 				recipient = currentUser;
 
 			// Chat is enabled only when the current user is exactly one of owner and recipient,
@@ -233,7 +232,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 					!currentUser.equals(owner) && currentUser.equals(recipient);
 
 			// In the Sent tab, chat stays off while the reveal countdown is still running.
-			if (fragment.getSegment() == 2 && tictalk.getRevealCountdown() > 0)
+			if (fragment.getFeedId() == 2 && tictalk.getRevealCountdown() > 0)
 				enabled = false;
 
 			// For hidden-user items, either party gets chat, overriding both rules above, even
@@ -259,7 +258,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 							!enabled).show(getSupportFragmentManager(),
 							"frg_view_text");
 				} else {
-					ViewerActivity.openForResult(this, tictalk,
+					ViewerActivity.startForResult(this, tictalk,
 							REQUEST_VIEW);
 				}
 			} else {
@@ -312,7 +311,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 		// Approved.
 		menu.findItem(R.id.action_add_friend).setVisible(
 				owner != null
-						&& fragment.getSegment() == 1
+						&& fragment.getFeedId() == 1
 						&& !owner.isAnonymous()
 						&& owner.getFollowStatus() != FollowStatus.Approved);
 
@@ -322,16 +321,16 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 				.setVisible(
 						owner != null
 								&& !owner.isAnonymous()
-								&& fragment.getSegment() == 1
+								&& fragment.getFeedId() == 1
 								&& (owner.getFollowStatus() != FollowStatus.Approved || owner
 										.isPublic()));
 
 		// Delete is never offered in the Sent tab and needs a delete time. It is always offered in
 		// Received, and on the wall only when the current user is the recipient.
 		menu.findItem(R.id.action_delete).setVisible(
-				fragment.getSegment() != 2 && tictalk.hasDeleteTime()
-						&& (fragment.getSegment() == 1
-							|| fragment.getSegment() == 0
+				fragment.getFeedId() != 2 && tictalk.hasDeleteTime()
+						&& (fragment.getFeedId() == 1
+							|| fragment.getFeedId() == 0
 								&& currentUser.equals(recipient)));
 	}
 

@@ -22,11 +22,11 @@ class FeedsCallback
 	@Override
 	public void onResponse(ArrayList<TicTalk> items, int page, ApiResponse info) {
 		if (info.isSuccess()) {
-			fragment.addItems(items, page);
+			fragment.appendPage(items, page);
 		} else {
-			// A failure still calls addItems with an empty list, so the fragment hears back for
+			// A failure still calls appendPage with an empty list, so the fragment hears back for
 			// every requested page.
-			fragment.addItems(new ArrayList<TicTalk>(), page);
+			fragment.appendPage(new ArrayList<TicTalk>(), page);
 		}
 	}
 

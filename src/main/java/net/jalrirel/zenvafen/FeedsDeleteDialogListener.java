@@ -23,7 +23,7 @@ class FeedsDeleteDialogListener
 	@Override
 	public void onPositive(ConfirmDialogFragment fragment) {
 		activity.showHoldOn();
-		activity.talkStore.deleteTalk(talk, new DeleteResultCallback(this));
+		activity.talkStore.deleteTicTalk(talk, new DeleteResultCallback(this));
 	}
 	
 	@Override

@@ -1,9 +1,9 @@
 package net.jalrirel.zenvafen;
 
-import android.support.v4.view.dx;
+import android.support.v4.view.ViewPager;
 
 class FeedsPageListener
-	implements dx {
+	implements ViewPager.OnPageChangeListener {
 
 	final FeedsActivity activity;
 	
@@ -12,19 +12,19 @@ class FeedsPageListener
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// nothing
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Slots in tabFragments stay null until that tab's fragment exists, hence the check.
 		if (activity.tabFragments[arg0] != null)
 			activity.tabFragments[arg0].onShown();
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// nothing		
 	}
 

@@ -1,24 +1,24 @@
 package net.jalrirel.zenvafen;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import net.appwe.zenvafen.R;
 import net.jalrirel.zenvafen.fragments.FeedFragment;
 
 class FeedsPagerAdapter
-	extends ae {
+	extends FragmentPagerAdapter {
 
 	final FeedsActivity activity;
 	
-	public FeedsPagerAdapter(FeedsActivity activity, w fm) {
+	public FeedsPagerAdapter(FeedsActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		// Only position 0 passes true as the last argument. Each fragment is recorded in
 		// tabFragments, which the feed listeners iterate.
 		FeedFragment ff = FeedFragment.newInstance(pos, "feeds-" + pos, pos == 0);
@@ -27,12 +27,12 @@ class FeedsPagerAdapter
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Positions outside 0 to 2 get a null title.
 		String title = null;
 		switch (position) {

@@ -21,9 +21,9 @@ class FollowResultCallback
 		// two dialogs apart.
 		parent.activity.hideLockUi();
 		if (info.isSuccess()) {
-			parent.activity.showMessageResource(R.string.request_sent, "dlg_request_sent");
+			parent.activity.showMessageDialog(R.string.request_sent, "dlg_request_sent");
 		} else {
-			parent.activity.showMessage(info.getErrorMessage(), "dlg_request_not_sent");
+			parent.activity.showMessageDialog(info.getErrorMessage(), "dlg_request_not_sent");
 		}
 	}
 }

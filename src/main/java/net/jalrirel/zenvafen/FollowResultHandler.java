@@ -28,7 +28,7 @@ class FollowResultHandler implements FriendStatusListener {
             activity.setViewedUser(user);
             activity.refreshProfile();
         } else {
-            activity.showDialog(response.getErrorMessage(), "dlg_follow_failed");
+            activity.showMessageDialog(response.getErrorMessage(), "dlg_follow_failed");
         }
     }
 }

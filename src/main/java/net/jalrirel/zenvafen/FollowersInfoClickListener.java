@@ -17,6 +17,6 @@ class FollowersInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserFriendsActivity.startFollowers(adapter.activity, adapter.activity.getViewedUser());
+        UserFriendsActivity.startForFollowers(adapter.activity, adapter.activity.getViewedUser());
     }
 }

@@ -31,8 +31,8 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
 
-		b().a(true);
-		b().a(R.drawable.ab_icon);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setIcon(R.drawable.ab_icon);
 
 		auth = UserApi.getInstance(this);
 		emailField = (SignUpFieldView) findViewById(R.id.vEmail);
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 		String email = emailField.getText();
 
 		if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
-			showAlert(R.string.err_invalid_email_address,
+			showMessageDialog(R.string.err_invalid_email_address,
 					"dlg_invalid_email");
 		else {
 			// The UI stays locked until onResponse, which unlocks it for success and failure
@@ -80,11 +80,11 @@ public class ForgotPasswordActivity extends BaseActivity implements
 	public void onResponse(String email, ApiResponse response) {
 		hideLockUi();
 		if (response.isSuccess()) {
-			showAlert(R.string.request_reset_ok, "req_reset_ok",
+			showMessageDialog(R.string.request_reset_ok, "req_reset_ok",
 					true);
 		} else {
 			// On failure the message from the response itself is shown.
-			showAlert(response.getErrorMessage(), "req_reset_failed");
+			showMessageDialog(response.getErrorMessage(), "req_reset_failed");
 		}
 	}
 }

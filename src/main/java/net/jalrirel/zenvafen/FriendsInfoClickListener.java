@@ -22,7 +22,7 @@ class FriendsInfoClickListener implements View.OnClickListener {
         if (UserApi.getCurrentUser().equals(adapter.activity.getViewedUser())) {
             AddFriendsActivity.start(adapter.activity, adapter.activity.getViewedUser());
         } else {
-            UserFriendsActivity.startFriends(adapter.activity, adapter.activity.getViewedUser());
+            UserFriendsActivity.start(adapter.activity, adapter.activity.getViewedUser());
         }
     }
 }

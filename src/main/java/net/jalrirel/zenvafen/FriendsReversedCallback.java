@@ -25,7 +25,7 @@ class FriendsReversedCallback implements UserListListener {
     public void onUsersLoaded(ArrayList<User> users, int position, ApiResponse response) {
         // Reverses the given list in place before adding it at the given position.
         Collections.reverse(users);
-        listFragment.addUsers(users, position);
+        listFragment.appendPage(users, position);
 
         // Reloads only when the refresh flag was set at construction.
         if (refresh) {

@@ -34,13 +34,13 @@ class GoogleFriendsCallback implements aa<d> {
             activity.googleIds = ids;
             activity.pageToken = people.d();
             GoogleFriendsLoadedCallback callback = new GoogleFriendsLoadedCallback(this);
-            activity.manager.exploreGoogle(activity.googleIds, activity.friendsFragment.getPosition(), callback);
+            activity.manager.exploreGoogle(activity.googleIds, activity.friendsFragment.getPage(), callback);
 
         } else {
             // On failure the token is cleared and an empty page is added at the current position,
             // with no reload after it.
             activity.pageToken = null;
-            activity.friendsFragment.addUsers(new ArrayList<User>(), activity.friendsFragment.getPosition());
+            activity.friendsFragment.appendPage(new ArrayList<User>(), activity.friendsFragment.getPage());
         }
     }
 

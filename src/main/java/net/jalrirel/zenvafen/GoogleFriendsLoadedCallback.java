@@ -16,7 +16,7 @@ class GoogleFriendsLoadedCallback implements UserListListener {
 
     @Override
     public void onUsersLoaded(ArrayList<User> users, int next, ApiResponse response) {
-        parent.activity.friendsFragment.addUsers(users, next);
+        parent.activity.friendsFragment.appendPage(users, next);
 
         // Reloads for the next page only while a page token remains; a null token ends the chain.
         if (parent.activity.pageToken != null) {

@@ -115,7 +115,7 @@ public class GooglePlusLoginActivity extends BaseActivity implements
         Person ps = Plus.g.a(apiClient);
         String em = Plus.h.a(apiClient);
         User u = new User();
-        u.setId(ps.h());
+        u.setUserId(ps.h());
         // Spaces are stripped from the display name, so "Ann Lee" becomes "AnnLee".
         u.setName(ps.g().replace(" ", ""));
         u.setEmail(em);

@@ -33,12 +33,12 @@ class GooglePlusPhotoTask
 		User user = params[0];
 		try {
 			// A null photo URL throws here and is caught, so the task yields null.
-			String url = user.getPhotoUrl();
+			String url = user.getPicture();
 			// drop the size parameter to get the full-size picture
 			if(url.endsWith("?sz=50"))
 				url = url.substring(0, url.length() - "?sz=50".length());
-			com.b.b.b.e req = (com.b.b.b.e) com.b.b.x.a(activity).b(url);
-			Bitmap photoImg = (Bitmap) req.e().get();
+			com.koushikdutta.ion.builder.Builders.Any.B req = com.koushikdutta.ion.Ion.with(activity).load(url);
+			Bitmap photoImg = (Bitmap) req.asBitmap().get();
 			if(cancelled) return null;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photoImg.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -47,7 +47,7 @@ class GooglePlusPhotoTask
 			byte[] profileImg = baos.toByteArray();
 			// If encoding produces no bytes, the photo stays unset but the user is still returned.
 			if(profileImg != null && profileImg.length > 0)
-				user.setPhotoBase64(Base64.encodeToString(profileImg, 0));
+				user.setPicture(Base64.encodeToString(profileImg, 0));
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			com.a.a.a_2.d().c.a(ex);

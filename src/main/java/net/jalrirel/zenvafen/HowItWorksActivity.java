@@ -31,7 +31,7 @@ public class HowItWorksActivity extends Activity {
         pager.setAdapter(adapter);
         // Both listeners receive this activity, so page changes and the start button can act on
         // the screen.
-        pager.a(new HowItWorksPageListener(this));
+        pager.addOnPageChangeListener(new HowItWorksPageListener(this));
         startButton.setOnClickListener(new HowItWorksCloseListener(this));
     }
 }

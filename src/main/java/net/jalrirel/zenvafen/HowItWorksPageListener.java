@@ -1,12 +1,12 @@
 package net.jalrirel.zenvafen;
 
-import android.support.v4.view.dx;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import net.appwe.zenvafen.R;
 
 class HowItWorksPageListener
-	implements dx {
+	implements ViewPager.OnPageChangeListener {
 
 	final HowItWorksActivity activity;
 	
@@ -15,16 +15,16 @@ class HowItWorksPageListener
 	}
 	
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// Start button and logo are visible only while arg0 is 6; any other value hides both.
 		activity.startButton.setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
 		activity.findViewById(R.id.logo_how).setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void b(int arg0) { }
+	public void onPageSelected(int arg0) { }
 
 	@Override
-	public void a(int arg0) { }
+	public void onPageScrollStateChanged(int arg0) { }
 
 }

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         GooglePlayServicesUtil.a(this);
         if (pendingError != null) {
-            showError(pendingError, "err_login_failed");
+            showMessageDialog(pendingError, "err_login_failed");
             // Cleared after showing so the error appears only once.
             pendingError = null;
         }
@@ -132,13 +132,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final String username = usernameField.getText().toString().trim();
         final String password = passwordField.getText().toString();
         if (TextUtils.isEmpty(username)) {
-            flagEmptyField(usernameField);
+            shakeView(usernameField);
             return;
         } else if (TextUtils.isEmpty(password)) {
-            flagEmptyField(passwordField);
+            shakeView(passwordField);
             return;
         }
-        showProgress(R.string.hold_on);
+        showLockUi(R.string.hold_on);
         authManager.logIn(username, password,
                 ParseInstallation.getCurrentInstallation() != null,
                 ParseInstallation.getCurrentInstallation().getString(

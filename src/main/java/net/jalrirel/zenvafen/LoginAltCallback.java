@@ -25,7 +25,7 @@ class LoginAltCallback
 			activity.openFeeds();
 		} else {
 			// A failed login doesn't show an error; it goes to sign-up prefilled with googleUser.
-			SignUpActivity.start(activity, activity.googleUser, 1);
+			SignUpActivity.startGooglePlusSignUp(activity, activity.googleUser, 1);
 		}		
 	}	
 	

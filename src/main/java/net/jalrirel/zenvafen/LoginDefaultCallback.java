@@ -26,7 +26,7 @@ class LoginDefaultCallback
 		} else {
 			// A failed login doesn't show an error; it goes to sign-up prefilled with
 			// facebookUser.
-			SignUpActivity.start(activity, activity.facebookUser, 1);
+			SignUpActivity.startFacebookSignUp(activity, activity.facebookUser, 1);
 		}
 	}
 	

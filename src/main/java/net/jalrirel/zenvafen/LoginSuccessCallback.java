@@ -26,7 +26,7 @@ class LoginSuccessCallback
 			
 			activity.openFeeds();
 		} else {
-			activity.showMessage(info.getErrorMessage(), "login_failed");
+			activity.showMessageDialog(info.getErrorMessage(), "login_failed");
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
         // Does nothing when already on this screen, so repeated taps do not stack copies.
         if (!(ctx instanceof MyProfileActivity)) {
             ctx.startActivity(new Intent(ctx, MyProfileActivity.class));
-            afterStartActivity(ctx);
+            disableTransition(ctx);
         }
     }
 
@@ -40,15 +40,15 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar ab = b();
-        ab.a(true);
-        ab.a(R.drawable.ab_icon);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(R.drawable.ab_icon);
         // A viewed user set by the base class is kept. Otherwise the signed-in user is shown.
         if (super.getViewedUser() == null) {
             setViewedUser(UserApi.getCurrentUser());
         }
         userApi = UserService.create((Context) this);
-        chatHelper = ChatService.getInstance(this);
+        chatHelper = ChatService.create(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     }
 
     @Override
-    public void onPictureActionSelected(ProfilePictureDialog dialog, ProfilePictureAction action) {
+    public void onProfilePictureAction(ProfilePictureDialog dialog, ProfilePictureAction action) {
         // Remove uploads a null path. Gallery and Camera open the picker with request code 1 and
         // files under "photos".
         if (action == ProfilePictureAction.Remove) {
@@ -120,8 +120,8 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
             ImagePickerFragment pickerFragment = ImagePickerFragment.newInstance(1,
                     BaseSendDialog.getExternalFilePath(this, "photos"), null, action == ProfilePictureAction.Gallery ? ImageSource.Gallery : ImageSource.Camera);
             // The picker is added and committed before showChooser is called on it.
-            getSupportFragmentManager().a().a(pickerFragment, "frg_picker").a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().add(pickerFragment, "frg_picker").commit();
+            getSupportFragmentManager().executePendingTransactions();
             pickerFragment.showChooser();
         }
     }
@@ -145,13 +145,13 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
         if (outputFile != null) {
             uploadPhoto(outputFile);
         } else {
-            showError(R.string.err_processing_image, "dlg_process_failed");
+            showMessageDialog(R.string.err_processing_image, "dlg_process_failed");
         }
     }
 
     @Override
     public void onImageError(Exception ex) {
-        showError(R.string.err_image_pic_failed, "image_pick_failed");
+        showMessageDialog(R.string.err_image_pic_failed, "image_pick_failed");
     }
 
     @Override

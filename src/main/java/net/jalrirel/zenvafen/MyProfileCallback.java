@@ -16,7 +16,7 @@ class MyProfileCallback
 	@Override
 	public void onResponse(ApiResponse info) {
 		// Reloads the profile regardless of outcome. The activity must implement ProfileListener.
-		activity.userApi.loadProfile((ProfileListener) activity);
+		activity.userApi.getCurrentProfile((ProfileListener) activity);
 	}
 	
 }

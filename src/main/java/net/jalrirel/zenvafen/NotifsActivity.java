@@ -17,17 +17,17 @@ public class NotifsActivity extends BottomTabsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifs);
-        ActionBar ab = b();
-        ab.a(true);
-        ab.a(R.drawable.ab_icon);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(R.drawable.ab_icon);
         // The fragment is added only on first creation. After recreation the manager restores it,
         // so it is found again by the same "notifs" tag.
         if (savedInstanceState == null) {
             notifsFragment = NotifsFragment.newInstance();
-            getSupportFragmentManager().a().b(R.id.parent, notifsFragment, "notifs").a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.parent, notifsFragment, "notifs").commit();
+            getSupportFragmentManager().executePendingTransactions();
         } else {
-            notifsFragment = (NotifsFragment) getSupportFragmentManager().a("notifs");
+            notifsFragment = (NotifsFragment) getSupportFragmentManager().findFragmentByTag("notifs");
         }
 
         // Runs on every creation, including recreation, so opening this screen clears the

@@ -18,9 +18,9 @@ public class PrivacyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        ActionBar ab = b();
-        ab.a(true);
-        ab.a(R.drawable.ab_icon);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(R.drawable.ab_icon);
         final WebView browser = (WebView) findViewById(R.id.webview);
         // The policy is a remote page, so it loads in the WebView only when the network is
         // reachable.

@@ -57,10 +57,10 @@ class ProfilePagerAdapter extends PagerAdapter {
                     // with.
                     final String imageUrl = user.getPicture();
                     activity.coverImage.setOnClickListener(new AvatarClickListener(this, imageUrl));
-                    ((com.b.b.b.e) com.b.b.x.a(activity)
-                            .b(user.getPicture()))
-                            .e()
-                            .a(new BlurredAvatarLoadListener(this));
+                    com.koushikdutta.ion.Ion.with(activity)
+                            .load(user.getPicture())
+                            .asBitmap()
+                            .setCallback(new BlurredAvatarLoadListener(this));
                     tvUserName.setText(BaseProfileActivity.capitalizeWords(user.getName()));
                     // String.valueOf is needed because setText with an int would be read as a
                     // string resource id.

@@ -9,11 +9,11 @@ import net.jalrirel.zenvafen.fragments.UserListFragment;
 /**
  * Tab pages for a user listing screen: friends, plus explore when search is enabled.
  */
-class ProfileTabsAdapter extends android.support.v4.app.ae {
+class ProfileTabsAdapter extends android.support.v4.app.FragmentPagerAdapter {
     @NonNull
     final AbsUsersListingActivity activity;
 
-    public ProfileTabsAdapter(@NonNull AbsUsersListingActivity activity, android.support.v4.app.w fm) {
+    public ProfileTabsAdapter(@NonNull AbsUsersListingActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -23,7 +23,7 @@ class ProfileTabsAdapter extends android.support.v4.app.ae {
      * later.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         UserListFragment fragment = activity.createFragment(position);
         // Positions above 1 are created but not stored.
         if (position == 0)
@@ -34,13 +34,13 @@ class ProfileTabsAdapter extends android.support.v4.app.ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // One tab without search, two with it. This must match the titles below.
         return activity.isSearchEnabled() ? 2 : 1;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String tittle;
         switch (position) {
             case 0:

@@ -31,9 +31,9 @@ class PublicListChangeCallback implements ResponseListener {
             // Revert if it failed
             listener.switchView.setChecked(!enabled, true);
             // The server message is shown after the switch has been restored.
-            listener.activity.showDialog(response.getErrorMessage(), "dlg_public_list");
+            listener.activity.showMessageDialog(response.getErrorMessage(), "dlg_public_list");
         } else {
-            listener.activity.showDialog(R.string.preferences_changed_ok, "dlg_public_list_ok");
+            listener.activity.showMessageDialog(R.string.preferences_changed_ok, "dlg_public_list_ok");
         }
     }
 }

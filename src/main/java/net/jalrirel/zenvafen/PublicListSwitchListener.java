@@ -24,6 +24,6 @@ class PublicListSwitchListener implements CompoundButton.OnCheckedChangeListener
         activity.showHoldOn();
         // The server flag is the inverse of the switch: checked sends false. The callback gets the
         // switch state, not the sent value.
-        activity.manager.setPublicFriendsList(!isChecked, new PublicListChangeCallback(this, isChecked));
+        activity.manager.changePublicFriendsList(!isChecked, new PublicListChangeCallback(this, isChecked));
     }
 }

@@ -13,14 +13,14 @@ public class RequestsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_requests);
-        ActionBar ab = b();
-        ab.a(true);
-        ab.a(R.drawable.ab_icon);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setIcon(R.drawable.ab_icon);
         // The fragment is added only on first creation. After recreation the manager restores it.
         if (savedInstanceState == null) {
             FollowRequestsFragment frg = FollowRequestsFragment.newInstance();
-            getSupportFragmentManager().a().b(R.id.parent, frg, "frg_requests").a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.parent, frg, "frg_requests").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 

@@ -48,13 +48,13 @@ class SendToPrivacyChangeListener
     			// count recipients that do not accept wall posts
     			int disabled = 0;
     			for (User u : activity.recipients) {
-    				if (!u.allowsWallPosts()) {
+    				if (!u.isWallPostAllowed()) {
     					disabled++;
     				}
     			}
     			if (disabled > 0) {
     				String disabledMsg = activity.getString(R.string.fmt_has_disabled_wall_posts, disabled);
-	    			activity.showMessage(disabledMsg, "tag_disabled_users");
+	    			activity.showMessageDialog(disabledMsg, "tag_disabled_users");
     			}
     		}
     	}

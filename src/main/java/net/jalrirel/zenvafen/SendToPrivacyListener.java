@@ -23,7 +23,7 @@ class SendToPrivacyListener
     	if (arg1) {
     		if (activity.privacy != TalkLocation.Private) {
     			activity.anonymousSwitch.setChecked(false, true);
-				activity.showNotice(R.string.anonymous_not_supported);
+				activity.showToast(R.string.anonymous_not_supported);
     		}
     	}
     }

@@ -22,7 +22,7 @@ class SettingsLogoutResultCallback
 			// local changes.
 			App.getInstance().logout();
 		} else {
-			parent.activity.showMessage(info.getErrorMessage(), "dlg_logout_error");
+			parent.activity.showMessageDialog(info.getErrorMessage(), "dlg_logout_error");
 		}
 	}
 	

@@ -22,7 +22,7 @@ class SettingsPasswordChangeCallback
 		// Failure keeps the typed values for correction. Success empties all three fields and
 		// hides them with the panel, then confirms.
 		if (!info.isSuccess()) {
-			activity.showMessage(info.getErrorMessage(), "pwd_change_failed");
+			activity.showMessageDialog(info.getErrorMessage(), "pwd_change_failed");
 		} else {
 			activity.currentPasswordField.setText("");
 			activity.newPasswordField.setText("");
@@ -33,7 +33,7 @@ class SettingsPasswordChangeCallback
 			activity.newPasswordField.setVisibility(View.GONE);
 			activity.confirmPasswordField.setVisibility(View.GONE);
 			
-			activity.showMessage(activity.getString(R.string.password_change_ok), "pwd_change_ok");
+			activity.showMessageDialog(activity.getString(R.string.password_change_ok), "pwd_change_ok");
 		}
 	}
 	

@@ -75,10 +75,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("mode", AuthProvider.Facebook);
         intent.putExtra("name", user.getName());
         intent.putExtra("email", user.getEmail());
-        intent.putExtra("about", user.getAbout());
+        intent.putExtra("about", user.getBio());
         intent.putExtra("dob", user.getBirthday());
         intent.putExtra("fb_id", user.getId());
-        intent.putExtra("photo", user.getPhoto());
+        intent.putExtra("photo", user.getPictureUrl());
 
         src.startActivityForResult(intent, requestCode);
     }
@@ -163,8 +163,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     BaseSendDialog.getExternalFilePath(this, "photos"),
                     null);
 
-            getSupportFragmentManager().a().a(picker, "frg_picker").a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().add(picker, "frg_picker").commit();
+            getSupportFragmentManager().executePendingTransactions();
             picker.showChooser();
         }
 
@@ -181,14 +181,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         } else {
             photoPath = null;
             photoField.setText(R.string.hint_upload_image);
-            showErrorDialog(R.string.err_processing_image, "dlg_process_failed");
+            showMessageDialog(R.string.err_processing_image, "dlg_process_failed");
         }
 
     }
 
     @Override
     public void onImageError(Exception ex) {
-        showErrorDialog(R.string.err_image_pic_failed, "image_pick_failed");
+        showMessageDialog(R.string.err_image_pic_failed, "image_pick_failed");
     }
 
     @Override
@@ -215,16 +215,16 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             // Checks stop at the first failure, so one field is flagged per tap. A birthday is
             // rejected when missing or later than the current moment.
             if (TextUtils.isEmpty(username)) {
-                showFieldError(usernameField);
+                shakeView(usernameField);
 
             } else if (dob == null || new Date().before(dob)) {
-                showFieldError(birthdayField);
+                shakeView(birthdayField);
 
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                showFieldError(emailField);
+                shakeView(emailField);
 
             } else if (mode == AuthProvider.Username && (TextUtils.isEmpty(pass) || pass.length() < 4)) {
-                showFieldError(passwordField);
+                shakeView(passwordField);
 
             } else {
                 /* construct user info object */
@@ -270,7 +270,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             finish();
 
         } else {
-            showErrorDialog(response.getErrorMessage(), "signup_failed");
+            showMessageDialog(response.getErrorMessage(), "signup_failed");
         }
 
     }

@@ -26,7 +26,7 @@ class TalkDeleteDialogListener implements ItemDialogListener {
         // Locks the UI until TalkDeleteResultHandler unlocks it.
         activity.showHoldOn();
         // The handler gets this object so it can reach both the activity and the talk.
-        activity.talkService.deleteTalk(talk, new TalkDeleteResultHandler(this));
+        activity.talkService.deleteTicTalk(talk, new TalkDeleteResultHandler(this));
     }
 
     @Override

@@ -30,7 +30,7 @@ class TalkDeleteResultHandler implements TalkListener {
                 parent.activity.feedFragment.requestTalkAction(parent.talk);
             }
         } else {
-            parent.activity.showDialog(response.getErrorMessage(), "dlg_delete_failed");
+            parent.activity.showMessageDialog(response.getErrorMessage(), "dlg_delete_failed");
         }
     }
 }

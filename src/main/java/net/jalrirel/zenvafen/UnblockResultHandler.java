@@ -27,10 +27,10 @@ class UnblockResultHandler implements UserActionListener {
         if (response.isSuccess()) {
             // Refresh first, then confirm, so the dialog sits over the updated profile.
             parent.activity.refreshProfile();
-            parent.activity.showDialog(parent.activity.getString(R.string.fmt_unblocked, user.getName()),
+            parent.activity.showMessageDialog(parent.activity.getString(R.string.fmt_unblocked, user.getName()),
                     "user_unblocked");
         } else {
-            parent.activity.showDialog(response.getErrorMessage(), "unblock_failed");
+            parent.activity.showMessageDialog(response.getErrorMessage(), "unblock_failed");
         }
     }
 }

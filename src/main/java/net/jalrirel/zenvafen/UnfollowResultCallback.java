@@ -22,7 +22,7 @@ class UnfollowResultCallback
 			parent.activity.setViewedUser(updated);
 			parent.activity.refreshProfile();
 		} else {
-			parent.activity.showMessage(info.getErrorMessage(), "unfollow_failed");
+			parent.activity.showMessageDialog(info.getErrorMessage(), "unfollow_failed");
 		}
 	}
 }

@@ -43,9 +43,9 @@ public class UserFriendsActivity extends BaseActivity implements UserActionListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_friends);
 
-        android.support.v7.app.a_2 actionBar = b();
-        actionBar.a(true);
-        actionBar.a(R.drawable.ab_icon);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(R.drawable.ab_icon);
 
         user = getIntent().getExtras().getParcelable("user");
 
@@ -63,12 +63,12 @@ public class UserFriendsActivity extends BaseActivity implements UserActionListe
             // looked up by tag instead of being added a second time.
             if (savedInstanceState == null) {
                 friendsFragment = FriendsFragment.newInstance(0);
-                getSupportFragmentManager().a()
-                        .b(R.id.parent, friendsFragment, "frg_friends")
-                        .a();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.parent, friendsFragment, "frg_friends")
+                        .commit();
 
             } else {
-                friendsFragment = (UserListFragment) getSupportFragmentManager().a("frg_friends");
+                friendsFragment = (UserListFragment) getSupportFragmentManager().findFragmentByTag("frg_friends");
             }
 
         }

@@ -25,7 +25,7 @@ class UserFriendsCallback
 		// Reverses in place, so the caller's list is reordered too. info is ignored, even on
 		// failure.
 		Collections.reverse(items);
-		fragment.addUsers(items, page);
+		fragment.appendPage(items, page);
 	}
 	
 }

@@ -101,7 +101,7 @@ public class UserProfileActivity extends BaseProfileActivity implements ProfileL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_send:
-                sendTo(viewedUser);
+                showSendDialog(viewedUser);
                 break;
             case R.id.action_cancel_request:
                 cancelFriendRequest();
@@ -159,7 +159,7 @@ public class UserProfileActivity extends BaseProfileActivity implements ProfileL
     }
 
     @Override
-    protected TabType getPresenter() {
+    protected TabType currentTab() {
         return null;
     }
 
@@ -209,7 +209,7 @@ public class UserProfileActivity extends BaseProfileActivity implements ProfileL
         if (response.isSuccess()) {
             setViewedUser(user);
         } else {
-            showErrorDialog(response.getErrorMessage(), "profile_get_error", true);
+            showMessageDialog(response.getErrorMessage(), "profile_get_error", true);
         }
 
     }

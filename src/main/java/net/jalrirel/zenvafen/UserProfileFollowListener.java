@@ -16,7 +16,7 @@ class UserProfileFollowListener
 	public void onPositive(ConfirmDialogFragment fragment) {
 		activity.showHoldOn();
 		// Confirming unfollows the currently viewed user. Declining does nothing.
-		activity.userApi.unfollow(activity.viewedUser, new UnfollowResultCallback(this));
+		activity.userApi.unfriend(activity.viewedUser, new UnfollowResultCallback(this));
 	}
 	
 	@Override

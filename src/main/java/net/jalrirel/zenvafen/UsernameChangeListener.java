@@ -16,16 +16,16 @@ class UsernameChangeListener implements ResponseListener {
     }
 
     /**
-     * The lock is released on both outcomes; success also goes through the error dialog, with the
+     * The lock is released on both outcomes; success also goes through the message dialog, with the
      * new name filled into the message.
      */
     @Override
     public void onResponse(ApiResponse response) {
         activity.hideLockUi();
         if (response.isSuccess()) {
-            activity.showErrorDialog(activity.getString(R.string.username_changed_fmt, username), "dlg_name_changed");
+            activity.showMessageDialog(activity.getString(R.string.username_changed_fmt, username), "dlg_name_changed");
         } else {
-            activity.showErrorDialog(response.getErrorMessage(), "dlg_name_change_failed");
+            activity.showMessageDialog(response.getErrorMessage(), "dlg_name_change_failed");
         }
     }
 

@@ -1,8 +1,8 @@
 package net.jalrirel.zenvafen;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.SearchView;
 
-class UsersSearchListener implements db {
+class UsersSearchListener implements SearchView.OnQueryTextListener {
 
     final AbsUsersListingActivity activity;
 
@@ -11,7 +11,7 @@ class UsersSearchListener implements db {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -20,7 +20,7 @@ class UsersSearchListener implements db {
      * be added. The fields are nulled so no request appears in flight.
      */
     @Override
-    public boolean b(String text) {
+    public boolean onQueryTextChange(String text) {
 
         if (activity.primaryRequest != null) {
             activity.primaryRequest.cancel(true);

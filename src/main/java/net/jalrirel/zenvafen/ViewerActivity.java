@@ -61,7 +61,7 @@ public class ViewerActivity extends BaseActivity implements ViewerCallbacks {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer);
 
-        downloadManager = ChatService.getInstance(this);
+        downloadManager = ChatService.create(this);
         tictalk = getIntent().getParcelableExtra("tictalk");
         recipient = getIntent().getParcelableExtra("to");
 
@@ -88,10 +88,10 @@ public class ViewerActivity extends BaseActivity implements ViewerCallbacks {
                 fragment = TextViewerFragment.newInstance(tictalk, preview, readOnly);
             }
 
-            getSupportFragmentManager().a()
-                    .a(R.id.frmViewerContainer, fragment)
-                    .a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frmViewerContainer, fragment)
+                    .commit();
+            getSupportFragmentManager().executePendingTransactions();
 
         }
 

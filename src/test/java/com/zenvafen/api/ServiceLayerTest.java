@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 
-import com.zenvafen.ApplicationHolder;
 import com.zenvafen.UserApi;
 import com.zenvafen.model.User;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServiceLayerTest {
     Application app;
     UserApi client;
@@ -30,11 +26,6 @@ public class ServiceLayerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field holder = ApplicationHolder.class.getDeclaredField("application");
-        holder.setAccessible(true);
-        holder.set(null, null);
-        ApplicationHolder.initialize(app, null);
-        UserApi.clearSession();
         client = UserApi.getInstance(app);
     }
 

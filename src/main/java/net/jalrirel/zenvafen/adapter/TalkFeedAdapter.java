@@ -73,7 +73,7 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
     }
 
     public void attach() {
-        c();
+        notifyDataSetChanged();
         handler.register(this);
     }
 

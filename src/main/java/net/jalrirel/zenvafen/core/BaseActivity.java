@@ -74,13 +74,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
 
     protected void replaceFragment(Fragment fragment, int id, String tag) {
 
-        getSupportFragmentManager().a().b(id, fragment, tag).a();
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().beginTransaction().replace(id, fragment, tag).commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     protected void removeFragmentByTag(String tag) {
 
-        Fragment fragment = getSupportFragmentManager().a(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             removeFragment(fragment);
         }
@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
 
     protected void removeFragment(Fragment fragment) {
 
-        getSupportFragmentManager().a().a(fragment).a();
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public void showToast(int msgId) {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
     public void showLockUi(String message) {
 
         try {
-            LockDialogFragment lockDialogFragment = (LockDialogFragment) getSupportFragmentManager().a("base_activity_lock_ui");
+            LockDialogFragment lockDialogFragment = (LockDialogFragment) getSupportFragmentManager().findFragmentByTag("base_activity_lock_ui");
             if (lockDialogFragment == null) {
                 lockDialogFragment = new LockDialogFragment();
                 lockDialogFragment.setMessage(message);
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiListe
      */
     public void hideLockUi() {
 
-        LockDialogFragment lockDialogFragment = (LockDialogFragment) getSupportFragmentManager().a("base_activity_lock_ui");
+        LockDialogFragment lockDialogFragment = (LockDialogFragment) getSupportFragmentManager().findFragmentByTag("base_activity_lock_ui");
         if (lockDialogFragment != null) {
             lockDialogFragment.release();
         }

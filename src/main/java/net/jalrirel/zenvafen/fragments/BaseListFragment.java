@@ -54,7 +54,7 @@ public abstract class BaseListFragment<T> extends DialogFragment
 		swipeRefresh.addView(contentView);
 		recyclerView = (RecyclerView) contentView.findViewById(android.R.id.list);
 		recyclerView.setLayoutManager(layoutManager = createLayoutManager());
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 		emptyView = contentView.findViewById(android.R.id.empty);
 		adapter = createAdapter();
 		recyclerView.setAdapter(adapter);
@@ -92,9 +92,9 @@ public abstract class BaseListFragment<T> extends DialogFragment
 
 	public void addItem(T item) {
 		adapter.remove(item);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		if (emptyView != null)
-			emptyView.setVisibility((adapter.a()) == 0 ? View.VISIBLE : View.GONE);
+			emptyView.setVisibility((adapter.getItemCount()) == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public abstract class BaseListFragment<T> extends DialogFragment
 			reset = false;
 		}
 		adapter.addAll(page);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		// This advances the field by one per call and ignores pageIndex, so pages must arrive in
 		// request order.
 		this.page++;
@@ -115,6 +115,6 @@ public abstract class BaseListFragment<T> extends DialogFragment
 		loading = false;
 		swipeRefresh.setRefreshing(false);
 		if (emptyView != null)
-			emptyView.setVisibility((adapter.a()) == 0 ? View.VISIBLE : View.GONE);
+			emptyView.setVisibility((adapter.getItemCount()) == 0 ? View.VISIBLE : View.GONE);
 	}
 }

@@ -2,7 +2,7 @@ package net.jalrirel.zenvafen.fragments;
 
 import android.widget.Toast;
 
-import com.zenvafen.UserStatusListener;
+import com.zenvafen.UserActionListener;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.FollowStatus;
 import com.zenvafen.model.User;
@@ -11,7 +11,7 @@ import com.zenvafen.model.User;
  * On success the user is set to None, removed and then added again through addUser; on failure the
  * error is shown.
  */
-class BlockCallback implements UserStatusListener {
+class BlockCallback implements UserActionListener {
     final FriendsFragment fragment;
 
     BlockCallback(FriendsFragment fragment) {

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.async.http.future.CallHandle;
+import com.koushikdutta.async.future.Future;
 import com.zenvafen.ChatHeadCallback2;
 import com.zenvafen.ChatService;
 import com.zenvafen.api.ApiResponse;
@@ -62,7 +62,7 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
      * Set when a page comes back empty. After that, onScroll stops toggling pull-to-refresh.
      */
     private boolean reachedEnd = false;
-    CallHandle<ApiResponse> pendingRequest = null;
+    Future<ApiResponse> pendingRequest = null;
     final ChatHeadCallback2 chatHeadCallback = new ChatHeadLoadListener(this);
 
     // Updates the remaining-time progress of the chat
@@ -103,7 +103,7 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
         if (chatHead != null)
             otherUser = chatHead.getUser();
 
-        chatService = ChatService.getInstance(getActivity());
+        chatService = ChatService.create(getActivity());
         // onChatHead calls hideLockUi on every history response, success or failure.
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showHoldOn();
@@ -176,12 +176,12 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
             progressHandler.sendEmptyMessage(0);
         }
         // Pushes that arrived while paused are applied only once at least one page has loaded.
-        ArrayList<ChatMessage> missedMessages = TictalkPushReceiver.getPendingChatMessages(chatId);
+        ArrayList<ChatMessage> missedMessages = TictalkPushReceiver.takePendingChatMessages(chatId);
         if (pageIndex > 0) {
             addMessages(missedMessages);
         }
         // Registered here and unregistered in onPause, so pushes reach only a visible chat.
-        TictalkPushReceiver.clearChatNotifications(getActivity(), chatId);
+        TictalkPushReceiver.cancelNotificationById(getActivity(), chatId);
         TictalkPushReceiver.registerChatReceiver(getActivity(), receiver);
     }
 

@@ -37,7 +37,7 @@ public class ChatHeadsFragment extends PagedListFragment<ChatHead> implements Ad
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        chatService = ChatService.getInstance(getActivity());
+        chatService = ChatService.create(getActivity());
     }
 
     @Override

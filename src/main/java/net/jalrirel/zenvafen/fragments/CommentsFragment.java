@@ -68,11 +68,11 @@ public class CommentsFragment extends PagedListFragment<Comment> implements View
     public void onResume() {
         super.onResume();
         // Comments pushed while paused are added only once a page has loaded.
-        ArrayList<Comment> missedComments = TictalkPushReceiver.getPendingComments(talk.getMessageId());
+        ArrayList<Comment> missedComments = TictalkPushReceiver.takePendingComments(talk.getMessageId());
         if (getPage() > 0)
             addItems(missedComments);
 
-        TictalkPushReceiver.clearCommentNotifications(getActivity(), talk.getMessageId());
+        TictalkPushReceiver.cancelNotificationByKey(getActivity(), talk.getMessageId());
         // Registered here and removed in onPause, so pushed comments reach only a visible thread.
         TictalkPushReceiver.registerCommentReceiver(getActivity(), receiver);
     }
@@ -146,7 +146,7 @@ public class CommentsFragment extends PagedListFragment<Comment> implements View
         if (response.isSuccess()) {
             removeItem(comment);
         } else {
-            ((BaseActivity) getActivity()).showErrorDialog(response.getErrorMessage(),
+            ((BaseActivity) getActivity()).showMessageDialog(response.getErrorMessage(),
                     "err_delete_comment");
         }
     }

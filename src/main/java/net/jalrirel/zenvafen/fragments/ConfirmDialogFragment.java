@@ -45,12 +45,12 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        android.support.v7.app.p builder = new android.support.v7.app.p(getActivity());
-        builder.a(title);
-        builder.b(message);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Both button listeners receive this fragment.
-        builder.a(R.string.dialog_button_yes, new OkClickListener(this));
-        builder.b(R.string.dialog_button_no, new CancelClickListener(this));
-        return builder.b();
+        builder.setPositiveButton(R.string.dialog_button_yes, new OkClickListener(this));
+        builder.setNegativeButton(R.string.dialog_button_no, new CancelClickListener(this));
+        return builder.create();
     }
 }

@@ -71,8 +71,8 @@ public class DatePickerDialogFragment extends DialogFragment {
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE), null);
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .a(R.string.dialog_button_next, null)
-                .b(view).b();
+                .setPositiveButton(R.string.dialog_button_next, null)
+                .setView(view).create();
         // Button clicks are wired once the dialog shows, because the buttons exist only from then
         // on.
         dialog.setOnShowListener(new DialogShowListener(this, dialog, flipper, datePicker, timePicker));

@@ -90,7 +90,7 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
 
         // Items already stored locally are shown as downloaded
         for (int i = 0; i < adapter3.getCount(); i++) {
-            TicTalk talk = adapter3.getItem(i);
+            TicTalk talk = (TicTalk) adapter3.getItem(i);
             if (talk.getViewable() == TalkVisibility.Revealed &&
                     DownloadStorage.getInstance().isDownloaded(talk)) {
                 talk.setViewable(TalkVisibility.Downloaded);
@@ -124,6 +124,13 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
         return adapter3;
     }
 
+    /**
+     * Called when this feed's tab becomes the selected page. Nothing needs doing: loading is
+     * driven by scrolling and refresh.
+     */
+    public void onShown() {
+    }
+
     public void updateItem(TicTalk talk, int index, boolean animate) {
         adapter3.updateTalk(talk, index, animate);
     }
@@ -135,13 +142,13 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     @Override
     protected boolean loadPage(int pageNo) {
         // The host loads the page, and its boolean goes back to the pager.
-        return getHost().onFeedOptionSelected(this, id, pageNo);
+        return getHostListener().onFeedOptionSelected(this, id, pageNo);
     }
 
     public void handleItem(TicTalk talk) {
         // The talk's internal tag is used as the item index reported to the host.
         int index = talk.getInternalTag();
-        getHost().onFeedActionSelected(this, id, index);
+        getHostListener().onFeedActionSelected(this, id, index);
     }
 
     public void setItems(ArrayList<TicTalk> items, int index) {
@@ -161,7 +168,7 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
      * The target fragment is checked first, then the activity; the result is null if neither
      * implements FeedFragmentListener.
      */
-    public FeedFragmentListener getHost() {
+    public FeedFragmentListener getHostListener() {
         return (getTargetFragment() instanceof FeedFragmentListener) ? (FeedFragmentListener) getTargetFragment() :
                 (getActivity() instanceof FeedFragmentListener) ? (FeedFragmentListener) getActivity() : null;
     }
@@ -169,8 +176,8 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Without a host no menu items are added.
-        if (getHost() != null) {
-            getHost().onCreateItemMenu(this, menu, v, menuInfo);
+        if (getHostListener() != null) {
+            getHostListener().onCreateItemMenu(this, menu, v, menuInfo);
         }
     }
 

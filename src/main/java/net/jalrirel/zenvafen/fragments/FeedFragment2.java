@@ -92,7 +92,7 @@ public class FeedFragment2 extends BaseListFragment<TicTalk> implements AdapterV
 			feedAdapter.attach();
 			// While paused, the receiver is unregistered and misses completions. Revealed talks
 			// that are now downloaded are moved to Downloaded here.
-			for (int i = 0; i < feedAdapter.getCount(); ++i)
+			for (int i = 0; i < feedAdapter.getItemCount(); ++i)
 			{
 				TicTalk talk = feedAdapter.getItem(i);
 				if (talk.getViewable() == TalkVisibility.Revealed && DownloadStorage.getInstance().isDownloaded(talk))
@@ -124,7 +124,7 @@ public class FeedFragment2 extends BaseListFragment<TicTalk> implements AdapterV
 		recyclerView.setOnCreateContextMenuListener(this);
 		// A fresh view loads immediately. A restored one skips the initial refresh.
 		if (savedInstanceState == null)
-			refresh();
+			onRefresh();
 	}
 
 	@Override

@@ -18,43 +18,43 @@ class FeedItemListener implements TicTalkActionListener {
 
     @Override
     public void onCommentsClick(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemLiked(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemLiked(fragment, talk);
         }
     }
 
     @Override
     public void onLike(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemSelected(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemSelected(fragment, talk);
         }
     }
 
     @Override
     public void onUnlike(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemRevealed(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemRevealed(fragment, talk);
         }
     }
 
     @Override
     public void onStatusClick(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemCommented(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemCommented(fragment, talk);
         }
     }
 
     @Override
     public void onRevealed(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemFlagged(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemFlagged(fragment, talk);
         }
     }
 
     @Override
     public void onHidden(TicTalk talk) {
-        if (fragment.getHost() != null) {
-            fragment.getHost().onItemDeleted(fragment, talk);
+        if (fragment.getHostListener() != null) {
+            fragment.getHostListener().onItemDeleted(fragment, talk);
         }
     }
 

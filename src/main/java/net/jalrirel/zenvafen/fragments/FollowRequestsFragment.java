@@ -72,7 +72,7 @@ public class FollowRequestsFragment extends PagedListFragment<FollowRequest>
 	}
 
 	@Override
-	public void onManageRequest(FollowRequest request, FollowResponse response) {
+	public void onFollowResponse(FollowRequest request, FollowResponse response) {
 		requestService.manageFollowRequest(request, response, this);
 	}
 }

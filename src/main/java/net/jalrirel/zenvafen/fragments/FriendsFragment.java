@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import com.zenvafen.FriendStatusListener;
 import com.zenvafen.UserApi;
 import com.zenvafen.UserService;
-import com.zenvafen.UserStatusListener;
+import com.zenvafen.UserActionListener;
 import com.zenvafen.model.FollowStatus;
 import com.zenvafen.model.User;
 
@@ -34,8 +34,8 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
     }
 
     private FriendStatusListener friendRequestCallback = new FriendRequestCallback(this);
-    private UserStatusListener unfriendCallback = new UnfriendCallback(this);
-    private UserStatusListener blockCallback = new BlockCallback(this);
+    private UserActionListener unfriendCallback = new UnfriendCallback(this);
+    private UserActionListener blockCallback = new BlockCallback(this);
 
     private UserService friendsManager;
 

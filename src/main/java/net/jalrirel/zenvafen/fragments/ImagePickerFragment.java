@@ -132,7 +132,7 @@ public class ImagePickerFragment extends Fragment {
     }
 
     private void removeFromManager() {
-        getActivity().getSupportFragmentManager().a().a(this).a();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override

@@ -63,11 +63,11 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	@Override
 	protected ArrayAdapter createAdapter()
 	{
-		return createUserAdapter();
+		return createAdapter2();
 	}
 
 	@Override
-	protected UserAdapter createUserAdapter()
+	protected UserAdapter createAdapter2()
 	{
 		// Rows use the like-specific layout. The list starts empty and is filled page by page
 		// through appendPage.

@@ -36,9 +36,9 @@ public class MessageDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-		b.b(message);
-		b.a(R.string.dialog_button_ok, new MessageDialogClickListener(this));
-		return b.b();
+		b.setMessage(message);
+		b.setPositiveButton(R.string.dialog_button_ok, new MessageDialogClickListener(this));
+		return b.create();
 	}
 
 	@Override

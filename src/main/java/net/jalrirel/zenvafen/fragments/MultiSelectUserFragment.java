@@ -67,7 +67,7 @@ public class MultiSelectUserFragment extends UserListFragment {
 		super.onItemClick(parent, view, position, id);
 		boolean checked = listView.isItemChecked(position);
 		User user = (User) listView.getItemAtPosition(position);
-		getHost().onUserChecked(this, user, checked);
+		getHostListener().onUserFollowChanged(this, user, checked);
 	}
 
 	@Override
@@ -89,10 +89,10 @@ public class MultiSelectUserFragment extends UserListFragment {
 		if (becameEmpty && !wasEmpty) {
 			resetEndReached();
 		}
-		if (getHost() != null) {
+		if (getHostListener() != null) {
 			// The host's selection is applied across all loaded rows, not only the new page.
 			for (int i = 0; i < adapter2.getCount(); i++) {
-				if (getHost().isUserChecked(MultiSelectUserFragment.this, adapter2.getItem(i))) {
+				if (getHostListener().onUserLongClicked(MultiSelectUserFragment.this, adapter2.getItem(i))) {
 					listView.setItemChecked(i, true);
 				}
 			}

@@ -18,7 +18,7 @@ import net.appwe.zenvafen.R;
  * A list with swipe-to-refresh and infinite scroll. pageIndex is the next page to request. loading
  * blocks duplicate requests, and endReached stops them after an empty page.
  */
-public abstract class PagedListFragment<T> extends android.support.v4.app.o implements SwipeRefreshLayout.OnRefreshListener,
+public abstract class PagedListFragment<T> extends android.support.v4.app.DialogFragment implements SwipeRefreshLayout.OnRefreshListener,
 		AbsListView.OnScrollListener
 {
 	private int pageIndex = 0;
@@ -95,6 +95,26 @@ public abstract class PagedListFragment<T> extends android.support.v4.app.o impl
 		endReached = false;
 		loading = loadPage(pageIndex);
 		refreshLayout.setRefreshing(loading);
+	}
+
+	/**
+	 * Requests the next page now, without waiting for a scroll; for hosts that know more data is
+	 * waiting.
+	 */
+	public void reload()
+	{
+		loading = loadPage(pageIndex);
+		refreshLayout.setRefreshing(loading);
+	}
+
+	/**
+	 * Empties the list and loads it again from page 0, e.g. after the host's query changed.
+	 */
+	public void clear()
+	{
+		adapter.clear();
+		adapter.notifyDataSetChanged();
+		onRefresh();
 	}
 
 	public void addItem(T item)

@@ -24,11 +24,11 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
 				(recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
 		fragment.swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
 
-		int x = fragment.layoutManager.q();
-		int y = fragment.layoutManager.y();
+		int x = fragment.layoutManager.getChildCount();
+		int y = fragment.layoutManager.getItemCount();
 		int horizontally = 0;
 		if (fragment.layoutManager instanceof LinearLayoutManager) {
-			horizontally = ((LinearLayoutManager) fragment.layoutManager).h();
+			horizontally = ((LinearLayoutManager) fragment.layoutManager).findFirstVisibleItemPosition();
 		} else if (fragment.layoutManager instanceof StaggeredGridLayoutManager) {
 			// Staggered grids never start paging here.
 			return;

@@ -28,8 +28,8 @@ public class ProfilePictureDialog extends DialogFragment
 		v.findViewById(R.id.vTakePhoto).setOnClickListener(this);
 		v.findViewById(R.id.vChoosePhoto).setOnClickListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.a(R.string.title_set_profile_picture).b(v);
-		return builder.b();
+		builder.setTitle(R.string.title_set_profile_picture).setView(v);
+		return builder.create();
 	}
 
 	@Override

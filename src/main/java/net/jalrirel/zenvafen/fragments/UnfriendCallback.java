@@ -2,7 +2,7 @@ package net.jalrirel.zenvafen.fragments;
 
 import android.widget.Toast;
 
-import com.zenvafen.UserStatusListener;
+import com.zenvafen.UserActionListener;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.FollowStatus;
 import com.zenvafen.model.User;
@@ -11,7 +11,7 @@ import com.zenvafen.model.User;
  * On success the user's status is reset to None and the row is refreshed; on failure the error is
  * shown.
  */
-class UnfriendCallback implements UserStatusListener {
+class UnfriendCallback implements UserActionListener {
     final FriendsFragment fragment;
 
     UnfriendCallback(FriendsFragment fragment) {

@@ -1,7 +1,7 @@
 package net.jalrirel.zenvafen.fragments;
 
 import android.os.Bundle;
-import android.support.v4.widget.bw;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +14,10 @@ import net.jalrirel.zenvafen.adapter.UserAdapter;
 import net.appwe.zenvafen.R;
 
 /**
- * Paged list of users; the host that receives clicks and page requests is found through getHost().
+ * Paged list of users; the host that receives clicks and page requests is found through
+ * getHostListener().
  */
-public abstract class UserListFragment extends PagedListFragment<User> implements bw, AdapterView.OnItemClickListener {
+public abstract class UserListFragment extends PagedListFragment<User> implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
     /**
      * The same adapter as the base class's adapter, typed as UserAdapter; it is set in
@@ -79,14 +80,14 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
     @Override
     protected boolean loadPage(int pageNo) {
         // The host decides how a page is fetched; its result is passed straight back to the pager.
-        return getHost().onLikeRequested(this, pageNo);
+        return getHostListener().onLikeRequested(this, pageNo);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (getHost() != null) {
+        if (getHostListener() != null) {
             User user = (User)listView.getItemAtPosition(position);
-            getHost().onUserClicked((UserListFragment) this, user);
+            getHostListener().onUserClicked((UserListFragment) this, user);
         }
     }
 
@@ -98,7 +99,7 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
      * The lookup order is this fragment, then its parent fragment, then its activity; the result
      * is null if none of them implements the interface.
      */
-    public UserActionListener getHost() {
+    public UserActionListener getHostListener() {
         return (this instanceof UserActionListener) ? (UserActionListener) this :
                 (getParentFragment() instanceof UserActionListener) ? (UserActionListener) getParentFragment() :
                         (getActivity() instanceof UserActionListener) ? (UserActionListener) getActivity() : null;

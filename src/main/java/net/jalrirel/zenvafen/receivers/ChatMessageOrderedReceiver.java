@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.bh;
-import android.support.v7.app.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.zenvafen.model.ChatMessage;
 
@@ -108,18 +107,18 @@ class ChatMessageOrderedReceiver extends BroadcastReceiver
                 resultPendingIntent = taskStackBuilder.getPendingIntent(uniqueId, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-			ak builder = new ak(context);
-			builder.a(title)
-							.b(text)
-							.c(text)
-							.a(new bh().a(text))
-							.a(R.drawable.notif_icon)
-							.a(true)
-							.a(0xff00b8d3, 1000, 3000)
-							.a(new long[] {})
-                			.a((Uri)null)
-							.a(resultPendingIntent)
-							.a(System.currentTimeMillis());
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+			builder.setContentTitle(title)
+							.setContentText(text)
+							.setTicker(text)
+							.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+							.setSmallIcon(R.drawable.notif_icon)
+							.setAutoCancel(true)
+							.setLights(0xff00b8d3, 1000, 3000)
+							.setVibrate(new long[] {})
+                			.setSound((Uri)null)
+							.setContentIntent(resultPendingIntent)
+							.setWhen(System.currentTimeMillis());
 
 			// Shares the window in TictalkPushReceiver, so a chat notification within 4 s of any
 			// other alert stays silent.
@@ -129,13 +128,13 @@ class ChatMessageOrderedReceiver extends BroadcastReceiver
 			{
 				TictalkPushReceiver.lastAlertTime = now;
 
-				builder.a(new long[] {0, 400, 100, 400});
-				builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+				builder.setVibrate(new long[] {0, 400, 100, 400});
+				builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			}
 
 			NotificationManager notificationManager = TictalkPushReceiver.getNotificationManager(context);
 
-			notificationManager.notify(uniqueId, builder.a());
+			notificationManager.notify(uniqueId, builder.build());
         }
     }
 }

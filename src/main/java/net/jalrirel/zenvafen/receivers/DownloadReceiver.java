@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ak;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.zenvafen.TictalkDownloadReceiver;
@@ -94,30 +94,30 @@ public class DownloadReceiver extends TictalkDownloadReceiver {
             resultPendingIntent = taskStackBuilder.getPendingIntent(uniqueId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        ak builder = new ak(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // Stays empty when the result has no type, so the format argument is never null.
         String typeName = "";
 
         if (result.getType() != null)
         {
-            typeName = result.getType().getName();
+            typeName = result.getType().getApiName();
         }
 
-        builder.a(context.getString(R.string.app_name))
-            .b(context.getString(R.string.notif_download_finished_fmt, typeName))
-            .c(context.getString(R.string.notif_download_finished_fmt, typeName))
-            .a(R.drawable.notif_icon)
-            .a(true)
-            .a(0xff00b8d3, 1000, 3000)
-            .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            .a(new long[] {0, 400, 100, 400, 100, 400})
-            .a(resultPendingIntent);
+        builder.setContentTitle(context.getString(R.string.app_name))
+            .setContentText(context.getString(R.string.notif_download_finished_fmt, typeName))
+            .setTicker(context.getString(R.string.notif_download_finished_fmt, typeName))
+            .setSmallIcon(R.drawable.notif_icon)
+            .setAutoCancel(true)
+            .setLights(0xff00b8d3, 1000, 3000)
+            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+            .setVibrate(new long[] {0, 400, 100, 400, 100, 400})
+            .setContentIntent(resultPendingIntent);
 
         notificationIds.put(result, uniqueId);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(uniqueId, builder.a());
+        notificationManager.notify(uniqueId, builder.build());
 
         // This action must match the filter in registerFeedReceiver.
         Intent newFeed = new Intent("net.jalrirel.zenvafen.receivers.DownloadReceiver.feed_available");

@@ -10,8 +10,7 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.bh;
-import android.support.v7.app.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.zenvafen.model.ChatMessage;
 import com.zenvafen.model.Comment;
@@ -143,19 +142,19 @@ public class TictalkPushReceiver extends Receiver {
             resultPendingIntent = taskStackBuilder.getPendingIntent(uniqueId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        ak builder = new ak(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // Built silent, with an empty vibration pattern and a null sound. The alert is added below
         // only outside the interval.
-        builder.a(context.getString(R.string.app_name))
-                .b(message)
-                .c(message)
-                .a(new bh().a(message))
-                .a(R.drawable.notif_icon)
-                .a(true)
-                .a(0xff00b8d3, 1000, 3000)
-                .a(new long[] {})
-                .a((Uri)null)
-                .a(resultPendingIntent);
+        builder.setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setTicker(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setSmallIcon(R.drawable.notif_icon)
+                .setAutoCancel(true)
+                .setLights(0xff00b8d3, 1000, 3000)
+                .setVibrate(new long[] {})
+                .setSound((Uri)null)
+                .setContentIntent(resultPendingIntent);
 
 
         long now = System.currentTimeMillis();
@@ -168,12 +167,12 @@ public class TictalkPushReceiver extends Receiver {
             // strict.
             lastAlertTime = now;
 
-            builder.a(new long[] {0, 400, 100, 400});
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setVibrate(new long[] {0, 400, 100, 400});
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
 
 
-        getNotificationManager(context).notify(uniqueId, builder.a());
+        getNotificationManager(context).notify(uniqueId, builder.build());
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.ImageView;
 
-import com.b.b.b.l;
-import com.b.b.x;
+import com.koushikdutta.ion.Ion;
 
 import net.appwe.zenvafen.R;
 
@@ -24,7 +23,7 @@ public class PicassoImageLoader implements ImageLoader {
             // Tags the view with the last requested URL. showResource overwrites this tag with the
             // resource id as text.
             imageView.setTag(R.id.img_url, url);
-            ((l) x.a(imageView).b(true)).b(url);
+            Ion.with(imageView).crossfade(true).load(url);
         } else {
             imageView.setImageResource(R.drawable.place_holder);
         }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dx;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -29,7 +28,7 @@ public class PagerIndicator extends View {
 	private float dotSpacing = 10;
 	int currentPage = 0;
 
-	private dx pageListener = new PagerIndicatorPageListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PagerIndicatorPageListener(this);
 
 	private Paint selectedPaint;
 	private Paint strokePaint;
@@ -132,10 +131,10 @@ public class PagerIndicator extends View {
 	 * pager.
 	 */
 	public void setPager(ViewPager pager) {
-		pageCount = pager.b().b();
+		pageCount = pager.getAdapter().getCount();
 		currentPage = pager.getCurrentItem();
 
-		pager.a(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 
 		requestLayout();
 	}

@@ -51,7 +51,7 @@ public class TextViewerFragment extends BaseViewerFragment {
 		// The viewer is shown without a frame, using the app theme.
 		setStyle(STYLE_NO_FRAME, R.style.AppTheme);
 
-		store = ChatService.getInstance(getActivity());
+		store = ChatService.create(getActivity());
 
 		// Opening the message clears its download notification.
 		DownloadReceiver.cancelDownloadNotification(getActivity(), ticTalk);

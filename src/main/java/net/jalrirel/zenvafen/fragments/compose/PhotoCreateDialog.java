@@ -1,0 +1,61 @@
+package net.jalrirel.zenvafen.fragments.compose;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvafen.model.User;
+
+import net.appwe.zenvafen.R;
+
+/**
+ * Takes a photo with the camera; PhotoCallback stores it in a temp file.
+ */
+public class PhotoCreateDialog extends AbsCameraCreateDialog implements View.OnClickListener {
+
+    /**
+     * Starts with the front-facing camera, as CreateVideoDialog does.
+     */
+    public static PhotoCreateDialog newInstance(final User to) {
+        PhotoCreateDialog dialog = new PhotoCreateDialog();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_TO, to);
+        args.putBoolean("front_face", true);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dlg_create_photo, container, false);
+        ViewGroup previewContainer = (ViewGroup) view.findViewById(R.id.frmCameraViewContainer);
+        view.findViewById(R.id.vTakePhoto).setOnClickListener(this);
+        view.findViewById(R.id.vFlip).setOnClickListener(this);
+        previewContainer.addView(createPreview(previewContainer));
+        return view;
+    }
+
+    /**
+     * Restarts the preview, which stops when a picture is taken, for the next shot.
+     */
+    void openCamera() {
+        camera.startPreview();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.vTakePhoto:
+                camera.takePicture(null, null, new PhotoCallback(this));
+                break;
+            case R.id.vFlip:
+                switchCamera();
+                break;
+        }
+    }
+
+    @Override
+    protected void resetState() {
+    }
+}
