@@ -106,6 +106,11 @@ final class Backend {
         this.baseUrl = baseUrl;
     }
 
+    synchronized String timeZoneOf(String userId) {
+        Account a = users.get(userId);
+        return a == null ? null : a.timeZone;
+    }
+
     synchronized StoredFile file(String id) {
         return files.get(id);
     }
@@ -146,7 +151,8 @@ final class Backend {
                 case "logOut": tokens.remove(token); return c.ok("token", "");
                 case "updateTimeZone": me.timeZone = c.required("timeZone"); return c.ok();
                 case "getProfile": return getProfile(c);
-                case "searchForFriends": return c.ok("users", c.users(page(sortedByName(following(me.id)), c.pageNumber())));
+                case "searchForFriends": return c.ok("users", c.users(page(sortedByName(following(me.id).stream()
+                        .filter(a -> a.name.toLowerCase(Locale.ROOT).contains(orDefault(c.form.get("query"), "").trim().toLowerCase(Locale.ROOT))).toList()), c.pageNumber())));
                 case "getListOfBlockedUsers": return c.ok("users", c.users(page(related(blocks, me.id), c.pageNumber())));
                 case "explore": return explore(c);
                 case "getListOfFollowing": return friendsList(c, true);

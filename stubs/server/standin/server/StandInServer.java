@@ -74,6 +74,11 @@ public final class StandInServer {
         facebookById.put(id, new FacebookAccount(accessToken, id, name, email, birthday, about, Arrays.asList(friendIds)));
     }
 
+    /** The time zone stored for a user (register.php, updateTimeZone.php); no endpoint returns it. */
+    public String timeZoneOf(String userId) {
+        return backend.timeZoneOf(userId);
+    }
+
     /** Gives a registered Facebook account a profile picture, served by this server. */
     public synchronized void setFacebookPicture(String id, byte[] image, String contentType) {
         facebookPictures.put(id, backend.storeFile(contentType, image));

@@ -41,7 +41,7 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 		if (savedInstanceState == null) {
 			friendsFragment = FriendsFragment.newInstance(0);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.frmUsersFragmentContainer, friendsFragment).commit();
+					.add(R.id.frmUsersFragmentContainer, friendsFragment, "frg_friends").commit();
 			getSupportFragmentManager().executePendingTransactions();
 
 			// Request code 1 is the one checked in onActivityResult.

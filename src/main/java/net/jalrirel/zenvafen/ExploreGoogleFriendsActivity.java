@@ -44,7 +44,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		if (savedInstanceState == null) {
 			friendsFragment = FriendsFragment.newInstance(0);
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.frmUsersFragmentContainer, friendsFragment).commit();
+					.add(R.id.frmUsersFragmentContainer, friendsFragment, "frg_friends").commit();
 			getSupportFragmentManager().executePendingTransactions();
 		} else {
 			friendsFragment = (FriendsFragment) getSupportFragmentManager()

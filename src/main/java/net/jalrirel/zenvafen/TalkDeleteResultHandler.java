@@ -27,6 +27,7 @@ class TalkDeleteResultHandler implements TalkListener {
             if (parent.activity.feedFragment != null) {
                 // Uses the talk the user confirmed, since the talk passed to this callback may be
                 // null.
+                parent.activity.feedFragment.removeItem(parent.talk);
                 parent.activity.feedFragment.requestTalkAction(parent.talk);
             }
         } else {

@@ -42,16 +42,15 @@ public class FeedAdapter extends ArrayAdapter implements View.OnClickListener {
     }
 
     /**
-     * Sets likes and liked on the passed-in talk, only when an equal talk is in the list, then
-     * redraws.
+     * Sets likes and liked on this list's talk equal to the passed-in one, if any, then redraws.
      */
     public void updateTalk(TicTalk from, int likes, boolean liked) {
         final int count = getCount();
         for (int index = 0; index < count; ++index) {
             TicTalk talk = (TicTalk)getItem(index);
             if (talk.equals(from)) {
-                from.setLiked(liked);
-                from.setLikes(likes);
+                talk.setLiked(liked);
+                talk.setLikes(likes);
                 break;
             }
         }

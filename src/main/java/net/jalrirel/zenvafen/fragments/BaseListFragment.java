@@ -90,7 +90,7 @@ public abstract class BaseListFragment<T> extends DialogFragment
 		swipeRefresh.setEnabled(enabled);
 	}
 
-	public void addItem(T item) {
+	public void removeItem(T item) {
 		adapter.remove(item);
 		adapter.notifyDataSetChanged();
 		if (emptyView != null)

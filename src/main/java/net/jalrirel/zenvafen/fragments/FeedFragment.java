@@ -161,6 +161,9 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
 
     @Override
     public void appendPage(ArrayList<TicTalk> items, int pageNo) {
+        // remember which page each talk came from, for handleItem
+        for (TicTalk talk : items)
+            talk.setInternalTag(pageNo);
         super.appendPage(items, pageNo);
     }
 

@@ -100,7 +100,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
                 break;
             case Pending:
                 menu.findItem(R.id.action_add_friend).setVisible(false);
-                menu.findItem(R.id.action_resend_request).setVisible(false);
+                menu.findItem(R.id.action_unfriend).setVisible(false);
                 break;
             case Approved:
                 menu.findItem(R.id.action_add_friend).setVisible(false);

@@ -258,6 +258,7 @@ public abstract class Receiver extends ParsePushBroadcastReceiver {
                             // This is reached only while a user is logged in, because of the check
                             // above. No notification is shown.
                             case "logOut":
+                                UserApi.clearSession();
                                 ApplicationHolder.reset();
 
                                 break;

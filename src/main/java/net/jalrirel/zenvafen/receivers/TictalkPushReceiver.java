@@ -31,9 +31,9 @@ import net.jalrirel.zenvafen.UserProfileActivity;
 import net.jalrirel.zenvafen.utils.IdGenerator;
 
 /**
- * Turns pushes into system notifications and throttles their sound and vibration. Chat pushes are
- * first offered to the app through ordered broadcasts, and a notification is posted only if
- * nothing claims them.
+ * Turns pushes into system notifications and throttles their sound and vibration. Chat and
+ * comment pushes are first offered to the app through ordered broadcasts, and a notification is
+ * posted only if nothing claims them.
  */
 public class TictalkPushReceiver extends Receiver {
 
@@ -322,12 +322,30 @@ public class TictalkPushReceiver extends Receiver {
         pendingComments.clear();
     }
 
+    /**
+     * Same ordered scheme as chat messages: the open comments screen of the talk claims the
+     * comment with RESULT_OK; if nobody does, it is queued for that screen and notified.
+     */
     @Override
-    protected void showCommentNotification(Context context, TicTalk tictalk, Comment comment, String message) {
-        Intent commentsIntent = new Intent(context, CommentsActivity.class);
+    protected void showCommentNotification(Context context, final TicTalk tictalk, final Comment comment, final String message) {
+        final Intent commentsIntent = new Intent(context, CommentsActivity.class);
         commentsIntent.putExtra("tictalk", tictalk);
 
-        postNotification(context, message, commentsIntent, false);
+        Intent broadcast = new Intent("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.NEW_COMMENT");
+        broadcast.putExtra("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.extra.tictalk", tictalk);
+        broadcast.putExtra("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.extra.comment", comment);
+
+        context.sendOrderedBroadcast(broadcast, "net.jalrirel.zenvafen.permission.COMMENTS", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (getResultCode() != android.app.Activity.RESULT_OK) {
+                    if (!pendingComments.containsKey(tictalk.getMessageId()))
+                        pendingComments.put(tictalk.getMessageId(), new ArrayList<Comment>());
+                    pendingComments.get(tictalk.getMessageId()).add(comment);
+                    postNotification(context, message, commentsIntent, false);
+                }
+            }
+        }, null, 0, null, null);
     }
 
     public static void registerChatMessageReceiver(Context context, BroadcastReceiver receiver)

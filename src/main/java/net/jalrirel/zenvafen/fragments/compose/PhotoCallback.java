@@ -14,7 +14,7 @@ import net.jalrirel.zenvafen.utils.ImageDecodeTask;
 
 /**
  * Receives the captured JPEG, writes it to a temp file, rotates and re-encodes it at quality 85 in
- * place, then reopens the camera for the next shot.
+ * place, hands it to the dialog for the preview, then reopens the camera for the next shot.
  */
 class PhotoCallback implements Camera.PictureCallback {
     final PhotoCreateDialog dialog;
@@ -44,7 +44,7 @@ class PhotoCallback implements Camera.PictureCallback {
             out.close();
             bmp.recycle();
 
-            Uri.fromFile(new File(path));
+            dialog.onPhotoTaken(Uri.fromFile(new File(path)));
 
             dialog.openCamera();
         } catch (Exception e) {

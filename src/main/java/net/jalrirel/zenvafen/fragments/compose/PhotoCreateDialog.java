@@ -1,16 +1,22 @@
 package net.jalrirel.zenvafen.fragments.compose;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvafen.UserApi;
+import com.zenvafen.model.MessageType;
+import com.zenvafen.model.TicTalk;
 import com.zenvafen.model.User;
 
 import net.appwe.zenvafen.R;
+import net.jalrirel.zenvafen.ViewerActivity;
 
 /**
- * Takes a photo with the camera; PhotoCallback stores it in a temp file.
+ * Takes a photo with the camera; PhotoCallback stores it in a temp file and hands it back for the
+ * preview.
  */
 public class PhotoCreateDialog extends AbsCameraCreateDialog implements View.OnClickListener {
 
@@ -41,6 +47,22 @@ public class PhotoCreateDialog extends AbsCameraCreateDialog implements View.OnC
      */
     void openCamera() {
         camera.startPreview();
+    }
+
+    /**
+     * Opens ViewerActivity with the taken photo, as CreateVideoDialog.finishRecording does with
+     * its recording.
+     */
+    void onPhotoTaken(Uri photo) {
+        setKeepTempFile(true);
+        TicTalk msg = new TicTalk()
+                .setUser(UserApi.getCurrentUser())
+                .setType(MessageType.Photo)
+                .setFileUrl(photo.getPath());
+
+        ViewerActivity.start(getActivity(), msg, recipient);
+
+        dismiss();
     }
 
     @Override
