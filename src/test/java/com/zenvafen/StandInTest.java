@@ -3,6 +3,8 @@ package com.zenvafen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 
 import com.zenvafen.api.ApiResponse;
@@ -52,6 +54,16 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         if (!done.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /** The system hands intents between activities as parcels, so each side gets its own copy. */
+    public static Intent viaSystem(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Registers a password account through the app's UserApi; it becomes the current user. */

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -66,16 +65,6 @@ public class ComposeTest extends StandInTest {
         return next;
     }
 
-    /** An intent as the system hands it over: parcelled, so its lists are copies. */
-    static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
     /** bob, then ann who follows him; ann is current. */
     void annFollowsBob() {
         User bob = register("bob", "bob@example.org", "secret2");
@@ -96,12 +85,12 @@ public class ComposeTest extends StandInTest {
     void addressAndSend(SendToActivity sendTo, boolean anonymous) {
         sendTo.findViewById(R.id.vAddFriends).performClick();
         Intent pick = shadowOf(sendTo).getNextStartedActivityForResult().intent;
-        SelectRecipientsActivity select = Robolectric.buildActivity(SelectRecipientsActivity.class, delivered(pick)).setup().get();
+        SelectRecipientsActivity select = Robolectric.buildActivity(SelectRecipientsActivity.class, viaSystem(pick)).setup().get();
         ListView friends = (ListView) select.primaryFragment.getView().findViewById(android.R.id.list);
         await(() -> friends.getCount() == 1);
         friends.performItemClick(friends.getChildAt(0), 0, 0);
         select.findViewById(R.id.vDone).performClick();
-        shadowOf(sendTo).receiveResult(pick, shadowOf(select).getResultCode(), delivered(shadowOf(select).getResultIntent()));
+        shadowOf(sendTo).receiveResult(pick, shadowOf(select).getResultCode(), viaSystem(shadowOf(select).getResultIntent()));
         ((CompoundButton) sendTo.findViewById(R.id.switchAnonymous)).setChecked(anonymous);
         shadowOf(sendTo).clickMenuItem(R.id.action_send);
         await(sendTo::isFinishing);

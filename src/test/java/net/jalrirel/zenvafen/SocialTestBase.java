@@ -3,7 +3,6 @@ package net.jalrirel.zenvafen;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -81,16 +80,6 @@ public abstract class SocialTestBase extends StandInTest {
     static String dialogText(FragmentActivity activity, String tag) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The system hands intents between activities as parcels, so each side gets its own copy. */
-    static Intent viaSystem(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 
     /** Delivers a Parse push as the system does: a broadcast to the manifest's push receiver. */
