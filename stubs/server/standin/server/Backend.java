@@ -258,7 +258,7 @@ final class Backend {
     private Map<String, Object> session(Account a) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, a.id);
-        return new Call(a, token, new Form()).ok("profile", user(a, a));
+        return new Call(a, token, new Form()).ok("token", token, "profile", user(a, a));
     }
 
     private Map<String, Object> forgetPassword(Form f) {
@@ -647,7 +647,7 @@ final class Backend {
         }
 
         Map<String, Object> ok(Object... extra) {
-            Map<String, Object> out = obj("status", "success", "message", "", "token", token, "time", now());
+            Map<String, Object> out = obj("status", "success", "message", "", "time", now());
             out.putAll(obj(extra));
             return out;
         }
