@@ -20,7 +20,7 @@ class SettingsPasswordChangeCallback
 	public void onResponse(ApiResponse info) {
 		activity.hideLockUi();
 		// Failure keeps the typed values for correction. Success empties all three fields and
-		// hides them with the panel, then confirms.
+		// hides the panel, then confirms.
 		if (!info.isSuccess()) {
 			activity.showMessageDialog(info.getErrorMessage(), "pwd_change_failed");
 		} else {
@@ -29,9 +29,6 @@ class SettingsPasswordChangeCallback
 			activity.confirmPasswordField.setText("");
 
 			activity.findViewById(R.id.linEditPasssword).setVisibility(View.GONE);
-			activity.currentPasswordField.setVisibility(View.GONE);
-			activity.newPasswordField.setVisibility(View.GONE);
-			activity.confirmPasswordField.setVisibility(View.GONE);
 			
 			activity.showMessageDialog(activity.getString(R.string.password_change_ok), "pwd_change_ok");
 		}

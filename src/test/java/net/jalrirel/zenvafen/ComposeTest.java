@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.zenvafen.StandInTest;
@@ -30,7 +32,9 @@ import com.zenvafen.model.User;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 
 import net.appwe.zenvafen.R;
 import net.jalrirel.zenvafen.fragments.FeedFragment;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** F9: compose a talk from the middle tab button, preview it, address it and send it. */
@@ -97,8 +102,11 @@ public class ComposeTest extends StandInTest {
         assertEquals(sendTo.getString(R.string.toast_tictalk_sent), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The app's and the server's clock is the host's, set to the real time and moved on past the reveal. */
     @Test
-    public void textTalkToAFriendWithReminderAndRevealDate() {
+    @Config(instrumentedPackages = {"com.zenvafen", "net.jalrirel.zenvafen", "standin.server"})
+    public void textTalkWithTheDefaultRevealDateOpensOnceRevealed() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(new Date().getTime() - SystemClock.uptimeMillis()));
         annFollowsBob();
         FeedsActivity feeds = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         DialogFragment write = compose(feeds, R.id.vSendDirectMessage);
@@ -108,39 +116,27 @@ public class ComposeTest extends StandInTest {
         assertEquals(feeds.getString(R.string.toast_empty_body), ShadowToast.getTextOfLatestToast());
         ((EditText) write.getView().findViewById(R.id.txtMessage)).setText("see you at noon");
         write.getView().findViewById(R.id.vDone).performClick();
-
-        SendToActivity sendTo = Robolectric.buildActivity(SendToActivity.class, next(feeds, SendToActivity.class)).setup().get();
-        // reminder 3 minutes ahead, reveal tomorrow at 12:00
-        sendTo.findViewById(R.id.vReminder).performClick();
-        ((ListView) byTag(sendTo, "dlg_reminder").getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
-        sendTo.findViewById(R.id.vRevealDate).performClick();
-        AlertDialog date = (AlertDialog) ((DialogFragment) byTag(sendTo, "dlg_reveal_date")).getDialog();
-        Calendar noon = Calendar.getInstance();
-        noon.add(Calendar.DATE, 1);
-        ((DatePicker) date.findViewById(R.id.vDatePicker)).updateDate(noon.get(Calendar.YEAR), noon.get(Calendar.MONTH), noon.get(Calendar.DATE));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((TimePicker) date.findViewById(R.id.vTimePicker)).setHour(12);
-        ((TimePicker) date.findViewById(R.id.vTimePicker)).setMinute(0);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        addressAndSend(sendTo, true);
+        addressAndSend(Robolectric.buildActivity(SendToActivity.class, next(feeds, SendToActivity.class)).setup().get(), true);
 
         // the Sent tab, pulled to refresh, shows it
         FeedFragment sentTab = feeds.tabFragments[2];
         sentTab.onRefresh();
         ListView sentList = (ListView) sentTab.getView().findViewById(android.R.id.list);
         await(() -> sentList.getCount() == 1);
-        TicTalk talk = (TicTalk) sentList.getItemAtPosition(0);
-        assertEquals("see you at noon", content(talk));
 
-        // bob receives it from nobody he can name, at noon tomorrow, with a reminder 3 minutes ahead
+        // once it reveals, bob downloads it from his Received tab and reads it
         CommentsTest.logIn("bob", "secret2");
-        JSONObject received = received().getArray().optJSONObject(0);
-        assertEquals(talk.getMessageId(), received.optString("messageID"));
-        assertEquals("-1", received.optJSONObject("user").optString("userID"));
-        assertEquals(180, received.optInt("reminder"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(noon.getTime()), received.optString("viewDate").substring(0, 16));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(61));
+        FeedsActivity bobsFeeds = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        await(() -> bobsFeeds.tabFragments[1] != null);
+        ListView inbox = FeedsTestBase.tab(bobsFeeds, 1);
+        await(() -> inbox.getCount() == 1);
+        String title = ((TicTalk) inbox.getItemAtPosition(0)).getTitle();
+        FeedsTestBase.tapStatus(inbox, title);
+        await(() -> FeedsTestBase.icon(FeedsTestBase.row(inbox, title)) == R.drawable.read_message_button);
+        FeedsTestBase.tapStatus(inbox, title);
+        DialogFragment text = (DialogFragment) byTag(bobsFeeds, "frg_view_text");
+        assertEquals("see you at noon", ((TextView) text.getView().findViewById(R.id.tvPreview)).getText().toString());
     }
 
     ApiResponse received() {
@@ -171,7 +167,7 @@ public class ComposeTest extends StandInTest {
 
     @Test
     @Config(shadows = PictureCamera.class)
-    public void photoTalkGoesThroughPreviewAndTheServerGetsItsFile() throws Exception {
+    public void photoTalkWithReminderAndRevealDateAndTheServerGetsItsFile() throws Exception {
         PictureCamera.jpeg = ProfileTest.jpeg();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -184,11 +180,33 @@ public class ComposeTest extends StandInTest {
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, next(feeds, ViewerActivity.class)).setup().get();
         assertNotNull(((ImageView) viewer.findViewById(R.id.imgPreview)).getDrawable());
         viewer.findViewById(R.id.viewer_vContinue).performClick();
-        addressAndSend(Robolectric.buildActivity(SendToActivity.class, next(viewer, SendToActivity.class)).setup().get(), false);
+        SendToActivity sendTo = Robolectric.buildActivity(SendToActivity.class, next(viewer, SendToActivity.class)).setup().get();
+        // reminder 3 minutes ahead, reveal tomorrow at 12:00
+        sendTo.findViewById(R.id.vReminder).performClick();
+        ((ListView) byTag(sendTo, "dlg_reminder").getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
+        sendTo.findViewById(R.id.vRevealDate).performClick();
+        AlertDialog date = (AlertDialog) ((DialogFragment) byTag(sendTo, "dlg_reveal_date")).getDialog();
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DATE, 1);
+        ((DatePicker) date.findViewById(R.id.vDatePicker)).updateDate(noon.get(Calendar.YEAR), noon.get(Calendar.MONTH), noon.get(Calendar.DATE));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((TimePicker) date.findViewById(R.id.vTimePicker)).setHour(12);
+        ((TimePicker) date.findViewById(R.id.vTimePicker)).setMinute(0);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        addressAndSend(sendTo, true);
 
+        // bob receives it from nobody he can name, at noon tomorrow, with a reminder 3 minutes ahead
         CommentsTest.logIn("bob", "secret2");
-        TicTalk talk = TicTalk.fromJson(received().getArray().optJSONObject(0), 0);
+        JSONObject received = received().getArray().optJSONObject(0);
+        assertEquals("-1", received.optJSONObject("user").optString("userID"));
+        assertEquals(180, received.optInt("reminder"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(noon.getTime()), received.optString("viewDate").substring(0, 16));
+        TicTalk talk = TicTalk.fromJson(received, 0);
         assertEquals(MessageType.Photo, talk.getType());
+        // until it reveals, only its sender can fetch it
+        CommentsTest.logIn("ann", "secret1");
         try (InputStream file = new URL(content(talk)).openStream()) {
             byte[] head = new byte[2];
             assertEquals(2, file.read(head));

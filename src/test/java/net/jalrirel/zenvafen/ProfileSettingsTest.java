@@ -163,9 +163,19 @@ public class ProfileSettingsTest extends StandInTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("", current.getText().toString());
 
+        // the panel opens again with its fields for a second change
+        dialog(settings, "pwd_change_ok").dismiss();
+        settings.findViewById(R.id.vChangePassword).performClick();
+        assertTrue(current.isShown() && password.isShown() && confirm.isShown());
+        current.setText("secret2");
+        password.setText("secret3");
+        confirm.setText("secret3");
+        confirm.onEditorAction(EditorInfo.IME_ACTION_GO);
+        await(() -> message(settings, "pwd_change_ok") != null);
+
         ApiResponse[] out = new ApiResponse[2];
-        UserApi.getInstance(app).logIn("ann", "secret1", false, null, (u, r) -> out[0] = r);
-        UserApi.getInstance(app).logIn("ann", "secret2", false, null, (u, r) -> out[1] = r);
+        UserApi.getInstance(app).logIn("ann", "secret2", false, null, (u, r) -> out[0] = r);
+        UserApi.getInstance(app).logIn("ann", "secret3", false, null, (u, r) -> out[1] = r);
         await(() -> out[0] != null && out[1] != null);
         assertFalse(out[0].isSuccess());
         assertTrue(out[1].isSuccess());

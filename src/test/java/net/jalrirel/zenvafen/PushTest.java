@@ -7,12 +7,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.zenvafen.UserApi;
 import com.zenvafen.model.TicTalk;
 import com.zenvafen.model.User;
 
+import java.time.Duration;
 import java.util.List;
 
 import net.appwe.zenvafen.R;
@@ -21,6 +23,7 @@ import net.jalrirel.zenvafen.receivers.TictalkPushReceiver;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** S18: Parse pushes become notifications that open their screens; chat pushes go first to an open screen. */
@@ -80,6 +83,20 @@ public class PushTest extends SocialTestBase {
         assertEquals("see you", TictalkPushReceiver.takePendingChatMessages("45").get(0).getText());
         push("{notificationType:'test_notification',notificationID:'3'}");
         assertEquals(pushes.length + 1, notifications().size());
+    }
+
+    /** The receiver's clock is the host's, moved on by idleFor. */
+    @Test
+    @Config(instrumentedPackages = "net.jalrirel.zenvafen")
+    public void likesOfATalkPostNothingWithinTwoMinutesOfTheLastShown() {
+        user("ann");
+        String like = "{notificationType:'like_tictalk',notificationID:'6',NotificationText:'liked',relatedTo:'950',numOfLikes:1}";
+        push(like);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        push(like);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        push(like);
+        assertEquals(2, notifications().size());
     }
 
     @Test

@@ -32,6 +32,7 @@ import net.jalrirel.zenvafen.fragments.viewer.PhotoViewerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,13 +77,15 @@ public class TalkDownloadTest extends FeedsTestBase {
 
     /**
      * F5: a downloaded talk opens from its row: text in the text viewer; photo, voice and video in
-     * the viewer screen. A download notification whose talk has ended says the file is gone.
+     * the viewer screen, with the host's native graphics. A download notification whose talk has
+     * ended says the file is gone.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensDownloadedTalks() throws Exception {
         send("note", Text, "hello ann", 5_000, Private, ann);
         send("late", Text, "too late", 5_000, Private, ann);
-        send("pic", Photo, media("pic.png", new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}).getPath(), 5_000, Private, ann);
+        send("pic", Photo, media("pic.jpg", ProfileTest.jpeg()).getPath(), 5_000, Private, ann);
         send("voice", Audio, media("voice.m4a", new byte[] {1, 2, 3}).getPath(), 5_000, Private, ann);
         send("clip", Video, media("clip.mp4", new byte[] {4, 5, 6}).getPath(), 5_000, Private, ann);
         FeedsActivity feeds = openFeedsAsAnn();

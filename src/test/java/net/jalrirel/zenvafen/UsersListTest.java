@@ -128,6 +128,10 @@ public class UsersListTest extends StandInTest {
         awaitEquals(List.of("bob", "bobby"), () -> names(a.secondaryFragment));
         awaitEquals(List.of("bob"), () -> names(a.primaryFragment));
         assertEquals(View.GONE, a.secondaryFragment.getView().findViewById(R.id.linExploreOptions).getVisibility());
+        // shortened below two characters, Explore is empty again and offers its options
+        search(a, "b");
+        assertEquals(List.of(), names(a.secondaryFragment));
+        assertEquals(View.VISIBLE, a.secondaryFragment.getView().findViewById(R.id.linExploreOptions).getVisibility());
     }
 
     static int button(UserListFragment fragment, String name) {

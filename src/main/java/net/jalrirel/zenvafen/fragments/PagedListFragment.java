@@ -108,13 +108,16 @@ public abstract class PagedListFragment<T> extends android.support.v4.app.Dialog
 	}
 
 	/**
-	 * Empties the list and loads it again from page 0, e.g. after the host's query changed.
+	 * Empties the list and loads it again from page 0, e.g. after the host's query changed. When
+	 * the host starts no load, an empty page shows the empty state.
 	 */
 	public void clear()
 	{
 		adapter.clear();
 		adapter.notifyDataSetChanged();
 		onRefresh();
+		if (!loading)
+			addItems(new ArrayList<T>());
 	}
 
 	public void addItem(T item)

@@ -220,10 +220,8 @@ public class TictalkPushReceiver extends Receiver {
                 return;
             }
         }
-        else
-        {
-            lastLikeTimes.put(tictalk, now);
-        }
+        // A shown like is recorded too, so the interval runs from it.
+        lastLikeTimes.put(tictalk, now);
 
         Intent commentsIntent = new Intent(context, CommentsActivity.class);
         commentsIntent.putExtra("tictalk", tictalk);
