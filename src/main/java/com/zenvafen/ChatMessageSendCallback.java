@@ -30,7 +30,8 @@ class ChatMessageSendCallback extends ResponseCallback {
 			message = new ChatMessage().setId(response.getExtra().optString("message_id"))
 					.setText(messageId).setFrom(user.getUserId());
 		}
-		ChatService.cacheMessage(head, message);
+		if (message != null)
+			ChatService.cacheMessage(head, message);
 		listener.onChatMessage(head, message, response);		
 	}
 }

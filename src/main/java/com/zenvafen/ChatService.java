@@ -28,7 +28,7 @@ public final class ChatService extends ApiClient {
 
     public void getActiveChatRooms(int pageNumber, final ChatHeadsCallback listener) {
         new ApiRequest(this, "POST",
-                "http://server.example/tictalk/getListOFActiveChatRooms.php")
+                "https://server.example/tictalk/getListOFActiveChatRooms.php")
                 .addParam("pageNumber", pageNumber)
                 .setDataKey("chats")
                 .execute(new ChatRoomsCallback(this, listener, pageNumber));
@@ -37,7 +37,7 @@ public final class ChatService extends ApiClient {
     public com.koushikdutta.async.future.Future<ApiResponse> getChatRoomHistory(String chatId, int pageNumber,
             final ChatHeadCallback2 listener) {
         return new ApiRequest(this, "POST",
-                "http://server.example/tictalk/getChatRoomHistory.php")
+                "https://server.example/tictalk/getChatRoomHistory.php")
                 .addParam("chatID", chatId)
                 .addParam("pageNumber", pageNumber)
                 .setDataKey("room")
@@ -47,7 +47,7 @@ public final class ChatService extends ApiClient {
     public void sendChatMessage(final ChatHead head, final String message, final ChatMessageCallback listener) {
         final User user = UserApi.getCurrentUser();
         new ApiRequest(this, "POST",
-                "http://server.example/tictalk/sendChatMessage.php")
+                "https://server.example/tictalk/sendChatMessage.php")
                 .addParam("chatID", head.getChatRoomId())
                 .addParam("text", message)
                 .setDataKey("chatMessage")

@@ -18,7 +18,7 @@ public final class CommentService extends ApiClient {
     
     public void loadComments(TicTalk talk, int pageNumber, CommentsListener listener) {
 		new ApiRequest(
-				this, "POST", "http://api.example/tictalk/getListOfComments.php")
+				this, "POST", "https://api.example/tictalk/getListOfComments.php")
 			.addParam("pageNumber", pageNumber).addParam("tictalkID", talk.getMessageId())
 			.setDataKey("comments").execute(
 				new CommentsLoadCallback(this, listener, talk, pageNumber));
@@ -26,14 +26,14 @@ public final class CommentService extends ApiClient {
     
     public void postComment(TicTalk talk, String comment, CommentPostListener listener) {
     	new ApiRequest(
-    			this, "POST", "http://api.example/tictalk/commentTictalk.php")
+    			this, "POST", "https://api.example/tictalk/commentTictalk.php")
     		.addParam("tictalkID", talk.getMessageId()).addParam("comment", comment)
     		.setDataKey("comment").execute(
     			new CommentPostCallback(this, listener, talk));
     }
     
     public void deleteComment(final Comment comment, final CommentDeleteListener listener) {
-    	new ApiRequest(this, "POST", "http://api.example/tictalk/deleteComment.php")
+    	new ApiRequest(this, "POST", "https://api.example/tictalk/deleteComment.php")
     		.addParam("commentID", comment.getId()).execute(
     			new CommentDeleteCallback(this, listener, comment));    
     }

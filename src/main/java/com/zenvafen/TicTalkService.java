@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public final class TicTalkService extends ApiClient {
 
 	private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-	private static SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+	private final SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 			
     static DownloadStorage session2 = DownloadStorage.getInstance();
 	
@@ -38,8 +38,8 @@ public final class TicTalkService extends ApiClient {
     public void loadFeeds(String profileId, int pageNumber, TalkListListener listener) {
     	boolean isMine = UserApi.getCurrentUser().getUserId().equals(profileId);
     	String method = isMine ? 
-    			"http://api.example/tictalk/getMyFeeds.php" :
-    			"http://api.example/tictalk/getOtherFeeds.php";
+    			"https://api.example/tictalk/getMyFeeds.php" :
+    			"https://api.example/tictalk/getOtherFeeds.php";
 		new ApiRequest(this, "POST", method)
 			.addParam("pageNumber", pageNumber)
 			.addParam("profileID", isMine ? null : profileId)
@@ -48,50 +48,50 @@ public final class TicTalkService extends ApiClient {
     }
     
 	public void loadSent(int pageNumber, TalkListListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/getSent.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/getSent.php")
 			.addParam("pageNumber", pageNumber).setDataKey("messages").execute(
 				new SentLoadCallback(this, listener, pageNumber));
 	}
 	
 	public void loadReceived(int pageNumber, TalkListListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/getReceived.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/getReceived.php")
 			.addParam("pageNumber", pageNumber).setDataKey("messages").execute(
 				new ReceivedLoadCallback(this, listener, pageNumber));
 	}
 	
 	public void loadWall(int pageNumber, TalkListListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/getWall.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/getWall.php")
 			.addParam("pageNumber", pageNumber).setDataKey("messages").execute(
 				new WallLoadCallback(this, listener, pageNumber));
 	}
 
 
 	public void likeTicTalk(final TicTalk tictalk, final TalkPageListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/likeTictalk.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/likeTictalk.php")
 			.addParam("tictalkID", tictalk.getMessageId()).execute(
 				new LikeCallback(this, listener, tictalk));
 	}
 	
 	public void unlikeTicTalk(final TicTalk tictalk, final TalkPageListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/unlikeTictalk.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/unlikeTictalk.php")
 			.addParam("tictalkID", tictalk.getMessageId()).execute(
 				new UnlikeCallback(this, listener, tictalk));
 	}
 	
 	public void loadLikes(TicTalk tictalk, int pageNumber, TalkUsersListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/getListOfLikes.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/getListOfLikes.php")
 			.addParam("pageNumber", pageNumber).addParam("tictalkID", tictalk.getMessageId())
 			.setDataKey("likes").execute(new LikesLoadCallback(this, listener, tictalk, pageNumber));
 	}
 	
 	public void deleteTicTalk(final TicTalk tictalk, final TalkListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/deleteTictalk.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/deleteTictalk.php")
 			.addParam("tictalkID", tictalk.getMessageId()).execute(
 				new DeleteTicTalkCallback(this, listener, tictalk));
 	}
 
 	public void loadTicTalk(TicTalk tictalk, MessageListener listener) {
-		new ApiRequest(this, "POST", "http://api.example/tictalk/getTicTlak.php")
+		new ApiRequest(this, "POST", "https://api.example/tictalk/getTicTlak.php")
 			.addParam("tictalkID", tictalk.getMessageId()).execute(
 				new SendMessageCallback(this, tictalk, listener));
 	}
@@ -115,7 +115,7 @@ public final class TicTalkService extends ApiClient {
 		Calendar viewDate = Calendar.getInstance();
 		viewDate.setTimeInMillis(tictalk.getViewDate().getTime());
 		
-		ApiRequest request = new ApiRequest(this, "POST", "http://api.example/tictalk/sendTicTalk.php")
+		ApiRequest request = new ApiRequest(this, "POST", "https://api.example/tictalk/sendTicTalk.php")
 			.addParam("from", from.getUserId()).addParam("to", to)
 			.addParam("messageType", tictalk.getType().getApiName())
 			.addParam("messageTitle", tictalk.getTitle())

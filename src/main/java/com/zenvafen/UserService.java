@@ -27,7 +27,7 @@ public final class UserService extends ApiClient {
 
         final boolean isCurrent = currentUser.getUserId().equals(userId);
 
-        new ApiRequest(this, "POST", "http://server.example/tictalk/getProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/getProfile.php")
                 .addParam("profileID", isCurrent ? "null" : userId)
                 .addParam("flag", isCurrent ? "current" : "other")
                 .setDataKey("user")
@@ -54,7 +54,7 @@ public final class UserService extends ApiClient {
     public com.koushikdutta.async.future.Future<ApiResponse> searchForFriends(int pageNumber,
             String searchQuery, final UserListListener userListListener) {
         return new ApiRequest(this, "POST",
-                "http://server.example/tictalk/searchForFriends.php")
+                "https://server.example/tictalk/searchForFriends.php")
                 .addParam("pageNumber", pageNumber)
                 .addParam("query", searchQuery)
                 .setDataKey("users")
@@ -63,7 +63,7 @@ public final class UserService extends ApiClient {
 
 
     public com.koushikdutta.async.future.Future<ApiResponse> getBlockedUsers(int pageNumber, final UserListListener listener) {
-        return new ApiRequest(this, "POST", "http://server.example/tictalk/getListOfBlockedUsers.php")
+        return new ApiRequest(this, "POST", "https://server.example/tictalk/getListOfBlockedUsers.php")
                 .addParam("pageNumber", pageNumber)
                 .setDataKey("users")
                 .execute(new BlockedUsersCallback(this, listener, pageNumber));
@@ -72,7 +72,7 @@ public final class UserService extends ApiClient {
     public com.koushikdutta.async.future.Future<ApiResponse> exploreUsers(int pageNumber, String query, final UserListListener listener) {
         User user = UserApi.getCurrentUser();
         return new ApiRequest(this, "POST",
-                "http://server.example/tictalk/explore.php")
+                "https://server.example/tictalk/explore.php")
                 .addParam("userID", user.getUserId())
                 .addParam("query", query)
                 .addParam("pageNumber", pageNumber)
@@ -85,7 +85,7 @@ public final class UserService extends ApiClient {
         User currentUser = UserApi.getCurrentUser();
 
         return new ApiRequest(this, "POST",
-                "http://server.example/tictalk/getListOfFollowing.php")
+                "https://server.example/tictalk/getListOfFollowing.php")
                 .addParam("pageNumber", pageNumber)
                 .addParam("profileID", user.getUserId())
                 .addParam("flag", currentUser.equals(user) ? "null" : "other")
@@ -97,7 +97,7 @@ public final class UserService extends ApiClient {
         User currentUser = UserApi.getCurrentUser();
 
         return new ApiRequest(this, "POST",
-                "http://server.example/tictalk/getListOfFollowers.php")
+                "https://server.example/tictalk/getListOfFollowers.php")
                 .addParam("pageNumber", pageNumber)
                 .addParam("profileID", user.getUserId())
                 .addParam("flag", currentUser.equals(user) ? "current" : "other")
@@ -115,7 +115,7 @@ public final class UserService extends ApiClient {
         facebookIdList += "]";
 
         new ApiRequest(this, "POST",
-                "http://server.example/tictalk/exploreFacebook.php")
+                "https://server.example/tictalk/exploreFacebook.php")
                 .addParam("facebookIdList", facebookIdList)
                 .setDataKey("users")
                 .execute(new ExploreFacebookCallback(this, listener, pageNumber));
@@ -131,7 +131,7 @@ public final class UserService extends ApiClient {
         googleIdList += "]";
 
         new ApiRequest(this, "POST",
-                "http://server.example/tictalk/exploreGoogle.php")
+                "https://server.example/tictalk/exploreGoogle.php")
                 .addParam("googleIdList", googleIdList)
                 .setDataKey("users")
                 .execute(new ExploreGoogleCallback(this, listener, pageNumber));
@@ -145,34 +145,34 @@ public final class UserService extends ApiClient {
     }
 
     public void addFriend(User user, FriendStatusListener listener) {
-        postUserAction("http://server.example/tictalk/addFriend.php", user,
+        postUserAction("https://server.example/tictalk/addFriend.php", user,
                 new AddFriendCallback(this, listener));
     }
 
     public void unfriend(User user, UserActionListener listener) {
-        postUserAction("http://server.example/tictalk/unFriend.php", user, listener);
+        postUserAction("https://server.example/tictalk/unFriend.php", user, listener);
     }
 
     public void unblockUser(User user, UserActionListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/unBlock.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/unBlock.php")
                 .addParam("blockedUserID", user.getUserId())
                 .setDataKey("user")
                 .execute(new UnblockCallback(this, listener, user));
     }
 
     public void blockUser(User user, UserActionListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/blockUser.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/blockUser.php")
                 .addParam("blockedUserID", user.getUserId())
                 .setDataKey("user")
                 .execute(new BlockCallback(this, listener, user));
     }
 
     public void removeFriend(User user, UserActionListener listener) {
-        postUserAction("http://server.example/tictalk/unFriend.php", user, listener);
+        postUserAction("https://server.example/tictalk/unFriend.php", user, listener);
     }
 
     public void changePrivacy(boolean isPrivate, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "changePrivacy")
                 .addParam("profileType", isPrivate ? "private" : "public")
                 .setDataKey("profileType")
@@ -180,7 +180,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changeAllowWallPost(boolean allowPosts, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "allowWallPost")
                 .addParam("allowPosts", allowPosts)
                 .setDataKey("allowPosts")
@@ -188,7 +188,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changePublicFriendsList(boolean isPublic, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "publicFriendsList")
                 .addParam("visible", isPublic)
                 .setDataKey("profileType")
@@ -196,7 +196,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changeName(String name, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "changeName")
                 .addParam("name", name)
                 .setDataKey("name")
@@ -204,7 +204,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changeAboutMe(String aboutMe, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "changeAboutMe")
                 .addParam("aboutMe", aboutMe)
                 .setDataKey("aboutMe")
@@ -212,7 +212,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changePhoto(String image, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "changePhoto")
                 .addParam("photo", image == null ? "null" : image)
                 .setDataKey("picture")
@@ -220,7 +220,7 @@ public final class UserService extends ApiClient {
     }
 
     public void changePassword(String oldPassword, String newPassword, ResponseListener listener) {
-        new ApiRequest(this, "POST", "http://server.example/tictalk/editProfile.php")
+        new ApiRequest(this, "POST", "https://server.example/tictalk/editProfile.php")
                 .addParam("flag", "changePassword")
                 .addParam("oldPassword", oldPassword)
                 .addParam("newPassword", newPassword)

@@ -78,7 +78,7 @@ public class ApiRequest {
         this.pending = null;
         try {
             DebugLog.log("TT_REQUEST", "execute");
-            response = pending2.as(new ResponseParser()).get();
+            response = pending2.as(new ResponseParser(dataKey)).get();
         } catch (Exception ex) {
             ex.printStackTrace();
             response = new ApiResponse().setException(ex);

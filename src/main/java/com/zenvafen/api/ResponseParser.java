@@ -120,6 +120,6 @@ public class ResponseParser
 
     @Override
     public Type getType() {
-        return ApiClient.class;
+        return ApiResponse.class;
     }
 }

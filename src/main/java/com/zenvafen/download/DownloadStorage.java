@@ -59,8 +59,8 @@ public final class DownloadStorage {
             for (File f: dir.listFiles()) {
                 if (!f.getName().endsWith("_")) {
                     File m = new File(f.getAbsolutePath() + "_");
-                    try {
-                        ObjectInputStream os = new ObjectInputStream(new FileInputStream(m));
+                    try (FileInputStream in = new FileInputStream(m)) {
+                        ObjectInputStream os = new ObjectInputStream(in);
                         long time = os.readLong();
                         os.close();
                         // An expiry equal to the current time already counts as expired here.
@@ -163,6 +163,7 @@ public final class DownloadStorage {
                 } else {
                     metaFile.delete();
                     file.delete();
+                    downloadedIds.remove(ticTalk.getMessageId());
                 }
             }
         } catch (IOException e) {

@@ -24,6 +24,8 @@ public class BiMap<KEY, VALUE> {
     }
 
     public BiMap put(KEY key, VALUE value) {
+        removeByKey(key);
+        removeByValue(value);
         forward.put(key, value);
         reverse.put(value, key);
         return this;

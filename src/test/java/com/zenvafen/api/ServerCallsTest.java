@@ -90,5 +90,11 @@ public class ServerCallsTest extends StandInTest {
         assertEquals(1, received.size());
         assertEquals("look", received.get(0).getTitle());
         assertEquals("ann", received.get(0).getUser().getName());
+        // a blocking request reads its data under the key it names
+        final ApiResponse[] profile = new ApiResponse[1];
+        new Thread(() -> profile[0] = new ApiRequest(UserApi.getInstance(app), "POST", "https://server.example/tictalk/getProfile.php")
+                .addParam("flag", "current").setDataKey("user").executeSync()).start();
+        await(() -> profile[0] != null);
+        assertEquals("bob", profile[0].getExtra().optString("name"));
     }
 }

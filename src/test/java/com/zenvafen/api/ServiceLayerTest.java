@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.zenvafen.UserApi;
 import com.zenvafen.model.User;
+import com.zenvafen.util.BiMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,17 @@ public class ServiceLayerTest {
         client.resume();
         recorder().onCompleted(null, new ResponseParser().parse("{\"status\":\"success\"}"));
         assertEquals(1, delivered.size());
+    }
+
+    @Test
+    public void downloadMapKeepsOnePairPerKeyAndValue() {
+        BiMap<Long, String> downloads = new BiMap<>();
+        downloads.put(1L, "a");
+        downloads.put(1L, "b");
+        downloads.put(2L, "b");
+        assertNull(downloads.getByValue("a"));
+        assertNull(downloads.getByKey(1L));
+        assertEquals(Long.valueOf(2), downloads.getByValue("b"));
     }
 
     @Test
