@@ -77,7 +77,7 @@ implements TalkListListener, FeedActionListener
         // MyProfileActivity instead.
         if(null != user && !user.isAnonymous()){
 
-            if(UserApi.getCurrentUser().equals(user)){
+            if(user.equals(UserApi.getCurrentUser())){
                 MyProfileActivity.start(context);
             }
             else{

@@ -47,6 +47,7 @@ class BlurredAvatarLoadListener implements com.koushikdutta.async.future.FutureC
         script.forEach(output);
         // Writes the blurred pixels back into the copy.
         output.copyTo(blurred);
+        rs.destroy();
         // Crops a square of half the shorter side at a centred offset. Example: 400x200 gives
         // 100x100 at x=100, y=0.
         if (blurred.getWidth() >= blurred.getHeight()) {

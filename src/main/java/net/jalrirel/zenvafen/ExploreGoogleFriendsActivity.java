@@ -88,7 +88,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		// previous response exists, and only when apiClient is set and passes its check.
 		if ((page <= 0 || pageToken != null) && apiClient != null
 				&& apiClient.d()) {
-			com.google.android.gms.plus.e.g.a(apiClient, pageToken)
+			com.google.android.gms.plus.e.g.a(apiClient, page <= 0 ? null : pageToken)
 					.a(peopleCallback);
 			loading = true;
 		}

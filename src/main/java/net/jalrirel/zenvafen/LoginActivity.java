@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         showLockUi(R.string.hold_on);
         authManager.logIn(username, password,
                 ParseInstallation.getCurrentInstallation() != null,
-                ParseInstallation.getCurrentInstallation().getString(
+                ParseInstallation.getCurrentInstallation() == null ? null : ParseInstallation.getCurrentInstallation().getString(
                         "deviceToken"), loginCallback);
     }
 
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The Google path does not show the hold-on indicator before logging in.
                 showHoldOn();
                 authManager.logInWithFacebook(facebookUser.getId(), ParseInstallation
-                        .getCurrentInstallation() != null, ParseInstallation
+                        .getCurrentInstallation() != null, ParseInstallation.getCurrentInstallation() == null ? null : ParseInstallation
                         .getCurrentInstallation().getString("deviceToken"), facebookCallback);
             } else if (responseCode == 100) {
                 pendingError = getString(R.string.err_fb_get_profile_failed);

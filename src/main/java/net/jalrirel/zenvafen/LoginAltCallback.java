@@ -19,8 +19,8 @@ class LoginAltCallback
 		activity.hideLockUi();
 		if(info.isSuccess()) {
 			ParseInstallation pi = ParseInstallation.getCurrentInstallation();
-			pi.put("user", user.getUserId());
-			pi.saveInBackground();
+			if (pi != null) pi.put("user", user.getUserId());
+			if (pi != null) pi.saveInBackground();
 			
 			activity.openFeeds();
 		} else {

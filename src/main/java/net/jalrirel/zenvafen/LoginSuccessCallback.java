@@ -21,8 +21,8 @@ class LoginSuccessCallback
 			// Tags this device's Parse installation with the user id. The save runs in the
 			// background and isn't awaited before feeds open.
 			ParseInstallation pi = ParseInstallation.getCurrentInstallation();
-			pi.put("user", user.getUserId());
-			pi.saveInBackground();
+			if (pi != null) pi.put("user", user.getUserId());
+			if (pi != null) pi.saveInBackground();
 			
 			activity.openFeeds();
 		} else {

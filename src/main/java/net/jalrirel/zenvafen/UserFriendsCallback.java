@@ -22,10 +22,11 @@ class UserFriendsCallback
 	
 	@Override
 	public void onUsersLoaded(ArrayList<User> items, int page, ApiResponse info) {
-		// Reverses in place, so the caller's list is reordered too. info is ignored, even on
-		// failure.
+		// Reverses in place, so the caller's list is reordered too. A failure adds the empty page
+		// and shows the error.
 		Collections.reverse(items);
 		fragment.appendPage(items, page);
+		if (!info.isSuccess()) activity.showMessageDialog(info.getErrorMessage(), "users_load_failed");
 	}
 	
 }

@@ -88,6 +88,11 @@ public class ExploreFriendsTest extends SocialTestBase {
         explore.recreate(); // issue 9.4: the list is found again and reloads
         await(() -> explore.get().friendsFragment != null
                 && rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
+        // recreated while a refresh still holds the next people page's token: it starts from page 0
+        explore.get().friendsFragment.onRefresh();
+        await(() -> explore.get().pageToken != null);
+        explore.recreate();
+        await(() -> rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
     }
 
     @Test

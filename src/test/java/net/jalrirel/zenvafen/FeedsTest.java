@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.appwe.zenvafen.R;
+import net.jalrirel.zenvafen.adapter.FeedAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +106,15 @@ public class FeedsTest extends FeedsTestBase {
         await(() -> !talk(wall, "hello").isLiked());
         assertEquals("1 likes", text(row(wall, "hello"), R.id.tvLikesCount));
         assertEquals("1 likes", text(row(tab(feeds, 1), "hello"), R.id.tvLikesCount));
+
+        // a row of an adapter without a listener, which FeedAdapter allows, takes taps too
+        FeedAdapter bare = new FeedAdapter(feeds, null, new ArrayList<>(List.of(talk(wall, "hello"))), true);
+        View bareRow = bare.getView(0, null, wall);
+        bare.stopUpdates();
+        bareRow.findViewById(R.id.tvLikesCount).performClick();
+        assertEquals("2 likes", text(bareRow, R.id.tvLikesCount));
+        bareRow.findViewById(R.id.tvCommentsCount).performClick();
+        bareRow.findViewById(R.id.imgFeedStatus).performClick();
     }
 
     /** F6: a received talk's long-press menu follows its author, sends to them, or deletes it. */

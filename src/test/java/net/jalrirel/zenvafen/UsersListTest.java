@@ -108,6 +108,19 @@ public class UsersListTest extends StandInTest {
     }
 
     @Test
+    public void followersListOfAPrivateProfileShowsTheError() {
+        User bob = user("bob");
+        sync(d -> UserService.create(app).changePrivacy(true, r -> d.run()));
+        user("ann");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("user", bob)).setup().get();
+        awaitEquals(true, () -> profile.profilePager.findViewById(R.id.vFollowersInfo).isEnabled());
+        profile.profilePager.findViewById(R.id.vFollowersInfo).performClick();
+        UserFriendsActivity a = Robolectric.buildActivity(UserFriendsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("users_load_failed") != null);
+    }
+
+    @Test
     public void friendsAndExploreTabsSearch() {
         User bob = user("bob");
         user("bobby");

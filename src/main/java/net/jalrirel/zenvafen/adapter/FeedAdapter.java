@@ -3,6 +3,7 @@ package net.jalrirel.zenvafen.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.v4.widget.TextViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -269,19 +270,19 @@ public class FeedAdapter extends ArrayAdapter implements View.OnClickListener {
             TextView counter = (TextView)view;
             boolean isLiked = talk.isLiked();
             if (isLiked) {
-                counter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.like_button_des, 0, 0, 0);
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(counter, R.drawable.like_button_des, 0, 0, 0);
                 counter.setTypeface(null, Typeface.NORMAL);
                 counter.setText(formatString(R.string.label_likes_count_fmt, Math.max(talk.getLikes() - 1, 0)));
-                listener.onUnlike(talk);
+                if (listener != null) listener.onUnlike(talk);
             } else {
-                counter.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.like_button_highlight, 0, 0, 0);
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(counter, R.drawable.like_button_highlight, 0, 0, 0);
                 counter.setTypeface(null, Typeface.BOLD);
                 counter.setText(formatString(R.string.label_likes_count_fmt, Math.max(talk.getLikes() + 1, 0)));
-                listener.onLike(talk);
+                if (listener != null) listener.onLike(talk);
             }
             break;
         case R.id.tvCommentsCount:
-            listener.onCommentsClick(talk);
+            if (listener != null) listener.onCommentsClick(talk);
             break;
         // The recipient's image and name both open the recipient's profile.
         case R.id.imgToImage:
@@ -290,7 +291,7 @@ public class FeedAdapter extends ArrayAdapter implements View.OnClickListener {
             BaseProfileActivity.openProfile(getContext(), toUser);
             break;
         case R.id.imgFeedStatus:
-            listener.onStatusClick(talk);
+            if (listener != null) listener.onStatusClick(talk);
             break;
         }
     }

@@ -65,8 +65,8 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
         for (int ii = 0; ii < length; ii++) {
             TicTalk item = getItem(ii);
             if (item.equals(talk)) {
-                talk.setLiked(liked);
-                talk.setLikes(likes);
+                item.setLiked(liked);
+                item.setLikes(likes);
                 break;
             }
         }
@@ -307,7 +307,7 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
                     }
                     likeLabel.setTypeface(null, Typeface.NORMAL);
                     likeLabel.setText(getString2(R.string.label_likes_count_fmt, Math.max(tag.getLikes() - 1, 0)));
-                    listener.onUnlikeClicked(tag);
+                    if (listener != null) listener.onUnlikeClicked(tag);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         likeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.like_button_highlight, 0, 0, 0);
@@ -317,15 +317,15 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
                     likeLabel.setTypeface(null, Typeface.BOLD);
                     // For example, 4 likes that are not yet liked shows 5.
                     likeLabel.setText(getString2(R.string.label_likes_count_fmt, Math.max(tag.getLikes() + 1, 0)));
-                    listener.onLikeClicked(tag);
+                    if (listener != null) listener.onLikeClicked(tag);
                 }
 
                 break;
             case R.id.tvCommentsCount:
-                listener.onCommentsClicked(tag);
+                if (listener != null) listener.onCommentsClicked(tag);
                 break;
             case R.id.imgFeedStatus:
-                listener.onStatusClicked(tag);
+                if (listener != null) listener.onStatusClicked(tag);
                 break;
             case R.id.imgUserImage:
                 BaseProfileActivity.openProfile(getContext(), tag.getUser());
