@@ -156,6 +156,9 @@ public class AccountSignInTest extends StandInTest {
         assertEquals("1990-05-12", field(signUp, R.id.vBirthday));
         assertEquals(signUp.get().getString(R.string.image_picked), field(signUp, R.id.vPickPhoto));
         assertEquals(View.GONE, signUp.get().findViewById(R.id.vPassword).getVisibility());
+        signUp.recreate(); // a turn of the device keeps each field's own text
+        assertEquals("Ann Lee", field(signUp, R.id.vUsername));
+        assertEquals("ann@fb.example", field(signUp, R.id.vEmail));
 
         shadowOf(signUp.get()).clickMenuItem(R.id.action_done);
         returnResult(login, signUp);

@@ -114,7 +114,11 @@ public class ChatTest extends SocialTestBase {
         headsScreen.pause().stop();
         ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, viaSystem(started.intent));
         shadowOf(chatScreen.get()).setCallingActivity(heads.getComponentName());
-        ChatActivity chat = chatScreen.setup().get();
+        chatScreen.setup();
+        await(() -> list(chatScreen.get().getSupportFragmentManager().findFragmentByTag("frg_chat")).getCount() == 20);
+        chatScreen.recreate(); // turning the device keeps the history on screen
+        shadowOf(chatScreen.get()).setCallingActivity(heads.getComponentName());
+        ChatActivity chat = chatScreen.get();
         ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentByTag("frg_chat");
         ListView list = list(fragment);
         // the newest page of 20, oldest first; pulling down brings the older page, then no more

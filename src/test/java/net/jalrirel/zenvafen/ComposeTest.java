@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -180,11 +181,12 @@ public class ComposeTest extends StandInTest {
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, next(feeds, ViewerActivity.class)).setup().get();
         assertNotNull(((ImageView) viewer.findViewById(R.id.imgPreview)).getDrawable());
         viewer.findViewById(R.id.viewer_vContinue).performClick();
-        SendToActivity sendTo = Robolectric.buildActivity(SendToActivity.class, next(viewer, SendToActivity.class)).setup().get();
-        // reminder 3 minutes ahead, reveal tomorrow at 12:00
-        sendTo.findViewById(R.id.vReminder).performClick();
-        ((ListView) byTag(sendTo, "dlg_reminder").getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
-        sendTo.findViewById(R.id.vRevealDate).performClick();
+        ActivityController<SendToActivity> sendToScreen = Robolectric.buildActivity(SendToActivity.class, next(viewer, SendToActivity.class)).setup();
+        // reveal tomorrow at 12:00, with the picker kept through a turn of the device
+        sendToScreen.get().findViewById(R.id.vRevealDate).performClick();
+        idle();
+        sendToScreen.recreate();
+        SendToActivity sendTo = sendToScreen.get();
         AlertDialog date = (AlertDialog) ((DialogFragment) byTag(sendTo, "dlg_reveal_date")).getDialog();
         Calendar noon = Calendar.getInstance();
         noon.add(Calendar.DATE, 1);
@@ -193,6 +195,9 @@ public class ComposeTest extends StandInTest {
         ((TimePicker) date.findViewById(R.id.vTimePicker)).setHour(12);
         ((TimePicker) date.findViewById(R.id.vTimePicker)).setMinute(0);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // reminder 3 minutes ahead
+        sendTo.findViewById(R.id.vReminder).performClick();
+        ((ListView) byTag(sendTo, "dlg_reminder").getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         addressAndSend(sendTo, true);

@@ -65,6 +65,12 @@ public class ProfilePictureTest extends StandInTest {
         answer(screen, Activity.RESULT_OK, new Intent());
         assertNotNull(signUp.getSupportFragmentManager().findFragmentByTag("image_pick_failed"));
 
+        // a cancelled crop ends the pick
+        signUp.findViewById(R.id.vPickPhoto).performClick();
+        answer(screen, Activity.RESULT_OK, null);
+        answer(screen, Activity.RESULT_CANCELED, null);
+        assertNull(signUp.getSupportFragmentManager().findFragmentByTag("frg_picker"));
+
         // the camera writes the picture to the picker's output file and answers without data
         signUp.findViewById(R.id.vPickPhoto).performClick();
         ImagePickerFragment picker = (ImagePickerFragment) signUp.getSupportFragmentManager().findFragmentByTag("frg_picker");

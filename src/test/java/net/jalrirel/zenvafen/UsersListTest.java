@@ -29,6 +29,7 @@ import net.jalrirel.zenvafen.fragments.UserListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** S7 to S9: following and followers lists, the Friends and Explore tabs, and the actions on a user row. */
@@ -80,8 +81,13 @@ public class UsersListTest extends StandInTest {
         awaitEquals("22", () -> text(profile.profilePager, R.id.vFollowersCount));
         profile.profilePager.findViewById(R.id.vFollowersInfo).performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
-        UserFriendsActivity a = Robolectric.buildActivity(UserFriendsActivity.class, next).setup().get();
+        ActivityController<UserFriendsActivity> screen = Robolectric.buildActivity(UserFriendsActivity.class, next).setup();
+        UserFriendsActivity a = screen.get();
         awaitEquals(20, () -> names(a.friendsFragment).size());
+        // a pull to refresh while the next page is on its way starts the list again from the first page
+        a.friendsFragment.reload();
+        a.friendsFragment.onRefresh();
+        await(() -> a.friendsFragment.getPage() > 0);
         // each page is shown newest first; scrolling to the end loads the next one
         assertEquals("fan20", names(a.friendsFragment).get(0));
         list(a.friendsFragment).setSelection(19);
@@ -94,6 +100,8 @@ public class UsersListTest extends StandInTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("fan20", ((User) open.getParcelableExtra("user")).getName());
+        screen.recreate(); // a turn of the device shows the first page again
+        awaitEquals(20, () -> names(screen.get().friendsFragment).size());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
 
     ChatService chatService;
     protected ChatMessageAdapter adapter;
+    private final ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
     User otherUser;
     ChatHead chatHead;
     private User currentUser;
@@ -108,13 +109,16 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showHoldOn();
         }
-        // Fields survive configuration changes, but onCreateView still builds a new adapter each
-        // time.
+        // Fields survive configuration changes. onCreateView builds a new adapter each time, over
+        // the same messages list.
         setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        // The service pauses and cancels with the activity that created it, so each new activity
+        // of the retained fragment gets its own.
+        chatService = ChatService.create(getActivity());
         // The refresh layout is built in code and wraps the inflated layout, so the whole screen
         // is the pull target.
         refreshLayout = new SwipeRefreshLayout(getActivity());
@@ -138,12 +142,12 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
         listView.setOnScrollListener(this);
         emptyView = rootView.findViewById(android.R.id.empty);
 
-        adapter = new ChatMessageAdapter(getActivity(), new ArrayList<ChatMessage>(), currentUser, otherUser);
+        adapter = new ChatMessageAdapter(getActivity(), messages, currentUser, otherUser);
         listView.setAdapter(adapter);
         refreshLayout.addView(rootView);
 
-        // Only a fresh view triggers the first load of page 0. A restored view does not request
-        // again.
+        // Only a fresh view triggers the first load of page 0. A restored view keeps the loaded
+        // messages and does not request again.
         if (savedInstanceState == null)
             onRefresh();
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.zenvafen.ChatHeadsCallback;
 import com.zenvafen.ChatService;
@@ -66,7 +67,9 @@ public class ChatHeadsFragment extends PagedListFragment<ChatHead> implements Ad
 
     @Override
     public void onChatHeads(ArrayList<ChatHead> chatHeads, int page, ApiResponse response) {
-        // Only the list and page are passed on. The response status is not checked here.
+        // A failure shows its message; its empty list still ends the load.
+        if (!response.isSuccess())
+            Toast.makeText(getActivity(), response.getErrorMessage(), Toast.LENGTH_LONG).show();
         appendPage(chatHeads, page);
     }
 

@@ -81,6 +81,15 @@ public class DatePickerDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A retained dialog's dismiss message would otherwise arrive after the new dialog shows,
+        // and close it.
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
+        super.onDestroyView();
+    }
+
     /**
      * The target fragment comes first, then the activity; the result is null if neither implements
      * DateTimeListener.

@@ -59,6 +59,8 @@ public class FollowRequestsFragment extends PagedListFragment<FollowRequest>
 
 	@Override
 	public void onResponse(ArrayList<FollowRequest> result, int page, ApiResponse response) {
+		if (!response.isSuccess())
+			Toast.makeText(getActivity(), response.getErrorMessage(), Toast.LENGTH_LONG).show();
 		appendPage(result, page);
 	}
 

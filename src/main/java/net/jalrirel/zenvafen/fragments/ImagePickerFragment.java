@@ -137,11 +137,10 @@ public class ImagePickerFragment extends Fragment {
 
     @Override
     public void onActivityResult(int reqCode, int resCode, Intent data) {
-        // && binds tighter than ||. This condition reads as "OK result with our own code", or
-        // "crop code 10 with any result code".
+        // An OK result with our own code, or with the crop step's code 10.
         boolean isCamera = false;
         // request code 10 is the crop step
-        if (resCode == Activity.RESULT_OK && reqCode == requestCode || reqCode == 10) {
+        if (resCode == Activity.RESULT_OK && (reqCode == requestCode || reqCode == 10)) {
             if (resCode == Activity.RESULT_OK && reqCode == requestCode) {
                 // A null result intent, or an IMAGE_CAPTURE action, means the camera wrote to
                 // outputUri. Otherwise the picked URI comes from data.
@@ -186,8 +185,8 @@ public class ImagePickerFragment extends Fragment {
             }
         }
         else {
-            // Results with other request codes, and a cancelled first step, land here. The host
-            // gets the original output path and this fragment removes itself.
+            // Results with other request codes, and a cancelled first or crop step, land here. The
+            // host gets the original output path and this fragment removes itself.
             host.onImageReturned(object, reqCode, outputUri.getPath());
             removeFromManager();
         }

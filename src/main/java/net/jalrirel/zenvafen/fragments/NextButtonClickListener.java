@@ -24,7 +24,7 @@ class NextButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (parent.flipper.getDisplayedChild() == 0) {
             parent.flipper.showNext();
-            button.setText(R.string.dialog_button_next);
+            button.setText(R.string.dialog_button_ok);
         } else {
             // Only the year, month, day, hour and minute are copied. Seconds and milliseconds keep
             // their values from the start date.

@@ -46,6 +46,9 @@ public abstract class PagedListFragment<T> extends android.support.v4.app.Dialog
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// The new view gets a new, empty adapter, so paging starts again from page 0.
+		pageIndex = 0;
+		loading = endReached = false;
 		refreshLayout = new SwipeRefreshLayout(getActivity());
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		refreshLayout.setLayoutParams(lp);
@@ -124,21 +127,26 @@ public abstract class PagedListFragment<T> extends android.support.v4.app.Dialog
 	{
 		ArrayList<T> array = new ArrayList<T>();
 		array.add(item);
+		boolean wasLoading = loading;
 		appendPage(array, pageIndex);
-		// Undoes appendPage's increment, so locally added items do not move the next page to
-		// request.
+		// Undoes appendPage's increment and loading reset, so locally added items do not move the
+		// next page to request nor end a load in flight.
 		pageIndex--;
+		loading = wasLoading;
 	}
 
 	public void addItems(ArrayList<T> items)
 	{
+		boolean wasLoading = loading;
 		appendPage(items, pageIndex);
 		pageIndex--;
+		loading = wasLoading;
 	}
 
 	public void appendPage(ArrayList<T> data, int page)
 	{
-		if (adapter != null)
+		// A page other than the one awaited, e.g. one asked for before a refresh, is dropped.
+		if (adapter != null && page == pageIndex)
 		{
 			if (refreshing)
 			{

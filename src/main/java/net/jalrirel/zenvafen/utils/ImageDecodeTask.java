@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.IOException;
@@ -124,7 +125,11 @@ public abstract class ImageDecodeTask extends AsyncTask<Uri, Void, Object> {
     public static Bitmap fixOrientation(Context context, Uri pUri, Bitmap bitmap) throws IOException {
 
         if (bitmap != null) {
-            ExifInterface exif = new ExifInterface(pUri.getPath());
+            // A content Uri's path is no file, so EXIF is read from the opened stream where the
+            // platform can (API 24).
+            InputStream exifStream = context.getContentResolver().openInputStream(pUri);
+            ExifInterface exif = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(exifStream) : new ExifInterface(pUri.getPath());
+            exifStream.close();
             int exifRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // -1 marks that MediaStore gave no value, so no rotation is applied.
             int degrees = -1;

@@ -32,13 +32,13 @@ public class AspectRatioVideoView extends VideoView {
 		final int ratioHeight = videoHeight;
 
 		if (ratioWidth > 0 && ratioHeight > 0) {
-			// Scale the video size by the larger of the two ratios so it fits the current view
-			float heightRatio = (float) ratioHeight / getHeight(); // Ratio that height exceeds current height
-			float widthRatio = (float) ratioWidth / getWidth(); // Ratio that width exceeds current width
+			// Scale the video size by the larger of the two ratios so it fits the offered space
+			float heightRatio = (float) ratioHeight / MeasureSpec.getSize(heightMeasureSpec); // Ratio that height exceeds offered height
+			float widthRatio = (float) ratioWidth / MeasureSpec.getSize(widthMeasureSpec); // Ratio that width exceeds offered width
 
 			int width;
 			int height;
-			// Divide by the larger ratio so both sides fit the current size. For example, a
+			// Divide by the larger ratio so both sides fit the offered size. For example, a
 			// 1920x1080 video in a 960x720 view gives heightRatio 1.5 and widthRatio 2.0, so it is
 			// measured as 960x540.
 			if (heightRatio > widthRatio) {

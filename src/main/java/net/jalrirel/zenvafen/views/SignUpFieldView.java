@@ -68,6 +68,8 @@ public class SignUpFieldView extends FrameLayout {
 		inflater.inflate(R.layout.view_signup_field, this, true);
 
 		editText = (EditText) findViewById(R.id.txtText);
+		// Every field's text box has the same id, so this view saves the text in its own state.
+		editText.setSaveEnabled(false);
 		iconView = (ImageView) findViewById(R.id.imgIcon);
 
 		TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.SignUpFieldView, 0, 0);
@@ -145,6 +147,7 @@ public class SignUpFieldView extends FrameLayout {
 		bundle.putParcelable("parent", super.onSaveInstanceState());
 		// A null date is stored as null and restored as null.
 		bundle.putSerializable("date", date);
+		bundle.putString("text", getText());
 
 		return bundle;
 	}
@@ -153,8 +156,9 @@ public class SignUpFieldView extends FrameLayout {
 	protected void onRestoreInstanceState(Parcelable state) {
 		Bundle bundle = (Bundle) state;
 
-		// Only the date field is restored here. The text is not reformatted from it.
+		// The date and the text are restored here. The text is not reformatted from the date.
 		date = (Date) bundle.getSerializable("date");
+		editText.setText(bundle.getString("text"));
 
 		super.onRestoreInstanceState(bundle.getParcelable("parent"));
 	}

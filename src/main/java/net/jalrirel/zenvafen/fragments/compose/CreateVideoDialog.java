@@ -110,9 +110,9 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
         recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-        // profile of camera 1 when there are several cameras, else of camera 0
+        // profile of the open camera when there are several cameras, else of camera 0
         if (Camera.getNumberOfCameras() > 1)
-            recorder.setProfile(CamcorderProfile.get(1, CamcorderProfile.QUALITY_HIGH));
+            recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH));
         else
             recorder.setProfile(CamcorderProfile.get(0, CamcorderProfile.QUALITY_HIGH));
         // 15000 ms is also the limit in RecordTimerHandler2, so both values must change together.

@@ -24,7 +24,7 @@ class RecordClickListener2 implements View.OnClickListener {
             dialog.flipButton.setVisibility(View.VISIBLE);
             dialog.finishRecording();
         } else {
-            // The flag is set before preparing and is cleared again if openCamera fails.
+            // The flag is set before preparing and is cleared again if openCamera or start fails.
             dialog.recording = true;
             if (dialog.openCamera()) {
                 try {
@@ -33,6 +33,7 @@ class RecordClickListener2 implements View.OnClickListener {
                     // when recording
                     dialog.flipButton.setVisibility(View.GONE);
                 } catch (IllegalStateException err) {
+                    dialog.recording = false;
                     dialog.releaseRecorder();
                     Toast.makeText(dialog.getActivity(), R.string.err_video_init_failed, Toast.LENGTH_LONG).show();
                     return;

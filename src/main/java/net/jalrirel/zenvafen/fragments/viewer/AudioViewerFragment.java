@@ -92,13 +92,18 @@ public class AudioViewerFragment extends BaseViewerFragment implements MediaPlay
 	public void onStop() {
 		super.onStop();
 
-		// stop() throws IllegalStateException when the player was never prepared. Ignoring it lets
-		// release() run on every stop.
+		// pause() throws IllegalStateException when the player was never prepared. The player is
+		// kept for the return to the screen and released with the view.
 		try {
-			mediaPlayer.stop();
+			mediaPlayer.pause();
 		} catch (IllegalStateException ignored) {
 
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		mediaPlayer.release();
 	}
 

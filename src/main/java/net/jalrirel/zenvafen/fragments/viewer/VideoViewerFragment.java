@@ -40,7 +40,7 @@ public class VideoViewerFragment extends BaseViewerFragment implements MediaPlay
 		VideoViewerFragment fragment = new VideoViewerFragment();
 		fragment.setArguments(args);
 		// One static context is shared by all instances, so the latest newInstance call wins.
-		// inflateContent casts it, so it must be an Activity.
+		// inflateContent sizes the view with the fragment's own activity instead.
 		VideoViewerFragment.appContext = ctx;
 
 		return fragment;
@@ -57,7 +57,7 @@ public class VideoViewerFragment extends BaseViewerFragment implements MediaPlay
 
 		//Size the video view to the display.
 		DisplayMetrics metrics = new DisplayMetrics();
-		((Activity)VideoViewerFragment.appContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// The cast requires videoView's parent in frg_view_video to be a RelativeLayout. Its size
 		// is the display in pixels, for example 1080 by 1920.
