@@ -102,7 +102,10 @@ public class CommentsTest extends StandInTest {
             comment("c" + i);
         logIn("ann", "secret1");
 
-        CommentsActivity activity = openCommentsFromFeeds().get();
+        ActivityController<CommentsActivity> screen = openCommentsFromFeeds();
+        await(() -> list(screen.get()).getCount() == 20);
+        screen.recreate(); // turning the device reloads the thread through the new screen
+        CommentsActivity activity = screen.get();
         ListView list = list(activity);
         await(() -> list.getCount() == 20);
         // scrolling to the end reads the next page

@@ -102,6 +102,9 @@ public class UsersListTest extends StandInTest {
         assertEquals("fan20", ((User) open.getParcelableExtra("user")).getName());
         screen.recreate(); // a turn of the device shows the first page again
         awaitEquals(20, () -> names(screen.get().friendsFragment).size());
+        // and its follow button still reaches the server
+        assertEquals(List.of(), tap(screen.get().friendsFragment, "fan20"));
+        awaitEquals(R.drawable.added, () -> button(screen.get().friendsFragment, "fan20"));
     }
 
     @Test

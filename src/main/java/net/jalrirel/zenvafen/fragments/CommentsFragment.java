@@ -57,7 +57,7 @@ public class CommentsFragment extends PagedListFragment<Comment> implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so talk and the services survive configuration changes.
+        // Retained so talk survives configuration changes.
         setRetainInstance(true);
         talk = getArguments().getParcelable("item");
         commentService = CommentService.getInstance(getActivity());
@@ -96,6 +96,9 @@ public class CommentsFragment extends PagedListFragment<Comment> implements View
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_comments, container, false);
+        // The services cancel with the activity that created them, so each new view gets its own.
+        commentService = CommentService.getInstance(getActivity());
+        likeService = TicTalkService.getInstance(getActivity());
         commentInput = (EditText) view.findViewById(R.id.txtComment);
         likeButton = (ImageView) view.findViewById(R.id.imgLike);
         likesCountView = (TextView) view.findViewById(R.id.tvLikesCount);

@@ -68,6 +68,8 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A retained fragment's service cancels with the activity that created it.
+        friendsManager = UserService.create(getActivity());
         listView.setOnCreateContextMenuListener(this);
     }
 
