@@ -168,6 +168,9 @@ public class ChatTest extends SocialTestBase {
                 new Intent(app, ChatActivity.class).putExtra("chat_id", "999")).setup().get();
         await(() -> "No such chat".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(chat.isFinishing());
+        // typing into the chat that never loaded sends nothing
+        ((EditText) chat.findViewById(R.id.txtMessage)).setText("hi");
+        chat.findViewById(R.id.vSend).performClick();
         // a message the server refuses is not kept
         sync(d -> ChatService.create(app).sendChatMessage(new ChatHead().setChatRoomId("999"), "hi", (h, m, r) -> d.run()));
         assertFalse(ChatService.chatMessages.values().stream().anyMatch(m -> m.contains(null)));

@@ -287,9 +287,9 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vSend:
-                // Empty input is ignored. The input clears at once, and the message is added only
-                // by SendMessageCallback on success.
-                if (!TextUtils.isEmpty(messageInput.getText())) {
+                // Empty input, or a chat that never loaded, is ignored. The input clears at once,
+                // and the message is added only by SendMessageCallback on success.
+                if (!TextUtils.isEmpty(messageInput.getText()) && chatHead != null) {
                     chatService.sendChatMessage(chatHead, messageInput.getText().toString(), new SendMessageCallback(this));
                     messageInput.setText("");
                 }
