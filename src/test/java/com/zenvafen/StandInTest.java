@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.StandInServer;
 
@@ -41,9 +42,13 @@ public abstract class StandInTest {
         server.stop();
     }
 
-    /** Idles the main looper, where the app's callbacks arrive, until done holds (10 s at most). */
+    /**
+     * Idles the main looper, where the app's callbacks arrive, until done holds (10 s at most), and
+     * once more after that.
+     */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        boolean held = false;
+        for (int i = 0; i < 400 && !(held = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -52,6 +57,28 @@ public abstract class StandInTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!held && !done.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time until done holds (10 s at most), so that a state
+     * which the next task would end is still seen.
+     */
+    public static void awaitBeforeNextTask(BooleanSupplier done) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && !done.getAsBoolean(); ) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
+            }
+            i++;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         if (!done.getAsBoolean())
             throw new AssertionError("timed out");
     }

@@ -90,7 +90,7 @@ public class ExploreFriendsTest extends SocialTestBase {
                 && rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
         // recreated while a refresh still holds the next people page's token: it starts from page 0
         explore.get().friendsFragment.onRefresh();
-        await(() -> explore.get().pageToken != null);
+        awaitBeforeNextTask(() -> explore.get().pageToken != null);
         explore.recreate();
         await(() -> rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
     }
