@@ -33,7 +33,7 @@ import net.appwe.zenvafen.R;
 import net.jalrirel.zenvafen.core.BottomTabsActivity;
 import net.jalrirel.zenvafen.fragments.ConfirmDialogFragment;
 import net.jalrirel.zenvafen.fragments.FeedActionListener;
-import net.jalrirel.zenvafen.fragments.FeedFragment2;
+import net.jalrirel.zenvafen.fragments.ProfileFeedFragment;
 import net.jalrirel.zenvafen.fragments.viewer.TextViewerFragment;
 import net.jalrirel.zenvafen.views.PagerIndicator;
 
@@ -54,7 +54,7 @@ implements TalkListListener, FeedActionListener
     ///////////////////////////////////////////////////////////////////
 
     protected UserService userApi;
-    protected FeedFragment2 feedFragment;
+    protected ProfileFeedFragment feedFragment;
 
     ///////////////////////////////////////////////////////////////////
 
@@ -148,7 +148,7 @@ implements TalkListListener, FeedActionListener
         // The feed key is "user-" plus the id, so id 42 gives "user-42".
         if(null == savedInstance){
 
-            feedFragment = FeedFragment2.newInstance(1, "user-" + getViewedUser().getUserId());
+            feedFragment = ProfileFeedFragment.newInstance(1, "user-" + getViewedUser().getUserId());
             replaceFragment(feedFragment, R.id.frmFeedsFragmentContainer, "frg_feeds");
         }
         else{
@@ -157,7 +157,7 @@ implements TalkListListener, FeedActionListener
             // found by the "frg_feeds" tag instead of being created again.
             viewedUser = savedInstance.getParcelable("base_profile_activity.user");
 
-            feedFragment = (FeedFragment2)getSupportFragmentManager().findFragmentByTag("frg_feeds");
+            feedFragment = (ProfileFeedFragment)getSupportFragmentManager().findFragmentByTag("frg_feeds");
         }
     }
 
@@ -235,7 +235,7 @@ implements TalkListListener, FeedActionListener
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public boolean onPageRequested(FeedFragment2 fragment, int index, int page) {
+    public boolean onPageRequested(ProfileFeedFragment fragment, int index, int page) {
 
         boolean ok = false;
 
@@ -250,7 +250,7 @@ implements TalkListListener, FeedActionListener
     }
 
     @Override
-    public boolean onTalkRequested(FeedFragment2 fragment, int index, int page) {
+    public boolean onTalkRequested(ProfileFeedFragment fragment, int index, int page) {
         boolean ok = false;
 
         if(null != viewedUser){
@@ -265,26 +265,26 @@ implements TalkListListener, FeedActionListener
     }
 
     @Override
-    public void onTalkOpened(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkOpened(ProfileFeedFragment fragment, TicTalk item) {
         talkService.likeTicTalk(item, talkCallback);
     }
 
     @Override
-    public void onTalkRevealed(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkRevealed(ProfileFeedFragment fragment, TicTalk item) {
         talkService.unlikeTicTalk(item, talkCallback);
     }
 
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public void onTalkSaved(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkSaved(ProfileFeedFragment fragment, TicTalk item) {
 
         // Open details for comments etc
         CommentsActivity.openForResult(this, item, 1);
     }
 
     @Override
-    public void onTalkHidden(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkHidden(ProfileFeedFragment fragment, TicTalk item) {
 
         // Hidden talks cannot be opened yet.
         if(item.getViewable() == TalkVisibility.Hidden)
@@ -352,7 +352,7 @@ implements TalkListListener, FeedActionListener
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public void onTalkReported(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkReported(ProfileFeedFragment fragment, TicTalk item) {
 
         // The update is posted to the main looper, so it runs after this callback returns rather
         // than inside it.
@@ -362,7 +362,7 @@ implements TalkListListener, FeedActionListener
     private Handler handler = new Handler();
 
     @Override
-    public void onTalkDeleted(FeedFragment2 fragment, TicTalk item) {
+    public void onTalkDeleted(ProfileFeedFragment fragment, TicTalk item) {
 
         // Only talks on my own wall that have no delete time are revealed.
         if(item.getLocation() == TalkLocation.MyWall && !item.hasDeleteTime()){
@@ -371,7 +371,7 @@ implements TalkListListener, FeedActionListener
     }
 
     @Override
-    public void onCreateTalkMenu(FeedFragment2 fragment, Menu menu, TicTalk item) {
+    public void onCreateTalkMenu(ProfileFeedFragment fragment, Menu menu, TicTalk item) {
 
         // get users
         {

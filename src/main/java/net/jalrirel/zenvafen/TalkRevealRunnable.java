@@ -8,7 +8,7 @@ import com.zenvafen.model.TicTalk;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import net.jalrirel.zenvafen.fragments.FeedFragment2;
+import net.jalrirel.zenvafen.fragments.ProfileFeedFragment;
 
 /**
  * Posted work that reveals a talk and starts its view countdown.
@@ -18,10 +18,10 @@ class TalkRevealRunnable implements Runnable {
     @NonNull
     final TicTalk talk;
     @NonNull
-    final FeedFragment2 fragment;
+    final ProfileFeedFragment fragment;
 
     TalkRevealRunnable(@NonNull BaseProfileActivity activity, @NonNull TicTalk talk,
-                       @NonNull FeedFragment2 fragment) {
+                       @NonNull ProfileFeedFragment fragment) {
         this.activity = activity;
         this.talk = talk;
         this.fragment = fragment;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.zenvafen.download.DownloadStorage;
 import com.zenvafen.model.TicTalk;
 
-import net.jalrirel.zenvafen.fragments.FeedFragment2;
+import net.jalrirel.zenvafen.fragments.ProfileFeedFragment;
 
 /**
  * Posted work that requests the action for a talk and then drops its download.
@@ -13,11 +13,11 @@ import net.jalrirel.zenvafen.fragments.FeedFragment2;
 class TalkUpdateRunnable implements Runnable {
     final BaseProfileActivity activity;
     @NonNull
-    final FeedFragment2 fragment;
+    final ProfileFeedFragment fragment;
     @NonNull
     final TicTalk talk;
 
-    TalkUpdateRunnable(@NonNull BaseProfileActivity activity, @NonNull FeedFragment2 fragment,
+    TalkUpdateRunnable(@NonNull BaseProfileActivity activity, @NonNull ProfileFeedFragment fragment,
                        @NonNull TicTalk talk) {
         this.activity = activity;
         this.fragment = fragment;

@@ -13,9 +13,9 @@ import com.zenvafen.model.TicTalk;
  */
 class DownloadCompleteReceiver extends BroadcastReceiver
 {
-	final FeedFragment2 fragment;
+	final ProfileFeedFragment fragment;
 
-	DownloadCompleteReceiver(FeedFragment2 fragment)
+	DownloadCompleteReceiver(ProfileFeedFragment fragment)
 	{
 		this.fragment = fragment;
 	}

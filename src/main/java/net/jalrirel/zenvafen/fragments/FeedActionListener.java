@@ -5,24 +5,24 @@ import android.view.Menu;
 import com.zenvafen.model.TicTalk;
 
 /**
- * Implemented by FeedFragment2's target fragment or by its activity. The target fragment is
+ * Implemented by ProfileFeedFragment's target fragment or by its activity. The target fragment is
  * checked first.
  */
 public interface FeedActionListener
 {
-	void onTalkRevealed(FeedFragment2 host, TicTalk talk);
-	void onTalkOpened(FeedFragment2 host, TicTalk talk);
+	void onTalkRevealed(ProfileFeedFragment host, TicTalk talk);
+	void onTalkOpened(ProfileFeedFragment host, TicTalk talk);
 
-	void onTalkSaved(FeedFragment2 host, TicTalk talk);
-	void onTalkHidden(FeedFragment2 host, TicTalk talk);
+	void onTalkSaved(ProfileFeedFragment host, TicTalk talk);
+	void onTalkHidden(ProfileFeedFragment host, TicTalk talk);
 
-	void onTalkReported(FeedFragment2 host, TicTalk talk);
-	void onTalkDeleted(FeedFragment2 host, TicTalk talk);
-	void onCreateTalkMenu(FeedFragment2 host, Menu menu, TicTalk item);
+	void onTalkReported(ProfileFeedFragment host, TicTalk talk);
+	void onTalkDeleted(ProfileFeedFragment host, TicTalk talk);
+	void onCreateTalkMenu(ProfileFeedFragment host, Menu menu, TicTalk item);
 
-	boolean onPageRequested(FeedFragment2 host, int userId, int page);
+	boolean onPageRequested(ProfileFeedFragment host, int userId, int page);
 	/**
 	 * index receives the page number held in the talk's internal tag.
 	 */
-	boolean onTalkRequested(FeedFragment2 host, int userId, int index);
+	boolean onTalkRequested(ProfileFeedFragment host, int userId, int index);
 }

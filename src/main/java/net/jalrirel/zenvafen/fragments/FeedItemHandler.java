@@ -12,9 +12,9 @@ import net.jalrirel.zenvafen.adapter.TalkFeedListener;
  */
 class FeedItemHandler implements TalkFeedListener
 {
-	final FeedFragment2 fragment;
+	final ProfileFeedFragment fragment;
 
-	FeedItemHandler(FeedFragment2 fragment)
+	FeedItemHandler(ProfileFeedFragment fragment)
 	{
 		this.fragment = fragment;
 	}

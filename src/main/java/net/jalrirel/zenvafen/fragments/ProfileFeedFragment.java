@@ -24,7 +24,7 @@ import net.jalrirel.zenvafen.receivers.DownloadReceiver;
  * A feed of talks. Loading and actions are delegated to a FeedActionListener, found through
  * getCallback.
  */
-public class FeedFragment2 extends BaseListFragment<TicTalk> implements AdapterView.OnItemClickListener
+public class ProfileFeedFragment extends BaseListFragment<TicTalk> implements AdapterView.OnItemClickListener
 {
 	private BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
 	private int userId;
@@ -34,14 +34,14 @@ public class FeedFragment2 extends BaseListFragment<TicTalk> implements AdapterV
 	TalkFeedAdapter feedAdapter;
 	private TalkFeedListener itemListener = new FeedItemHandler(this);
 
-	public static FeedFragment2 newInstance(int userId, String cacheTag)
+	public static ProfileFeedFragment newInstance(int userId, String cacheTag)
 	{
 		return newInstance(userId, cacheTag, true);
 	}
 
-	public static FeedFragment2 newInstance(int userId, String cacheTag, boolean socialEnabled)
+	public static ProfileFeedFragment newInstance(int userId, String cacheTag, boolean socialEnabled)
 	{
-		FeedFragment2 fragment = new FeedFragment2();
+		ProfileFeedFragment fragment = new ProfileFeedFragment();
 		Bundle args = new Bundle();
 		args.putInt("id", userId);
 		args.putBoolean("social_enabled", socialEnabled);
