@@ -265,26 +265,26 @@ implements TalkListListener, FeedActionListener
     }
 
     @Override
-    public void onTalkOpened(ProfileFeedFragment fragment, TicTalk item) {
+    public void onLikeClicked(ProfileFeedFragment fragment, TicTalk item) {
         talkService.likeTicTalk(item, talkCallback);
     }
 
     @Override
-    public void onTalkRevealed(ProfileFeedFragment fragment, TicTalk item) {
+    public void onUnlikeClicked(ProfileFeedFragment fragment, TicTalk item) {
         talkService.unlikeTicTalk(item, talkCallback);
     }
 
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public void onTalkSaved(ProfileFeedFragment fragment, TicTalk item) {
+    public void onCommentsClicked(ProfileFeedFragment fragment, TicTalk item) {
 
         // Open details for comments etc
         CommentsActivity.openForResult(this, item, 1);
     }
 
     @Override
-    public void onTalkHidden(ProfileFeedFragment fragment, TicTalk item) {
+    public void onStatusClicked(ProfileFeedFragment fragment, TicTalk item) {
 
         // Hidden talks cannot be opened yet.
         if(item.getViewable() == TalkVisibility.Hidden)
@@ -352,7 +352,7 @@ implements TalkListListener, FeedActionListener
     ///////////////////////////////////////////////////////////////////
 
     @Override
-    public void onTalkReported(ProfileFeedFragment fragment, TicTalk item) {
+    public void onTalkEnded(ProfileFeedFragment fragment, TicTalk item) {
 
         // The update is posted to the main looper, so it runs after this callback returns rather
         // than inside it.
@@ -362,7 +362,7 @@ implements TalkListListener, FeedActionListener
     private Handler handler = new Handler();
 
     @Override
-    public void onTalkDeleted(ProfileFeedFragment fragment, TicTalk item) {
+    public void onTalkAvailable(ProfileFeedFragment fragment, TicTalk item) {
 
         // Only talks on my own wall that have no delete time are revealed.
         if(item.getLocation() == TalkLocation.MyWall && !item.hasDeleteTime()){

@@ -10,14 +10,14 @@ import com.zenvafen.model.TicTalk;
  */
 public interface FeedActionListener
 {
-	void onTalkRevealed(ProfileFeedFragment host, TicTalk talk);
-	void onTalkOpened(ProfileFeedFragment host, TicTalk talk);
+	void onUnlikeClicked(ProfileFeedFragment host, TicTalk talk);
+	void onLikeClicked(ProfileFeedFragment host, TicTalk talk);
 
-	void onTalkSaved(ProfileFeedFragment host, TicTalk talk);
-	void onTalkHidden(ProfileFeedFragment host, TicTalk talk);
+	void onCommentsClicked(ProfileFeedFragment host, TicTalk talk);
+	void onStatusClicked(ProfileFeedFragment host, TicTalk talk);
 
-	void onTalkReported(ProfileFeedFragment host, TicTalk talk);
-	void onTalkDeleted(ProfileFeedFragment host, TicTalk talk);
+	void onTalkEnded(ProfileFeedFragment host, TicTalk talk);
+	void onTalkAvailable(ProfileFeedFragment host, TicTalk talk);
 	void onCreateTalkMenu(ProfileFeedFragment host, Menu menu, TicTalk item);
 
 	boolean onPageRequested(ProfileFeedFragment host, int userId, int page);

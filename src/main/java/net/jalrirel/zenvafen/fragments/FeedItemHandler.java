@@ -22,41 +22,36 @@ class FeedItemHandler implements TalkFeedListener
 	@Override
 	public void onCommentsClicked(TicTalk feedItem)
 	{
-		// A comments tap is forwarded as onTalkSaved.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkSaved(fragment, feedItem);
+			fragment.getCallback().onCommentsClicked(fragment, feedItem);
 	}
 
 	@Override
 	public void onLikeClicked(TicTalk feedItem)
 	{
-		// A like tap is forwarded as onTalkOpened.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkOpened(fragment, feedItem);
+			fragment.getCallback().onLikeClicked(fragment, feedItem);
 	}
 
 	@Override
 	public void onUnlikeClicked(TicTalk feedItem)
 	{
-		// An unlike tap is forwarded as onTalkRevealed.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkRevealed(fragment, feedItem);
+			fragment.getCallback().onUnlikeClicked(fragment, feedItem);
 	}
 
 	@Override
 	public void onTalkEnded(TicTalk feedItem)
 	{
-		// An ended talk is forwarded as onTalkReported.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkReported(fragment, feedItem);
+			fragment.getCallback().onTalkEnded(fragment, feedItem);
 	}
 
 	@Override
 	public void onTalkAvailable(TicTalk feedItem)
 	{
-		// An available talk is forwarded as onTalkDeleted.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkDeleted(fragment, feedItem);
+			fragment.getCallback().onTalkAvailable(fragment, feedItem);
 	}
 
 	@Override
@@ -69,8 +64,7 @@ class FeedItemHandler implements TalkFeedListener
 	@Override
 	public void onStatusClicked(TicTalk talk)
 	{
-		// A status tap is forwarded as onTalkHidden.
 		if (fragment.getCallback() != null)
-			fragment.getCallback().onTalkHidden(fragment, talk);
+			fragment.getCallback().onStatusClicked(fragment, talk);
 	}
 }
