@@ -250,7 +250,7 @@ implements TalkListListener, FeedActionListener
     }
 
     @Override
-    public boolean onTalkRequested(ProfileFeedFragment fragment, int index, int page) {
+    public boolean onTalkRefreshRequested(ProfileFeedFragment fragment, int index, int page) {
         boolean ok = false;
 
         if(null != viewedUser){
@@ -445,14 +445,14 @@ implements TalkListListener, FeedActionListener
 
             TicTalk item = data.getParcelableExtra("tictalk");
 
-            feedFragment.requestTalkAction(item);
+            feedFragment.refreshTalk(item);
         }
 
         if(requestCode == 2){
 
             TicTalk item = data.getParcelableExtra("tictalk");
 
-            feedFragment.requestTalkAction(item);
+            feedFragment.refreshTalk(item);
         }
     }
 

@@ -32,6 +32,6 @@ class TalkActionHandler implements TalkPageListener {
             }
         }
         // Runs on both outcomes, so the talk action is requested even after a failure.
-        activity.feedFragment.requestTalkAction(data);
+        activity.feedFragment.refreshTalk(data);
     }
 }

@@ -28,7 +28,7 @@ class TalkDeleteResultHandler implements TalkListener {
                 // Uses the talk the user confirmed, since the talk passed to this callback may be
                 // null.
                 parent.activity.feedFragment.removeItem(parent.talk);
-                parent.activity.feedFragment.requestTalkAction(parent.talk);
+                parent.activity.feedFragment.refreshTalk(parent.talk);
             }
         } else {
             parent.activity.showMessageDialog(response.getErrorMessage(), "dlg_delete_failed");

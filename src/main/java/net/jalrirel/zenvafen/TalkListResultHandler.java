@@ -24,7 +24,7 @@ class TalkListResultHandler implements TalkListListener {
                            @NonNull ApiResponse response) {
         // Failures are dropped silently and the feed is left as it was.
         if (response.isSuccess()) {
-            activity.feedFragment.addTalks(data, responseCode);
+            activity.feedFragment.updateTalks(data, responseCode);
         }
     }
 }

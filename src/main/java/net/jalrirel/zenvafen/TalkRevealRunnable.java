@@ -38,6 +38,6 @@ class TalkRevealRunnable implements Runnable {
         }
         // Arrays.asList has a fixed size, so it is wrapped in an ArrayList for the feed. Response
         // code 0 is passed.
-        fragment.addTalks(new ArrayList<>(Arrays.asList(talk)), 0);
+        fragment.updateTalks(new ArrayList<>(Arrays.asList(talk)), 0);
     }
 }

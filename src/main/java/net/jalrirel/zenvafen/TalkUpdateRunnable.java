@@ -27,7 +27,7 @@ class TalkUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // The fragment is called first, before the talk's entry is removed from DownloadStorage.
-        fragment.requestTalkAction(talk);
+        fragment.refreshTalk(talk);
         DownloadStorage.getInstance().remove(talk);
     }
 }

@@ -32,7 +32,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 			completedItem.setViewable(TalkVisibility.Downloaded);
 			fragment.feedAdapter.updateStatus(completedItem);
 			fragment.feedAdapter.notifyDataSetChanged();
-			fragment.requestTalkAction(completedItem);
+			fragment.refreshTalk(completedItem);
 		}
 	}
 }

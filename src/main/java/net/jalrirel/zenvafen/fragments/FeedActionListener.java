@@ -20,9 +20,9 @@ public interface FeedActionListener
 	void onTalkAvailable(ProfileFeedFragment host, TicTalk talk);
 	void onCreateTalkMenu(ProfileFeedFragment host, Menu menu, TicTalk item);
 
-	boolean onPageRequested(ProfileFeedFragment host, int userId, int page);
+	boolean onPageRequested(ProfileFeedFragment host, int feedId, int page);
 	/**
 	 * index receives the page number held in the talk's internal tag.
 	 */
-	boolean onTalkRequested(ProfileFeedFragment host, int userId, int index);
+	boolean onTalkRefreshRequested(ProfileFeedFragment host, int feedId, int index);
 }

@@ -27,23 +27,23 @@ import net.jalrirel.zenvafen.receivers.DownloadReceiver;
 public class ProfileFeedFragment extends BaseListFragment<TicTalk> implements AdapterView.OnItemClickListener
 {
 	private BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
-	private int userId;
+	private int feedId;
 	private boolean socialEnabled = true;
 	private String cacheTag = null;
 
 	TalkFeedAdapter feedAdapter;
 	private TalkFeedListener itemListener = new FeedItemHandler(this);
 
-	public static ProfileFeedFragment newInstance(int userId, String cacheTag)
+	public static ProfileFeedFragment newInstance(int feedId, String cacheTag)
 	{
-		return newInstance(userId, cacheTag, true);
+		return newInstance(feedId, cacheTag, true);
 	}
 
-	public static ProfileFeedFragment newInstance(int userId, String cacheTag, boolean socialEnabled)
+	public static ProfileFeedFragment newInstance(int feedId, String cacheTag, boolean socialEnabled)
 	{
 		ProfileFeedFragment fragment = new ProfileFeedFragment();
 		Bundle args = new Bundle();
-		args.putInt("id", userId);
+		args.putInt("id", feedId);
 		args.putBoolean("social_enabled", socialEnabled);
 		args.putString("cache_tag", cacheTag);
 		fragment.setArguments(args);
@@ -57,7 +57,7 @@ public class ProfileFeedFragment extends BaseListFragment<TicTalk> implements Ad
 		Bundle args = getArguments();
 		if (args != null)
 		{
-			userId = args.getInt("id");
+			feedId = args.getInt("id");
 			socialEnabled = args.getBoolean("social_enabled");
 			cacheTag = args.getString("cache_tag");
 		}
@@ -144,19 +144,18 @@ public class ProfileFeedFragment extends BaseListFragment<TicTalk> implements Ad
 	@Override
 	protected boolean loadPage(int page)
 	{
-		return getCallback().onPageRequested(this, userId, page);
+		return getCallback().onPageRequested(this, feedId, page);
 	}
 
-	public void requestTalkAction(TicTalk talk)
+	public void refreshTalk(TicTalk talk)
 	{
 		// The internal tag holds the page number set in onItemsLoaded. That number is what goes
 		// out as the index.
 		int listIndex = talk.getInternalTag();
-		FeedActionListener callback = getCallback();
-		callback.onTalkRequested(this, userId, listIndex);
+		getCallback().onTalkRefreshRequested(this, feedId, listIndex);
 	}
 
-	public void addTalks(ArrayList<TicTalk> talks, int page)
+	public void updateTalks(ArrayList<TicTalk> talks, int page)
 	{
 		// Does nothing before the adapter exists. The page argument is not used.
 		if (feedAdapter != null)
