@@ -155,10 +155,10 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 	/**
 	 * Segment 1 loads received items, 2 loads sent items, and any other value loads the wall. This
-	 * matches onFeedOptionSelected except for the callback type.
+	 * matches onPageRequested except for the callback type.
 	 */
 	@Override
-	public boolean onFeedActionSelected(FeedFragment fragment, int segment,
+	public boolean onTalkRefreshRequested(FeedFragment fragment, int segment,
 			int page) {
 		FilteredFeedsCallback callback = new FilteredFeedsCallback(this,
 				fragment);
@@ -174,7 +174,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	}
 
 	@Override
-	public boolean onFeedOptionSelected(FeedFragment fragment, int segment,
+	public boolean onPageRequested(FeedFragment fragment, int segment,
 			int page) {
 		FeedsCallback callback = new FeedsCallback(this, fragment);
 
@@ -191,17 +191,17 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	private TalkPageListener talkListener = new FeedsTalkListener(this);
 
 	@Override
-	public void onItemSelected(FeedFragment fragment, TicTalk tictalk) {
+	public void onLikeClicked(FeedFragment fragment, TicTalk tictalk) {
 		talkStore.likeTicTalk(tictalk, talkListener);
 	}
 
 	@Override
-	public void onItemRevealed(FeedFragment fragment, TicTalk tictalk) {
+	public void onUnlikeClicked(FeedFragment fragment, TicTalk tictalk) {
 		talkStore.unlikeTicTalk(tictalk, talkListener);
 	}
 
 	@Override
-	public void onItemLiked(FeedFragment fragment, TicTalk tictalk) {
+	public void onCommentsClicked(FeedFragment fragment, TicTalk tictalk) {
 		CommentsActivity.openForResult(this, tictalk, REQUEST_COMMENT);
 	}
 
@@ -209,7 +209,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	 * Hidden items cannot be opened yet; only a toast is shown.
 	 */
 	@Override
-	public void onItemCommented(FeedFragment fragment, TicTalk tictalk) {
+	public void onStatusClicked(FeedFragment fragment, TicTalk tictalk) {
 		TalkVisibility viewable = tictalk.getViewable();
 		if (viewable == TalkVisibility.Hidden) {
 			Toast.makeText(this, R.string.toast_tictalk_not_ready,
@@ -269,13 +269,13 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	}
 
 	@Override
-	public void onItemFlagged(FeedFragment fragment, TicTalk tictalk) {
+	public void onTalkEnded(FeedFragment fragment, TicTalk tictalk) {
 		fragment.removeItem(tictalk);
 		DownloadStorage.getInstance().remove(tictalk);
 	}
 
 	@Override
-	public void onItemDeleted(FeedFragment fragment, TicTalk tictalk) {
+	public void onTalkAvailable(FeedFragment fragment, TicTalk tictalk) {
 		// Only wall items without a delete time are scheduled. With a view duration of 10000,
 		// deletion is set 10 s after the tap.
 		if (tictalk.getLocation() == TalkLocation.MyWall
@@ -290,7 +290,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 			// The changed item is handed back to the fragment as a one-item list.
 			ArrayList<TicTalk> talks = new ArrayList<TicTalk>(Arrays
 					.asList(tictalk));
-			fragment.setItems(talks, 0);
+			fragment.updateTalks(talks, 0);
 		}
 	}
 
@@ -402,7 +402,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments) {
 				if (fragment != null)
-					fragment.handleItem(tictalk);
+					fragment.refreshTalk(tictalk);
 			}
 		}
 
@@ -410,7 +410,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments)
 				if (fragment != null)
-					fragment.handleItem(tictalk);
+					fragment.refreshTalk(tictalk);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class FeedsTalkListener
 			if(!TextUtils.isEmpty(info.getErrorMessage())) {
 				for(FeedFragment ff : activity.tabFragments) {
 					if(ff != null)
-						ff.handleItem(talk);
+						ff.refreshTalk(talk);
 				}
 			}
 		}

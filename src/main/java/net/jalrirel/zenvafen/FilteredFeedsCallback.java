@@ -23,11 +23,11 @@ class FilteredFeedsCallback
 	@Override
 	public void onResponse(ArrayList<TicTalk> items, int page, ApiResponse info) {
 		if (info.isSuccess()) {
-			fragment.setItems(items, page);
+			fragment.updateTalks(items, page);
 		} else {
-			// A failed request still reaches setItems with an empty list, so the fragment always
+			// A failed request still reaches updateTalks with an empty list, so the fragment always
 			// hears back for that page.
-			fragment.setItems(new ArrayList<TicTalk>(), page);
+			fragment.updateTalks(new ArrayList<TicTalk>(), page);
 		}		
 	}
 	

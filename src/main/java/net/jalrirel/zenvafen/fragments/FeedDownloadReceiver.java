@@ -9,7 +9,7 @@ import com.zenvafen.model.TicTalk;
 
 /**
  * Receives a finished download, marks the talk as downloaded, updates its row and passes it on to
- * handleItem.
+ * refreshTalk.
  */
 class FeedDownloadReceiver extends BroadcastReceiver {
 
@@ -22,14 +22,14 @@ class FeedDownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive before the adapter is created are dropped.
-        if (fragment.adapter3 != null) {
+        if (fragment.feedAdapter != null) {
             // The talk is read from a parcelable extra under this key, which has to match the key
             // the sender uses.
             TicTalk talk = intent.getParcelableExtra("net.jalrirel.zenvafen.receivers.DownloadReceiver.feed_item");
             talk.setViewable(TalkVisibility.Downloaded);
-            fragment.adapter3.setTalkStatus(talk);
-            fragment.adapter3.notifyDataSetChanged();
-            fragment.handleItem(talk);
+            fragment.feedAdapter.setTalkStatus(talk);
+            fragment.feedAdapter.notifyDataSetChanged();
+            fragment.refreshTalk(talk);
         }
     }
 }

@@ -37,19 +37,19 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     private String cacheTag = null;
     private TicTalkActionListener adapterListener = new FeedItemListener(this);
 
-    FeedAdapter adapter3;
+    FeedAdapter feedAdapter;
 
     /**
      * The cache tag may be null. All values go into arguments so they survive fragment recreation.
      */
     public static FeedFragment newInstance(int id, String cacheTag, boolean socialEnabled) {
-        FeedFragment f1 = new FeedFragment();
-        Bundle b = new Bundle();
-        b.putInt("id", id);
-        b.putBoolean("social_enabled", socialEnabled);
-        b.putString("cache_tag", cacheTag);
-        f1.setArguments(b);
-        return f1;
+        FeedFragment fragment = new FeedFragment();
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putBoolean("social_enabled", socialEnabled);
+        args.putString("cache_tag", cacheTag);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     @Override
     public void onPause() {
         // Adapter updates stop before the fragment pauses, matching startUpdates in onResume.
-        adapter3.stopUpdates();
+        feedAdapter.stopUpdates();
         super.onPause();
         // An IllegalArgumentException from unregistering is ignored, so pausing never fails over
         // the receiver.
@@ -83,20 +83,20 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     @Override
     public void onResume() {
         super.onResume();
-        adapter3.startUpdates();
+        feedAdapter.startUpdates();
         // The receiver is registered only between onResume and onPause, so broadcasts sent while
         // paused are missed; the loop below catches up on those items.
         DownloadReceiver.registerFeedReceiver(getActivity(), receiver);
 
         // Items already stored locally are shown as downloaded
-        for (int i = 0; i < adapter3.getCount(); i++) {
-            TicTalk talk = (TicTalk) adapter3.getItem(i);
+        for (int i = 0; i < feedAdapter.getCount(); i++) {
+            TicTalk talk = (TicTalk) feedAdapter.getItem(i);
             if (talk.getViewable() == TalkVisibility.Revealed &&
                     DownloadStorage.getInstance().isDownloaded(talk)) {
                 talk.setViewable(TalkVisibility.Downloaded);
             }
         }
-        adapter3.notifyDataSetChanged();
+        feedAdapter.notifyDataSetChanged();
 
     }
 
@@ -120,8 +120,8 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     protected ArrayAdapter<TicTalk> createAdapter() {
         // Keeps a typed reference so feed-specific calls need no cast. The list starts empty and
         // fills page by page.
-        adapter3 = new FeedAdapter(getActivity(), adapterListener, new ArrayList<>(), socialEnabled);
-        return adapter3;
+        feedAdapter = new FeedAdapter(getActivity(), adapterListener, new ArrayList<>(), socialEnabled);
+        return feedAdapter;
     }
 
     /**
@@ -132,7 +132,7 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     }
 
     public void updateItem(TicTalk talk, int index, boolean animate) {
-        adapter3.updateTalk(talk, index, animate);
+        feedAdapter.updateTalk(talk, index, animate);
     }
 
     @Override
@@ -142,26 +142,26 @@ public class FeedFragment extends PagedListFragment<TicTalk> implements AdapterV
     @Override
     protected boolean loadPage(int pageNo) {
         // The host loads the page, and its boolean goes back to the pager.
-        return getHostListener().onFeedOptionSelected(this, id, pageNo);
+        return getHostListener().onPageRequested(this, id, pageNo);
     }
 
-    public void handleItem(TicTalk talk) {
+    public void refreshTalk(TicTalk talk) {
         // The talk's internal tag is used as the item index reported to the host.
         int index = talk.getInternalTag();
-        getHostListener().onFeedActionSelected(this, id, index);
+        getHostListener().onTalkRefreshRequested(this, id, index);
     }
 
-    public void setItems(ArrayList<TicTalk> items, int index) {
+    public void updateTalks(ArrayList<TicTalk> items, int index) {
         // Calls before the adapter exists are ignored.
-        if (adapter3 != null) {
-            adapter3.updateTalks(items);
-            adapter3.notifyDataSetChanged();
+        if (feedAdapter != null) {
+            feedAdapter.updateTalks(items);
+            feedAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void appendPage(ArrayList<TicTalk> items, int pageNo) {
-        // remember which page each talk came from, for handleItem
+        // remember which page each talk came from, for refreshTalk
         for (TicTalk talk : items)
             talk.setInternalTag(pageNo);
         super.appendPage(items, pageNo);

@@ -10,24 +10,24 @@ import com.zenvafen.model.TicTalk;
  */
 public interface FeedFragmentListener {
 
-    void onItemSelected(FeedFragment fragment, TicTalk item);
+    void onLikeClicked(FeedFragment fragment, TicTalk item);
 
-    void onItemRevealed(FeedFragment fragment, TicTalk item);
+    void onUnlikeClicked(FeedFragment fragment, TicTalk item);
 
-    void onItemLiked(FeedFragment fragment, TicTalk item);
+    void onCommentsClicked(FeedFragment fragment, TicTalk item);
 
-    void onItemCommented(FeedFragment fragment, TicTalk item);
+    void onStatusClicked(FeedFragment fragment, TicTalk item);
 
-    void onItemFlagged(FeedFragment fragment, TicTalk item);
+    void onTalkEnded(FeedFragment fragment, TicTalk item);
 
-    void onItemDeleted(FeedFragment fragment, TicTalk item);
+    void onTalkAvailable(FeedFragment fragment, TicTalk item);
 
     /**
      * The returned boolean is handed back as the result of loading the page.
      */
-    boolean onFeedOptionSelected(FeedFragment fragment, int id, int pageNo);
+    boolean onPageRequested(FeedFragment fragment, int id, int pageNo);
 
-    boolean onFeedActionSelected(FeedFragment fragment, int id, int index);
+    boolean onTalkRefreshRequested(FeedFragment fragment, int id, int index);
 
     void onCreateItemMenu(FeedFragment fragment, ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo);
 

@@ -19,42 +19,42 @@ class FeedItemListener implements TicTalkActionListener {
     @Override
     public void onCommentsClick(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemLiked(fragment, talk);
+            fragment.getHostListener().onCommentsClicked(fragment, talk);
         }
     }
 
     @Override
     public void onLike(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemSelected(fragment, talk);
+            fragment.getHostListener().onLikeClicked(fragment, talk);
         }
     }
 
     @Override
     public void onUnlike(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemRevealed(fragment, talk);
+            fragment.getHostListener().onUnlikeClicked(fragment, talk);
         }
     }
 
     @Override
     public void onStatusClick(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemCommented(fragment, talk);
+            fragment.getHostListener().onStatusClicked(fragment, talk);
         }
     }
 
     @Override
     public void onRevealed(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemFlagged(fragment, talk);
+            fragment.getHostListener().onTalkEnded(fragment, talk);
         }
     }
 
     @Override
     public void onHidden(TicTalk talk) {
         if (fragment.getHostListener() != null) {
-            fragment.getHostListener().onItemDeleted(fragment, talk);
+            fragment.getHostListener().onTalkAvailable(fragment, talk);
         }
     }
 
