@@ -91,7 +91,7 @@ implements UserActionListener
     protected abstract int getMenuResId();
 
     @Override
-    public boolean onLikeRequested(UserListFragment fragment, int page) {
+    public boolean onPageRequested(UserListFragment fragment, int page) {
         // The primary tab always loads, even with a null or empty query. Returning false tells the
         // fragment that nothing was requested.
         boolean isPrimary = fragment.getIndex() == 0;

@@ -77,11 +77,11 @@ implements UserActionListener
     }
 
     @Override
-    public void onUserFollowChanged(UserListFragment fragment, User user, boolean follow) {
+    public void onUserCheckedChanged(UserListFragment fragment, User user, boolean follow) {
     }
 
     @Override
-    public boolean onUserLongClicked(UserListFragment fragment, User user) {
+    public boolean isUserChecked(UserListFragment fragment, User user) {
         return false;
     }
 

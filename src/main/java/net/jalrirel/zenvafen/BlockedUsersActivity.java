@@ -87,7 +87,7 @@ ItemDialogListener, UserActionListener, UserListListener
     //////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public boolean onLikeRequested(UserListFragment fragment, int page) {
+    public boolean onPageRequested(UserListFragment fragment, int page) {
         // Every page request goes to the server, and results arrive in onUsersLoaded.
         userApi.getBlockedUsers(page, this);
 
@@ -114,12 +114,12 @@ ItemDialogListener, UserActionListener, UserListListener
     }
 
     @Override
-    public void onUserFollowChanged(UserListFragment fragment, User user, boolean follow) {
+    public void onUserCheckedChanged(UserListFragment fragment, User user, boolean follow) {
 
     }
 
     @Override
-    public boolean onUserLongClicked(UserListFragment fragment, User user) {
+    public boolean isUserChecked(UserListFragment fragment, User user) {
         return false;
     }
 

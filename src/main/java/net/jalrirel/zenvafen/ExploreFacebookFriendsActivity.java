@@ -85,12 +85,12 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 	}
 
 	@Override
-	public void onUserFollowChanged(UserListFragment fragment, User user, boolean value) {
+	public void onUserCheckedChanged(UserListFragment fragment, User user, boolean value) {
 
 	}
 
 	@Override
-	public boolean onLikeRequested(UserListFragment fragment, int page) {
+	public boolean onPageRequested(UserListFragment fragment, int page) {
 		boolean loading = false;
 		if (facebookIds != null) {
 			ArrayList<String> subList = new ArrayList<String>();
@@ -116,7 +116,7 @@ public class ExploreFacebookFriendsActivity extends BaseActivity implements User
 	}
 
 	@Override
-	public boolean onUserLongClicked(UserListFragment fragment, User user) {
+	public boolean isUserChecked(UserListFragment fragment, User user) {
 		return false;
 	}
 }

@@ -56,7 +56,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 
 	@Override
 	public void onConnected(Bundle bundle) {
-		// Refreshing once the client is connected lets the first page load, since onLikeRequested
+		// Refreshing once the client is connected lets the first page load, since onPageRequested
 		// needs a connected client.
 		hideLockUi();
 		friendsFragment.onRefresh();
@@ -75,13 +75,13 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 	}
 
 	@Override
-	public void onUserFollowChanged(UserListFragment fragment, User user,
+	public void onUserCheckedChanged(UserListFragment fragment, User user,
 			boolean value) {
 
 	}
 
 	@Override
-	public boolean onLikeRequested(UserListFragment fragment, int page) {
+	public boolean onPageRequested(UserListFragment fragment, int page) {
 		boolean loading = false;
 
 		// Page 0 or below loads without a token. Later pages load only while a token from the
@@ -97,7 +97,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 	}
 
 	@Override
-	public boolean onUserLongClicked(UserListFragment fragment, User user) {
+	public boolean isUserChecked(UserListFragment fragment, User user) {
 		return false;
 	}
 

@@ -73,7 +73,7 @@ public class SelectRecipientsActivity extends AbsUsersListingActivity implements
 
 
     @Override
-    public void onUserFollowChanged(UserListFragment fragment, User user, boolean checked) {
+    public void onUserCheckedChanged(UserListFragment fragment, User user, boolean checked) {
         // Checking adds a user only if absent, so the list holds no duplicates. This depends on
         // User equality.
         if (!checked) {
@@ -100,8 +100,8 @@ public class SelectRecipientsActivity extends AbsUsersListingActivity implements
     }
 
     @Override
-    public boolean onUserLongClicked(UserListFragment fragment, User user) {
-        // A long click is consumed only for users that are currently selected.
+    public boolean isUserChecked(UserListFragment fragment, User user) {
+        // Users that are currently selected are shown checked.
         return selectedUsers.contains(user);
     }
 

@@ -15,7 +15,7 @@ import net.jalrirel.zenvafen.fragments.UserListFragment;
 
 /**
  * Lists the users a user follows or, with "for_followers", that user's followers. Each page is
- * requested through onLikeRequested.
+ * requested through onPageRequested.
  */
 public class UserFriendsActivity extends BaseActivity implements UserActionListener {
 
@@ -76,8 +76,8 @@ public class UserFriendsActivity extends BaseActivity implements UserActionListe
     }
 
     @Override
-    public boolean onUserLongClicked(UserListFragment list, User user) {
-        // Long clicks are never consumed.
+    public boolean isUserChecked(UserListFragment list, User user) {
+        // No user is shown checked.
         return false;
     }
 
@@ -87,7 +87,7 @@ public class UserFriendsActivity extends BaseActivity implements UserActionListe
     }
 
     @Override
-    public boolean onLikeRequested(UserListFragment list, int nextPage) {
+    public boolean onPageRequested(UserListFragment list, int nextPage) {
         // Each request gets a new callback bound to the list that asked, and the method always
         // reports true after issuing it.
         UserFriendsCallback callback = new UserFriendsCallback(this, list);
@@ -102,7 +102,7 @@ public class UserFriendsActivity extends BaseActivity implements UserActionListe
     }
 
     @Override
-    public void onUserFollowChanged(UserListFragment list, User user, boolean isFollowing) {
+    public void onUserCheckedChanged(UserListFragment list, User user, boolean isFollowing) {
 
     }
 

@@ -86,7 +86,7 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	}
 
 	@Override
-	public void onUserFollowChanged(UserListFragment host, User user, boolean followed)
+	public void onUserCheckedChanged(UserListFragment host, User user, boolean followed)
 	{
 	}
 
@@ -97,13 +97,13 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	}
 
 	@Override
-	public boolean onUserLongClicked(UserListFragment host, User user)
+	public boolean isUserChecked(UserListFragment host, User user)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onLikeRequested(UserListFragment host, int page)
+	public boolean onPageRequested(UserListFragment host, int page)
 	{
 		// Returning true tells the caller that a request is in flight. The results come back
 		// asynchronously in onResponse.

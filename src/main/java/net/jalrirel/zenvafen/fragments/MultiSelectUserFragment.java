@@ -67,7 +67,7 @@ public class MultiSelectUserFragment extends UserListFragment {
 		super.onItemClick(parent, view, position, id);
 		boolean checked = listView.isItemChecked(position);
 		User user = (User) listView.getItemAtPosition(position);
-		getHostListener().onUserFollowChanged(this, user, checked);
+		getHostListener().onUserCheckedChanged(this, user, checked);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class MultiSelectUserFragment extends UserListFragment {
 		if (getHostListener() != null) {
 			// The host's selection is applied across all loaded rows, not only the new page.
 			for (int i = 0; i < adapter2.getCount(); i++) {
-				if (getHostListener().onUserLongClicked(MultiSelectUserFragment.this, adapter2.getItem(i))) {
+				if (getHostListener().isUserChecked(this, adapter2.getItem(i))) {
 					listView.setItemChecked(i, true);
 				}
 			}

@@ -10,14 +10,14 @@ public interface UserActionListener
 	/**
 	 * MultiSelectUserFragment reports a row's check mark changing through this.
 	 */
-	void onUserFollowChanged(UserListFragment host, User user, boolean followed);
+	void onUserCheckedChanged(UserListFragment host, User user, boolean followed);
 	void onUserClicked(UserListFragment host, User user);
 	/**
 	 * MultiSelectUserFragment asks through this whether a loaded user is to be shown checked.
 	 */
-	boolean onUserLongClicked(UserListFragment host, User user);
+	boolean isUserChecked(UserListFragment host, User user);
 	/**
 	 * LikesFragment returns true after it starts loading the requested page.
 	 */
-	boolean onLikeRequested(UserListFragment host, int page);
+	boolean onPageRequested(UserListFragment host, int page);
 }

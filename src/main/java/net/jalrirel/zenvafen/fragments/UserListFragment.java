@@ -80,7 +80,7 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
     @Override
     protected boolean loadPage(int pageNo) {
         // The host decides how a page is fetched; its result is passed straight back to the pager.
-        return getHostListener().onLikeRequested(this, pageNo);
+        return getHostListener().onPageRequested(this, pageNo);
     }
 
     @Override
