@@ -92,7 +92,7 @@ implements UserActionListener
     @Override
     protected UserListFragment createFragment(int index) {
         // Index 0 gives the friends list; every other index gives explore.
-        return index == 0 ? FriendsFragment.newInstance(index) : ExploreFragment.newInstance2(index);
+        return index == 0 ? FriendsFragment.newInstance(index) : ExploreFragment.newInstance(index);
     }
 
     @Override

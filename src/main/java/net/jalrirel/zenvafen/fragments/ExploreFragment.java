@@ -17,7 +17,7 @@ import net.appwe.zenvafen.R;
  */
 public class ExploreFragment extends FriendsFragment {
 
-    public static FriendsFragment newInstance2(int index) {
+    public static FriendsFragment newInstance(int index) {
         return new ExploreFragment(index);
     }
 
@@ -56,6 +56,6 @@ public class ExploreFragment extends FriendsFragment {
     public void appendPage(ArrayList<User> results, int pageNo) {
         super.appendPage(results, pageNo);
         // The options are checked after every appended page and show only while no user is listed.
-        optionsView.setVisibility(adapter2.getCount() == 0 ? View.VISIBLE : View.GONE);
+        optionsView.setVisibility(userAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -42,7 +42,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
 
     @Override
     protected ArrayAdapter createAdapter() {
-        return createAdapter2();
+        return createUserAdapter();
     }
 
     public FriendsFragment() {
@@ -61,7 +61,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
     }
 
     @Override
-    protected UserAdapter createAdapter2() {
+    protected UserAdapter createUserAdapter() {
         return new FriendAdapter(getActivity(), UserApi.getCurrentUser(), new ArrayList<>(), this);
     }
 
@@ -75,7 +75,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
 
      @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-         BaseProfileActivity.openProfile(getActivity(), adapter2.getItem(position));
+         BaseProfileActivity.openProfile(getActivity(), userAdapter.getItem(position));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
         // Items are hidden by follow status. Block stays visible in every case.
         getActivity().getMenuInflater().inflate(R.menu.menu_options_friend, menu);
         AdapterView.AdapterContextMenuInfo listInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        User user = adapter2.getItem(listInfo.position);
+        User user = userAdapter.getItem(listInfo.position);
         switch (user.getFollowStatus()) {
             case None:
                 menu.findItem(R.id.action_unfriend).setVisible(false);
@@ -119,7 +119,7 @@ public class FriendsFragment extends UserListFragment implements FollowListener 
             return false;
         }
         AdapterView.AdapterContextMenuInfo listInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        User user = adapter2.getItem(listInfo.position);
+        User user = userAdapter.getItem(listInfo.position);
         switch (item.getItemId()) {
             case R.id.action_add_friend:
                 friendsManager.addFriend(user, friendRequestCallback);

@@ -63,11 +63,11 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	@Override
 	protected ArrayAdapter createAdapter()
 	{
-		return createAdapter2();
+		return createUserAdapter();
 	}
 
 	@Override
-	protected UserAdapter createAdapter2()
+	protected UserAdapter createUserAdapter()
 	{
 		// Rows use the like-specific layout. The list starts empty and is filled page by page
 		// through appendPage.

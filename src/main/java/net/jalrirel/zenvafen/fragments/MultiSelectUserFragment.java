@@ -20,7 +20,7 @@ import net.jalrirel.zenvafen.adapter.UserAdapter;
 public class MultiSelectUserFragment extends UserListFragment {
 	@Override
 	protected ArrayAdapter createAdapter() {
-		return createAdapter2();
+		return createUserAdapter();
 	}
 
 	public static MultiSelectUserFragment newInstance(int index, boolean showOnlyWallPostAllowed) {
@@ -31,7 +31,7 @@ public class MultiSelectUserFragment extends UserListFragment {
 	}
 
 	@Override
-	protected UserAdapter createAdapter2() {
+	protected UserAdapter createUserAdapter() {
 		return new UserAdapter(getActivity(), new ArrayList<User>());
 	}
 
@@ -91,8 +91,8 @@ public class MultiSelectUserFragment extends UserListFragment {
 		}
 		if (getHostListener() != null) {
 			// The host's selection is applied across all loaded rows, not only the new page.
-			for (int i = 0; i < adapter2.getCount(); i++) {
-				if (getHostListener().isUserChecked(this, adapter2.getItem(i))) {
+			for (int i = 0; i < userAdapter.getCount(); i++) {
+				if (getHostListener().isUserChecked(this, userAdapter.getItem(i))) {
 					listView.setItemChecked(i, true);
 				}
 			}
@@ -103,8 +103,8 @@ public class MultiSelectUserFragment extends UserListFragment {
 	 * Only the first row equal to u changes. Nothing happens if u is not loaded.
 	 */
 	public void setUserChecked(User u, boolean checked) {
-		for (int i = 0; i < adapter2.getCount(); i++) {
-			User o = adapter2.getItem(i);
+		for (int i = 0; i < userAdapter.getCount(); i++) {
+			User o = userAdapter.getItem(i);
 			if (o.equals(u)) {
 				listView.setItemChecked(i, checked);
 				break;

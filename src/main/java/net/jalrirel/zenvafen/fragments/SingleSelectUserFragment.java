@@ -20,7 +20,7 @@ import net.jalrirel.zenvafen.adapter.UserAdapter;
 public class SingleSelectUserFragment extends UserListFragment {
 	@Override
 	protected ArrayAdapter createAdapter() {
-		return createAdapter2();
+		return createUserAdapter();
 	}
 
 	public static SingleSelectUserFragment newInstance(int index) {
@@ -31,7 +31,7 @@ public class SingleSelectUserFragment extends UserListFragment {
 	}
 
 	@Override
-	protected UserAdapter createAdapter2() {
+	protected UserAdapter createUserAdapter() {
 		return new BlockedUserAdapter(getActivity(), UserApi.getCurrentUser(), new ArrayList<User>());
 	}
 

@@ -23,12 +23,12 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
      * The same adapter as the base class's adapter, typed as UserAdapter; it is set in
      * onViewCreated.
      */
-    protected UserAdapter adapter2;
+    protected UserAdapter userAdapter;
     private int index;
 
     @Override
     protected ArrayAdapter createAdapter() {
-        return this.createAdapter2();
+        return this.createUserAdapter();
     }
 
     public UserListFragment() {
@@ -66,15 +66,15 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
-    protected abstract UserAdapter createAdapter2();
+    protected abstract UserAdapter createUserAdapter();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView.setOnItemClickListener(this);
-        // This cast holds because createAdapter() returns createAdapter2(), which is a
+        // This cast holds because createAdapter() returns createUserAdapter(), which is a
         // UserAdapter.
-        adapter2 = (UserAdapter) adapter;
+        userAdapter = (UserAdapter) adapter;
     }
 
     @Override
@@ -109,12 +109,12 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
      * updateUser is followed by a refresh so the row redraws right away.
      */
     public void addUser(User user) {
-        adapter2.updateUser(user);
-        adapter2.notifyDataSetChanged();
+        userAdapter.updateUser(user);
+        userAdapter.notifyDataSetChanged();
     }
 
     public void removeUser(User user) {
-        adapter2.remove(user);
-        adapter2.notifyDataSetChanged();
+        userAdapter.remove(user);
+        userAdapter.notifyDataSetChanged();
     }
 }
