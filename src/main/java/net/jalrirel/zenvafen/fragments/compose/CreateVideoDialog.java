@@ -115,7 +115,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
             recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH));
         else
             recorder.setProfile(CamcorderProfile.get(0, CamcorderProfile.QUALITY_HIGH));
-        // 15000 ms is also the limit in RecordTimerHandler2, so both values must change together.
+        // 15000 ms is also the limit in RecordTimerHandler, so both values must change together.
         recorder.setMaxDuration(15000);
         recorder.setOutputFile(createTempFile("video"));
         recorder.setPreviewDisplay(preview.getHolder().getSurface());
@@ -168,7 +168,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
             progressBar.setProgress(0);
     }
 
-    Handler progressHandler = new RecordTimerHandler2(this);
+    Handler progressHandler = new RecordTimerHandler(this);
 
     final void finishRecording() {
         // The temp file is flagged to be kept before the reset, and its path is then given to the
@@ -185,7 +185,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
         dismiss();
     }
 
-    View.OnClickListener recordClickListener = new RecordClickListener2(this);
+    View.OnClickListener recordClickListener = new RecordClickListener(this);
 
     @Override
     public void onClick(View view) {

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Drives the progress bar while recording and ends the recording at 15 seconds.
  */
-class RecordTimerHandler2 extends Handler {
+class RecordTimerHandler extends Handler {
     final CreateVideoDialog dialog;
 
-    RecordTimerHandler2(CreateVideoDialog dialog) {
+    RecordTimerHandler(CreateVideoDialog dialog) {
         this.dialog = dialog;
     }
 

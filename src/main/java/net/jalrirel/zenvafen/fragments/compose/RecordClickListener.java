@@ -10,10 +10,10 @@ import net.jalrirel.zenvafen.core.BaseActivity;
  * The record button toggles recording. A second tap finishes it, and the first tap prepares and
  * starts the recorder.
  */
-class RecordClickListener2 implements View.OnClickListener {
+class RecordClickListener implements View.OnClickListener {
     final CreateVideoDialog dialog;
 
-    RecordClickListener2(CreateVideoDialog dialog) {
+    RecordClickListener(CreateVideoDialog dialog) {
         this.dialog = dialog;
     }
 
