@@ -97,7 +97,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
      * Builds and prepares a new recorder on the current camera. Returns false when prepare fails,
      * after the recorder has been released.
      */
-    final boolean openCamera() {
+    final boolean prepareRecorder() {
         boolean start = true;
         recorder = new MediaRecorder();
         // The camera must be unlocked before MediaRecorder can take it; releaseRecorder locks it

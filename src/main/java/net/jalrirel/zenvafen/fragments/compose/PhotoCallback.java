@@ -14,7 +14,7 @@ import net.jalrirel.zenvafen.utils.ImageDecodeTask;
 
 /**
  * Receives the captured JPEG, writes it to a temp file, rotates and re-encodes it at quality 85 in
- * place, hands it to the dialog for the preview, then reopens the camera for the next shot.
+ * place, hands it to the dialog for the preview, then restarts the preview for the next shot.
  */
 class PhotoCallback implements Camera.PictureCallback {
     final PhotoCreateDialog dialog;
@@ -46,7 +46,7 @@ class PhotoCallback implements Camera.PictureCallback {
 
             dialog.onPhotoTaken(Uri.fromFile(new File(path)));
 
-            dialog.openCamera();
+            dialog.restartPreview();
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseActivity) dialog.getActivity()).showToast(R.string.err_processing_image);

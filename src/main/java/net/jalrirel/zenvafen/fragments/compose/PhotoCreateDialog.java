@@ -45,7 +45,7 @@ public class PhotoCreateDialog extends AbsCameraCreateDialog implements View.OnC
     /**
      * Restarts the preview, which stops when a picture is taken, for the next shot.
      */
-    void openCamera() {
+    void restartPreview() {
         camera.startPreview();
     }
 

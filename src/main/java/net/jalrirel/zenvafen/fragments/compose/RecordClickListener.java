@@ -24,9 +24,9 @@ class RecordClickListener implements View.OnClickListener {
             dialog.flipButton.setVisibility(View.VISIBLE);
             dialog.finishRecording();
         } else {
-            // The flag is set before preparing and is cleared again if openCamera or start fails.
+            // The flag is set before preparing and is cleared again if preparing or starting fails.
             dialog.recording = true;
-            if (dialog.openCamera()) {
+            if (dialog.prepareRecorder()) {
                 try {
                     dialog.recorder.start();
                     // don't show flip camera button
