@@ -36,9 +36,7 @@ public class CreateTextDialog extends BaseSendDialog implements View.OnClickList
         Bundle args = new Bundle();
 
         args.putParcelable("key_user", user);
-        // CreateVideoDialog stores the recipient under this same key, so the string must stay
-        // identical in both places.
-        args.putParcelable("net.jalrirel.zenvafen.fragments.compose.AbsCreateDialog.to", to);
+        args.putParcelable(ARG_TO, to);
         dialog.setArguments(args);
 
         return dialog;

@@ -48,7 +48,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
     public static CreateVideoDialog newInstance(final User to, boolean frontFace) {
         CreateVideoDialog dialog = new CreateVideoDialog();
         Bundle args = new Bundle();
-        args.putParcelable("net.jalrirel.zenvafen.fragments.compose.AbsCreateDialog.to", to);
+        args.putParcelable(ARG_TO, to);
         args.putBoolean("front_face", frontFace);
         dialog.setArguments(args);
 
