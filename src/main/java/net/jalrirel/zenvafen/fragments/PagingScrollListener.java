@@ -24,20 +24,20 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
 				(recyclerView == null || recyclerView.getChildCount() == 0) ? 0 : recyclerView.getChildAt(0).getTop();
 		fragment.swipeRefresh.setEnabled(topRowVerticalPosition >= 0);
 
-		int x = fragment.layoutManager.getChildCount();
-		int y = fragment.layoutManager.getItemCount();
-		int horizontally = 0;
+		int visibleItemCount = fragment.layoutManager.getChildCount();
+		int totalItemCount = fragment.layoutManager.getItemCount();
+		int firstVisibleItem = 0;
 		if (fragment.layoutManager instanceof LinearLayoutManager) {
-			horizontally = ((LinearLayoutManager) fragment.layoutManager).findFirstVisibleItemPosition();
+			firstVisibleItem = ((LinearLayoutManager) fragment.layoutManager).findFirstVisibleItemPosition();
 		} else if (fragment.layoutManager instanceof StaggeredGridLayoutManager) {
 			// Staggered grids never start paging here.
 			return;
 		}
 
 		// load the next page once the end of the list is within five items
-		if (!fragment.endReached && !fragment.loading && x + horizontally >= y - 5) {
-			// Example: with y = 40, a load starts once x + horizontally reaches 35. The loading
-			// flag blocks repeat requests until the page arrives.
+		if (!fragment.endReached && !fragment.loading && visibleItemCount + firstVisibleItem >= totalItemCount - 5) {
+			// Example: with 40 items, a load starts once visibleItemCount + firstVisibleItem reaches
+			// 35. The loading flag blocks repeat requests until the page arrives.
 			fragment.loading = fragment.loadPage(fragment.page);
 			fragment.swipeRefresh.setRefreshing(fragment.loading);
 		}
