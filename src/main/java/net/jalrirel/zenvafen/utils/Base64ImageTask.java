@@ -26,8 +26,8 @@ public class Base64ImageTask extends ImageDecodeTask {
         return decodeToBase64(pUri);
     }
 
-    public Base64ImageTask(Base64Callback callback, int sampleSize) {
-        super(sampleSize);
+    public Base64ImageTask(Base64Callback callback, int maxSize) {
+        super(maxSize);
         this.callback = callback;
     }
 

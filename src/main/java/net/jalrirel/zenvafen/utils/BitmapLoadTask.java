@@ -9,9 +9,9 @@ public class BitmapLoadTask extends ImageDecodeTask {
 
     final BitmapCallback callback;
 
-    public BitmapLoadTask(BitmapCallback callback, int sampleSize) {
+    public BitmapLoadTask(BitmapCallback callback, int maxSize) {
 
-        super(sampleSize);
+        super(maxSize);
         this.callback = callback;
     }
 

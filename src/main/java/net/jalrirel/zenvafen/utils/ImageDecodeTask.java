@@ -33,10 +33,10 @@ public abstract class ImageDecodeTask extends AsyncTask<Uri, Void, Object> {
     /**
      * Longest-side limit in pixels, passed to calculateSampleSize.
      */
-    final int sampleSize;
-    public ImageDecodeTask(int sampleSize) {
+    final int maxSize;
+    public ImageDecodeTask(int maxSize) {
         super();
-        this.sampleSize = sampleSize;
+        this.maxSize = maxSize;
     }
 
     protected Object decodeBitmap(Uri... pUri) {
@@ -49,7 +49,7 @@ public abstract class ImageDecodeTask extends AsyncTask<Uri, Void, Object> {
         try {
             // A first pass reads only the bounds, so the full decode below already uses the
             // reduced sample size.
-            sample = calculateSampleSize(uri, sampleSize);
+            sample = calculateSampleSize(uri, maxSize);
 
             //now scale the image to our desired max size
             inputStream = App.getInstance().getContentResolver().openInputStream(uri);
