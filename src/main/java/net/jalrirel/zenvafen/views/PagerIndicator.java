@@ -71,15 +71,15 @@ public class PagerIndicator extends View {
 				// These indices must match the order of Styleable.PagerIndicator: 0 is colour, 1
 				// is radius, 2 is spacing.
 				switch (attr) {
-					case 0:
+					case Styleable.PagerIndicator_dotColor:
 						color = ta.getColor(attr, color);
 						break;
 
-					case 1:
+					case Styleable.PagerIndicator_dotRadius:
 						dotRadius = ta.getDimension(attr, 10.0f);
 						break;
 
-					case 2:
+					case Styleable.PagerIndicator_dotSpacing:
 						dotSpacing = ta.getDimension(attr, 5.0f);
 						break;
 				}

@@ -64,15 +64,15 @@ public class SendToField extends FrameLayout {
 				// These indices must match the order of Styleable.SendToField: 0 is label, 1 is
 				// value, 2 is icon.
 				switch (attr) {
-					case 0:
+					case Styleable.SendToField_sendToLabel:
 						label = ta.getString(attr);
 						break;
 
-					case 1:
+					case Styleable.SendToField_sendToValue:
 						value = ta.getString(attr);
 						break;
 
-					case 2:
+					case Styleable.SendToField_sendToIcon:
 						iconView.setImageResource(ta.getResourceId(attr, 0));
 						break;
 				}

@@ -82,15 +82,15 @@ public class SignUpFieldView extends FrameLayout {
 			// These indices must match the order of Styleable.SignUpFieldView: 0 is icon, 1 is
 			// hint, 2 is edit type.
 			switch (attr) {
-				case 0:
+				case Styleable.SignUpFieldView_fieldIcon:
 					iconView.setImageResource(ta.getResourceId(attr, 0));
 					break;
 
-				case 1:
+				case Styleable.SignUpFieldView_fieldHint:
 					editText.setHint(ta.getString(attr));
 					break;
 
-				case 2:
+				case Styleable.SignUpFieldView_fieldType:
 					// Types 1 to 4 are handled below. Any other value leaves the default input
 					// type.
 					int editType = ta.getInt(attr, 0);
