@@ -33,7 +33,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialogInterface) {
         // Setting the button's own click listener replaces the dialog's handler. The dialog then
         // stays open until it is dismissed explicitly.
-        Button b = ((Button) dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         b.setOnClickListener(new NextButtonClickListener(this, b));
     }
 

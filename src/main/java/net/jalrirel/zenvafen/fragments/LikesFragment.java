@@ -48,7 +48,7 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 		super.onCreate(savedInstanceState);
 		// The talk comes only from the "item" argument set in newInstance. A fragment created any
 		// other way has no arguments, and this line fails.
-		talk = (TicTalk) getArguments().getParcelable("item");
+		talk = getArguments().getParcelable("item");
 		talkService = TicTalkService.getInstance(getActivity());
 	}
 

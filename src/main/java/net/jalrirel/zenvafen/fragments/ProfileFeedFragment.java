@@ -113,8 +113,7 @@ public class ProfileFeedFragment extends BaseListFragment<TicTalk> implements Ad
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(R.layout.frg_feeds_recycler, container, false);
-		return v;
+		return inflater.inflate(R.layout.frg_feeds_recycler, container, false);
 	}
 
 	@Override

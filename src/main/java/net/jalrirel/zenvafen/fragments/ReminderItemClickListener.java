@@ -19,7 +19,7 @@ class ReminderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (dialog.getListener() != null) {
-			dialog.getListener().onReminderSelected(dialog, (int) adapter.getItem(position));
+			dialog.getListener().onReminderSelected(dialog, adapter.getItem(position));
 		}
 		dialog.dismiss();
 	}

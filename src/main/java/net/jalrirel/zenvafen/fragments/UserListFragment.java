@@ -87,7 +87,7 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (getHostListener() != null) {
             User user = (User)listView.getItemAtPosition(position);
-            getHostListener().onUserClicked((UserListFragment) this, user);
+            getHostListener().onUserClicked(this, user);
         }
     }
 

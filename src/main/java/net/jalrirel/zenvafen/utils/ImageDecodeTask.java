@@ -107,7 +107,7 @@ public abstract class ImageDecodeTask extends AsyncTask<Uri, Void, Object> {
             throw new IOException();
         }
 
-        int max = (int) Math.max(inWidth, inHeight);
+        int max = Math.max(inWidth, inHeight);
         max = (int) Math.floor(max > maxSize ? max / (float) maxSize : 1.0);
         //round down to a power of two
         sample = Integer.highestOneBit(max);

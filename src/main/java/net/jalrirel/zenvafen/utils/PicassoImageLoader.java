@@ -19,7 +19,6 @@ public class PicassoImageLoader implements ImageLoader {
         // Only absolute http or https URLs that match the web URL pattern are fetched. Null, empty
         // or other URLs show the placeholder instead.
         if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) && Patterns.WEB_URL.matcher(url).matches()) {
-            String curr = (String) imageView.getTag(R.id.img_url);
             // Tags the view with the last requested URL. showResource overwrites this tag with the
             // resource id as text.
             imageView.setTag(R.id.img_url, url);
@@ -31,7 +30,6 @@ public class PicassoImageLoader implements ImageLoader {
 
     @Override
     public void showResource(int resId, ImageView imageView) {
-        String curr = (String) imageView.getTag(R.id.img_url);
         imageView.setTag(R.id.img_url, String.valueOf(resId));
         imageView.setImageResource(resId);
     }

@@ -32,7 +32,6 @@ public abstract class BaseViewerFragment extends DialogFragment implements View.
 		Bundle args = getArguments();
 		ticTalk = args.getParcelable("tictalk");
 		preview = args.getBoolean("preview");
-		preview = args.getBoolean("preview");
 		disableChat = args.getBoolean("disable_chat", false);
 	}
 
