@@ -22,11 +22,11 @@ class ChatMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String tictalkId = intent.getStringExtra("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.extra.chat_id");
+        String chatId = intent.getStringExtra("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.extra.chat_id");
         ChatMessage message = intent.getParcelableExtra("net.jalrirel.zenvafen.receivers.TictalkPushReceiver.extra.message");
         // Every broadcast is aborted below, even one for another room. RESULT_OK is set only when
         // the room matches.
-        if (TextUtils.equals(tictalkId, chatFragment.chatId)) {
+        if (TextUtils.equals(chatId, chatFragment.chatId)) {
             if (!receivedIds.contains(message.getId())) {
                 if (chatFragment.adapter != null) {
                     chatFragment.addMessage(message);

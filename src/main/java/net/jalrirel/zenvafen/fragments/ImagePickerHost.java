@@ -7,9 +7,9 @@ import android.os.Parcelable;
  */
 public interface ImagePickerHost {
     /**
-     * The path parameter receives the base64 string from ResizeResultListener.
+     * Receives the base64 string from ResizeResultListener.
      */
-    void onImagePicked(Parcelable state, int requestCode, String path);
-    void onImageReturned(Parcelable host, int reqCode, String path);
+    void onImagePicked(Parcelable payload, int requestCode, String base64Image);
+    void onImageReturned(Parcelable payload, int requestCode, String path);
     void onImageError(Exception error);
 }

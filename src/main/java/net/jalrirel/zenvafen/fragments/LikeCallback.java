@@ -7,8 +7,8 @@ import com.zenvafen.model.TicTalk;
 import net.appwe.zenvafen.R;
 
 /**
- * Result of a like or unlike. offset is stored as the like count and forward as the liked state,
- * before the views read them back.
+ * Result of a like or unlike. The like count and the liked state are stored on the talk before
+ * the views read them back.
  */
 class LikeCallback implements TalkPageListener {
     final CommentsFragment commentsFragment;
@@ -18,12 +18,12 @@ class LikeCallback implements TalkPageListener {
     }
 
     @Override
-    public void onResponse(TicTalk tictalk, int offset, boolean forward, ApiResponse response) {
+    public void onResponse(TicTalk tictalk, int likes, boolean liked, ApiResponse response) {
         // Re-enabled on every outcome. On failure the count and icon stay as they were.
         commentsFragment.likeButton.setEnabled(true);
         if (response.isSuccess()) {
-            tictalk.setLikes(offset);
-            tictalk.setLiked(forward);
+            tictalk.setLikes(likes);
+            tictalk.setLiked(liked);
             commentsFragment.likesCountView.setText(String.valueOf(tictalk.getLikes()));
             commentsFragment.likeButton
                     .setImageResource(tictalk.isLiked() ? R.drawable.like_button_highlight

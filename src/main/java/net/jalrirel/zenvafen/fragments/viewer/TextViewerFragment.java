@@ -30,7 +30,7 @@ import net.jalrirel.zenvafen.receivers.DownloadReceiver;
  */
 public class TextViewerFragment extends BaseViewerFragment {
 
-	ChatService store;
+	ChatService chatService;
 	private final ViewerCallbacks listener = new NoOpViewerCallbacks(this);
 
 	public static TextViewerFragment newInstance(TicTalk ticTalk, boolean preview, boolean disableChat) {
@@ -51,7 +51,7 @@ public class TextViewerFragment extends BaseViewerFragment {
 		// The viewer is shown without a frame, using the app theme.
 		setStyle(STYLE_NO_FRAME, R.style.AppTheme);
 
-		store = ChatService.create(getActivity());
+		chatService = ChatService.create(getActivity());
 
 		// Opening the message clears its download notification.
 		DownloadReceiver.cancelDownloadNotification(getActivity(), ticTalk);
