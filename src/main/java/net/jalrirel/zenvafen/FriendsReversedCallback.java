@@ -29,7 +29,7 @@ class FriendsReversedCallback implements UserListListener {
 
         // Reloads only when the refresh flag was set at construction.
         if (refresh) {
-            listFragment.reload();
+            listFragment.loadNextPage();
         }
 
     }

@@ -20,7 +20,7 @@ class GoogleFriendsLoadedCallback implements UserListListener {
 
         // Reloads for the next page only while a page token remains; a null token ends the chain.
         if (parent.activity.pageToken != null) {
-            parent.activity.friendsFragment.reload();
+            parent.activity.friendsFragment.loadNextPage();
         }
     }
 

@@ -85,7 +85,7 @@ public class UsersListTest extends StandInTest {
         UserFriendsActivity a = screen.get();
         awaitEquals(20, () -> names(a.friendsFragment).size());
         // a pull to refresh while the next page is on its way starts the list again from the first page
-        a.friendsFragment.reload();
+        a.friendsFragment.loadNextPage();
         a.friendsFragment.onRefresh();
         await(() -> a.friendsFragment.getPage() > 0);
         // each page is shown newest first; scrolling to the end loads the next one

@@ -104,7 +104,7 @@ public abstract class PagedListFragment<T> extends android.support.v4.app.Dialog
 	 * Requests the next page now, without waiting for a scroll; for hosts that know more data is
 	 * waiting.
 	 */
-	public void reload()
+	public void loadNextPage()
 	{
 		loading = loadPage(pageIndex);
 		refreshLayout.setRefreshing(loading);
