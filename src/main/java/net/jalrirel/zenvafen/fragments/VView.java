@@ -58,7 +58,7 @@ public class VView extends ScalableVideoView {
         // a view that is ready.
         super.onSurfaceTextureAvailable(surface, width, height);
         if (listener != null) {
-            listener.onViewSelected(this);
+            listener.onSurfaceAvailable(this);
         }
     }
 }

@@ -1,8 +1,8 @@
 package net.jalrirel.zenvafen.fragments;
 
 /**
- * Receives the VView that was selected.
+ * Receives the VView once its surface texture is available.
  */
 public interface ViewCallback {
-	void onViewSelected(VView view);
+	void onSurfaceAvailable(VView view);
 }
