@@ -77,11 +77,11 @@ implements UserActionListener
     }
 
     @Override
-    public void onUserFollowChanged(UserListFragment fragment, User user, boolean follow) {
+    public void onUserCheckedChanged(UserListFragment fragment, User user, boolean follow) {
     }
 
     @Override
-    public boolean onUserLongClicked(UserListFragment fragment, User user) {
+    public boolean isUserChecked(UserListFragment fragment, User user) {
         return false;
     }
 
@@ -92,7 +92,7 @@ implements UserActionListener
     @Override
     protected UserListFragment createFragment(int index) {
         // Index 0 gives the friends list; every other index gives explore.
-        return index == 0 ? FriendsFragment.newInstance(index) : ExploreFragment.newInstance2(index);
+        return index == 0 ? FriendsFragment.newInstance(index) : ExploreFragment.newInstance(index);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.zenvafen.model.TicTalk;
  */
 class DownloadCompleteReceiver extends BroadcastReceiver
 {
-	final FeedFragment2 fragment;
+	final ProfileFeedFragment fragment;
 
-	DownloadCompleteReceiver(FeedFragment2 fragment)
+	DownloadCompleteReceiver(ProfileFeedFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -32,7 +32,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver
 			completedItem.setViewable(TalkVisibility.Downloaded);
 			fragment.feedAdapter.updateStatus(completedItem);
 			fragment.feedAdapter.notifyDataSetChanged();
-			fragment.requestTalkAction(completedItem);
+			fragment.refreshTalk(completedItem);
 		}
 	}
 }

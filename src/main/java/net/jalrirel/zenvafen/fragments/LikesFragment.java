@@ -48,7 +48,7 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 		super.onCreate(savedInstanceState);
 		// The talk comes only from the "item" argument set in newInstance. A fragment created any
 		// other way has no arguments, and this line fails.
-		talk = (TicTalk) getArguments().getParcelable("item");
+		talk = getArguments().getParcelable("item");
 		talkService = TicTalkService.getInstance(getActivity());
 	}
 
@@ -63,11 +63,11 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	@Override
 	protected ArrayAdapter createAdapter()
 	{
-		return createAdapter2();
+		return createUserAdapter();
 	}
 
 	@Override
-	protected UserAdapter createAdapter2()
+	protected UserAdapter createUserAdapter()
 	{
 		// Rows use the like-specific layout. The list starts empty and is filled page by page
 		// through appendPage.
@@ -86,7 +86,7 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	}
 
 	@Override
-	public void onUserFollowChanged(UserListFragment host, User user, boolean followed)
+	public void onUserCheckedChanged(UserListFragment host, User user, boolean followed)
 	{
 	}
 
@@ -97,13 +97,13 @@ public class LikesFragment extends UserListFragment implements TalkUsersListener
 	}
 
 	@Override
-	public boolean onUserLongClicked(UserListFragment host, User user)
+	public boolean isUserChecked(UserListFragment host, User user)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onLikeRequested(UserListFragment host, int page)
+	public boolean onPageRequested(UserListFragment host, int page)
 	{
 		// Returning true tells the caller that a request is in flight. The results come back
 		// asynchronously in onResponse.

@@ -23,12 +23,12 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
      * The same adapter as the base class's adapter, typed as UserAdapter; it is set in
      * onViewCreated.
      */
-    protected UserAdapter adapter2;
+    protected UserAdapter userAdapter;
     private int index;
 
     @Override
     protected ArrayAdapter createAdapter() {
-        return this.createAdapter2();
+        return this.createUserAdapter();
     }
 
     public UserListFragment() {
@@ -66,28 +66,28 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
-    protected abstract UserAdapter createAdapter2();
+    protected abstract UserAdapter createUserAdapter();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView.setOnItemClickListener(this);
-        // This cast holds because createAdapter() returns createAdapter2(), which is a
+        // This cast holds because createAdapter() returns createUserAdapter(), which is a
         // UserAdapter.
-        adapter2 = (UserAdapter) adapter;
+        userAdapter = (UserAdapter) adapter;
     }
 
     @Override
     protected boolean loadPage(int pageNo) {
         // The host decides how a page is fetched; its result is passed straight back to the pager.
-        return getHostListener().onLikeRequested(this, pageNo);
+        return getHostListener().onPageRequested(this, pageNo);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (getHostListener() != null) {
             User user = (User)listView.getItemAtPosition(position);
-            getHostListener().onUserClicked((UserListFragment) this, user);
+            getHostListener().onUserClicked(this, user);
         }
     }
 
@@ -109,12 +109,12 @@ public abstract class UserListFragment extends PagedListFragment<User> implement
      * updateUser is followed by a refresh so the row redraws right away.
      */
     public void addUser(User user) {
-        adapter2.updateUser(user);
-        adapter2.notifyDataSetChanged();
+        userAdapter.updateUser(user);
+        userAdapter.notifyDataSetChanged();
     }
 
     public void removeUser(User user) {
-        adapter2.remove(user);
-        adapter2.notifyDataSetChanged();
+        userAdapter.remove(user);
+        userAdapter.notifyDataSetChanged();
     }
 }

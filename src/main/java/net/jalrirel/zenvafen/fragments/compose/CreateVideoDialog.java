@@ -48,7 +48,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
     public static CreateVideoDialog newInstance(final User to, boolean frontFace) {
         CreateVideoDialog dialog = new CreateVideoDialog();
         Bundle args = new Bundle();
-        args.putParcelable("net.jalrirel.zenvafen.fragments.compose.AbsCreateDialog.to", to);
+        args.putParcelable(ARG_TO, to);
         args.putBoolean("front_face", frontFace);
         dialog.setArguments(args);
 
@@ -97,7 +97,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
      * Builds and prepares a new recorder on the current camera. Returns false when prepare fails,
      * after the recorder has been released.
      */
-    final boolean openCamera() {
+    final boolean prepareRecorder() {
         boolean start = true;
         recorder = new MediaRecorder();
         // The camera must be unlocked before MediaRecorder can take it; releaseRecorder locks it
@@ -115,7 +115,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
             recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_HIGH));
         else
             recorder.setProfile(CamcorderProfile.get(0, CamcorderProfile.QUALITY_HIGH));
-        // 15000 ms is also the limit in RecordTimerHandler2, so both values must change together.
+        // 15000 ms is also the limit in RecordTimerHandler, so both values must change together.
         recorder.setMaxDuration(15000);
         recorder.setOutputFile(createTempFile("video"));
         recorder.setPreviewDisplay(preview.getHolder().getSurface());
@@ -168,7 +168,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
             progressBar.setProgress(0);
     }
 
-    Handler progressHandler = new RecordTimerHandler2(this);
+    Handler progressHandler = new RecordTimerHandler(this);
 
     final void finishRecording() {
         // The temp file is flagged to be kept before the reset, and its path is then given to the
@@ -185,7 +185,7 @@ public class CreateVideoDialog extends AbsCameraCreateDialog implements View.OnC
         dismiss();
     }
 
-    View.OnClickListener recordClickListener = new RecordClickListener2(this);
+    View.OnClickListener recordClickListener = new RecordClickListener(this);
 
     @Override
     public void onClick(View view) {

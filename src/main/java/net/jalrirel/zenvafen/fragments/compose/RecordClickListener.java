@@ -10,10 +10,10 @@ import net.jalrirel.zenvafen.core.BaseActivity;
  * The record button toggles recording. A second tap finishes it, and the first tap prepares and
  * starts the recorder.
  */
-class RecordClickListener2 implements View.OnClickListener {
+class RecordClickListener implements View.OnClickListener {
     final CreateVideoDialog dialog;
 
-    RecordClickListener2(CreateVideoDialog dialog) {
+    RecordClickListener(CreateVideoDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -24,9 +24,9 @@ class RecordClickListener2 implements View.OnClickListener {
             dialog.flipButton.setVisibility(View.VISIBLE);
             dialog.finishRecording();
         } else {
-            // The flag is set before preparing and is cleared again if openCamera or start fails.
+            // The flag is set before preparing and is cleared again if preparing or starting fails.
             dialog.recording = true;
-            if (dialog.openCamera()) {
+            if (dialog.prepareRecorder()) {
                 try {
                     dialog.recorder.start();
                     // don't show flip camera button
