@@ -10,14 +10,18 @@ import com.zenvafen.UserApi;
 import com.zenvafen.api.ApiClient;
 import com.zenvafen.download.DownloadStorage;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import net.jalrirel.zenvafen.adapter.FeedAdapter;
+import net.jalrirel.zenvafen.adapter.TalkFeedAdapter;
 import net.jalrirel.zenvafen.receivers.TictalkPushReceiver;
 
 /**
  * Test-only: Robolectric creates the application for every test while the app's static holders
- * live on in the same class loader, so they are reset before App initialises again.
+ * live on in the same class loader, so they are reset before App initialises again; so are the feed
+ * tickers, which would otherwise go on ticking the rows of screens an earlier test left open.
  */
 public class TestApp extends App {
     @Override
@@ -27,6 +31,8 @@ public class TestApp extends App {
         reset(ApiClient.class, "lastServerTime", 0L);
         reset(UserApi.class, "currentUser", null);
         reset(DownloadStorage.class, "instance", null);
+        renew(FeedAdapter.class, "handler");
+        renew(TalkFeedAdapter.class, "handler");
         ChatService.clearChatMessages();
         TictalkPushReceiver.clearPendingChatMessages();
         TictalkPushReceiver.clearPendingComments();
@@ -43,6 +49,19 @@ public class TestApp extends App {
             Method method = owner.getDeclaredMethod(name);
             method.setAccessible(true);
             method.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives a static field a new instance of its own type, made with its no-argument constructor. */
+    static void renew(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Constructor<?> constructor = field.getType().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            field.set(null, constructor.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
