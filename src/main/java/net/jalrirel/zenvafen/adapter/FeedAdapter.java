@@ -227,15 +227,15 @@ public class FeedAdapter extends ArrayAdapter implements View.OnClickListener {
     /**
      * The listener may be null, in which case no callback is sent.
      */
-    void notifyShown(TicTalk talk) {
+    void notifyTalkEnded(TicTalk talk) {
         if (listener != null) {
-            listener.onRevealed(talk);
+            listener.onTalkEnded(talk);
         }
     }
 
-    void notifyHidden(TicTalk talk) {
+    void notifyTalkAvailable(TicTalk talk) {
         if (listener != null) {
-            listener.onHidden(talk);
+            listener.onTalkAvailable(talk);
         }
     }
 

@@ -90,9 +90,9 @@ class FeedRefreshHandler extends Handler {
             // These callbacks repeat on every tick while their condition holds, so listeners must
             // handle repeats.
             if (showEnding) {
-                adapter.notifyShown(talk);
+                adapter.notifyTalkEnded(talk);
             } else if (!deleting && talk.getRevealCountdown() <= 0 && !talk.hasDeleteTime()) {
-                adapter.notifyHidden(talk);
+                adapter.notifyTalkAvailable(talk);
             }
         }
     }

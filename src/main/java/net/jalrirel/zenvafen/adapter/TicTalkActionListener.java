@@ -7,6 +7,6 @@ public interface TicTalkActionListener {
     void onUnlike(TicTalk talk);
     void onStatusClick(TicTalk talk);
     void onCommentsClick(TicTalk talk);
-    void onRevealed(TicTalk talk);
-    void onHidden(TicTalk talk);
+    void onTalkEnded(TicTalk talk);
+    void onTalkAvailable(TicTalk talk);
 }

@@ -45,14 +45,14 @@ class FeedItemListener implements TicTalkActionListener {
     }
 
     @Override
-    public void onRevealed(TicTalk talk) {
+    public void onTalkEnded(TicTalk talk) {
         if (fragment.getHostListener() != null) {
             fragment.getHostListener().onItemFlagged(fragment, talk);
         }
     }
 
     @Override
-    public void onHidden(TicTalk talk) {
+    public void onTalkAvailable(TicTalk talk) {
         if (fragment.getHostListener() != null) {
             fragment.getHostListener().onItemDeleted(fragment, talk);
         }
