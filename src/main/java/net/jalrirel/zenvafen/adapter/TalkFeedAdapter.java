@@ -107,7 +107,7 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
         super.clear();
     }
 
-    private String getString2(int resourceID, Object... formatArgs) {
+    private String formatString(int resourceID, Object... formatArgs) {
         return getContext().getString(resourceID, formatArgs);
     }
 
@@ -169,10 +169,10 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
         }
 
         // A talk without a user shows as anonymous, with the placeholder image.
-        item.username.setText(user == null ? getString2(R.string.anonymous) : user.getName());
+        item.username.setText(user == null ? formatString(R.string.anonymous) : user.getName());
         item.title.setText(talk.getTitle());
-        item.likesButton.setText(getString2(R.string.label_likes_count_fmt, talk.getLikes()));
-        item.commentsButton.setText(getString2(R.string.label_comments_count_fmt, talk.getComments()));
+        item.likesButton.setText(formatString(R.string.label_likes_count_fmt, talk.getLikes()));
+        item.commentsButton.setText(formatString(R.string.label_comments_count_fmt, talk.getComments()));
 
         item.likesButton.setTypeface(null, talk.isLiked() ? Typeface.BOLD : Typeface.NORMAL);
 
@@ -306,7 +306,7 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
                         likeLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_button_des, 0, 0, 0);
                     }
                     likeLabel.setTypeface(null, Typeface.NORMAL);
-                    likeLabel.setText(getString2(R.string.label_likes_count_fmt, Math.max(tag.getLikes() - 1, 0)));
+                    likeLabel.setText(formatString(R.string.label_likes_count_fmt, Math.max(tag.getLikes() - 1, 0)));
                     if (listener != null) listener.onUnlikeClicked(tag);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -316,7 +316,7 @@ public class TalkFeedAdapter extends ItemAdapter<TicTalk> implements View.OnClic
                     }
                     likeLabel.setTypeface(null, Typeface.BOLD);
                     // For example, 4 likes that are not yet liked shows 5.
-                    likeLabel.setText(getString2(R.string.label_likes_count_fmt, Math.max(tag.getLikes() + 1, 0)));
+                    likeLabel.setText(formatString(R.string.label_likes_count_fmt, Math.max(tag.getLikes() + 1, 0)));
                     if (listener != null) listener.onLikeClicked(tag);
                 }
 
