@@ -18,13 +18,13 @@ class FeedsTalkListener
 	}
 	
 	@Override
-	public void onResponse(TicTalk talk, int location, boolean created, ApiResponse info) {
+	public void onResponse(TicTalk talk, int likes, boolean liked, ApiResponse info) {
 		// On success the talk is updated in every created tab. On failure, tabs are told only when
 		// an error message came back.
 		if(info.isSuccess()) {
 			for(FeedFragment ff : activity.tabFragments) {
 				if(ff != null)
-					ff.updateItem(talk, location, created);
+					ff.updateItem(talk, likes, liked);
 			}
 		} else {
 			if(!TextUtils.isEmpty(info.getErrorMessage())) {

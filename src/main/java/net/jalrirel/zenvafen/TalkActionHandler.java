@@ -20,12 +20,12 @@ class TalkActionHandler implements TalkPageListener {
     }
 
     @Override
-    public void onResponse(@Nullable TicTalk data, int responseCode,
-                           boolean isFlipped,
+    public void onResponse(@Nullable TicTalk data, int likes,
+                           boolean liked,
                            @NonNull ApiResponse response) {
         if (response.isSuccess()) {
             // data may be null on success and is passed on unchecked.
-            activity.feedFragment.updateTalk(data, responseCode, isFlipped);
+            activity.feedFragment.updateTalk(data, likes, liked);
         } else {
             if (!TextUtils.isEmpty(response.getErrorMessage())) {
                 // Error messages are not shown here

@@ -20,11 +20,11 @@ class TalkListResultHandler implements TalkListListener {
     }
 
     @Override
-    public void onResponse(ArrayList<TicTalk> data, int responseCode,
+    public void onResponse(ArrayList<TicTalk> data, int page,
                            @NonNull ApiResponse response) {
         // Failures are dropped silently and the feed is left as it was.
         if (response.isSuccess()) {
-            activity.feedFragment.addTalks(data, responseCode);
+            activity.feedFragment.addTalks(data, page);
         }
     }
 }

@@ -36,8 +36,8 @@ class TalkRevealRunnable implements Runnable {
         if (talk.getViewable() == TalkVisibility.Hidden) {
             talk.setViewable(TalkVisibility.Revealed);
         }
-        // Arrays.asList has a fixed size, so it is wrapped in an ArrayList for the feed. Response
-        // code 0 is passed.
+        // Arrays.asList has a fixed size, so it is wrapped in an ArrayList for the feed. Page 0
+        // is passed.
         fragment.addTalks(new ArrayList<>(Arrays.asList(talk)), 0);
     }
 }
