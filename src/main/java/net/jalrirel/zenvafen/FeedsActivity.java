@@ -65,20 +65,19 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	}
 
 	/**
-	 * Despite the name, this returns true once the intro has been shown. It returns false on first
+	 * Returns true once the intro has been shown. It returns false on first
 	 * launch because the default is false.
 	 */
-	public static Boolean isFirstTime(Context context) {
+	public static Boolean isIntroShown(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				firstTimeKey, Context.MODE_PRIVATE);
-		boolean ret = preferences.getBoolean(firstTimeKey, false);
-		return ret;
+		return preferences.getBoolean(firstTimeKey, false);
 	}
 
-	public static void setFirstTime(Context context, boolean firstTime) {
+	public static void setIntroShown(Context context, boolean shown) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				firstTimeKey, Context.MODE_PRIVATE).edit();
-		editor.putBoolean(firstTimeKey, firstTime);
+		editor.putBoolean(firstTimeKey, shown);
 		editor.commit();
 	}
 
@@ -102,8 +101,8 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 		setContentView(R.layout.activity_feeds);
 
 		// First launch: record it, then show the how-it-works screen once.
-		if (!isFirstTime(this)) {
-			setFirstTime(this, true);
+		if (!isIntroShown(this)) {
+			setIntroShown(this, true);
 			HowItWorksActivity.start(this);
 		}
 

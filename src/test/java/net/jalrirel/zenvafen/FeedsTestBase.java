@@ -91,7 +91,7 @@ public abstract class FeedsTestBase extends StandInTest {
     /** ann logs in and opens the feeds screen; waits for the first page of every tab. */
     FeedsActivity openFeedsAsAnn() {
         logIn("ann", "secret1");
-        FeedsActivity.setFirstTime(app, true);
+        FeedsActivity.setIntroShown(app, true);
         feedsScreen = Robolectric.buildActivity(FeedsActivity.class).setup();
         FeedsActivity feeds = feedsScreen.get();
         await(() -> feeds.tabFragments[2] != null && feeds.tabFragments[0].getPage() > 0
