@@ -431,7 +431,7 @@ implements TalkListListener, FeedActionListener
 
     ///////////////////////////////////////////////////////////////////////////
 
-    protected abstract void setupStatusImage(ImageView imageView);
+    protected abstract void onStatusImageClicked(ImageView imageView);
     protected abstract int getStatusImageResId();
 
     ///////////////////////////////////////////////////////////////////////////

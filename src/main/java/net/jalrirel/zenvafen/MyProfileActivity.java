@@ -72,7 +72,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     }
 
     @Override
-    protected void setupStatusImage(ImageView statusImage) {
+    protected void onStatusImageClicked(ImageView statusImage) {
         // On this screen the status image opens the profile editor.
         EditProfileActivity.start(this);
     }

@@ -17,6 +17,6 @@ class ProfileFabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the activity's own status image back to it.
-        activity.setupStatusImage(activity.statusImage);
+        activity.onStatusImageClicked(activity.statusImage);
     }
 }

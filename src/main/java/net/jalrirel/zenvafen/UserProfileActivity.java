@@ -118,7 +118,7 @@ public class UserProfileActivity extends BaseProfileActivity implements ProfileL
     }
 
     @Override
-    protected void setupStatusImage(ImageView img) {
+    protected void onStatusImageClicked(ImageView statusImage) {
         // Acts on the current status: None sends a request, Pending cancels it, Approved asks to
         // confirm unfollowing.
         switch (viewedUser.getFollowStatus()) {
