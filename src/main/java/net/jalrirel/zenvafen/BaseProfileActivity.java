@@ -60,14 +60,14 @@ implements TalkListListener, FeedActionListener
 
     ViewPager profilePager;
     ImageView statusImage;
-    ImageView coverImage;
+    ImageView profileImage;
     private ProfilePagerAdapter profileAdapter;
     private User currentUser;
 
     ///////////////////////////////////////////////////////////////////
 
     private AppBarLayout.OnOffsetChangedListener appBarListener = new AppBarOffsetListener(this);
-    View.OnClickListener clickListener = new ProfileHomeClickListener(this);
+    View.OnClickListener profileImageClickListener = new ProfileImageClickListener(this);
 
     ///////////////////////////////////////////////////////////////////
 

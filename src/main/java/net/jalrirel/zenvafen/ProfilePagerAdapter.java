@@ -38,7 +38,7 @@ class ProfilePagerAdapter extends PagerAdapter {
                 page = activity.getLayoutInflater().inflate(R.layout.view_profile_stats,
                         container, false);
                 // Kept on the activity so other code can reach the avatar view.
-                activity.coverImage = (ImageView) page.findViewById(R.id.imgProfileImage);
+                activity.profileImage = (ImageView) page.findViewById(R.id.imgProfileImage);
                 TextView tvUserName = (TextView) page.findViewById(R.id.tvUsername);
                 TextView tvFollowingCount = (TextView) page.findViewById(R.id.vFollowingCount);
                 TextView tvFollowerCount = (TextView) page.findViewById(R.id.vFollowersCount);
@@ -52,11 +52,11 @@ class ProfilePagerAdapter extends PagerAdapter {
 
                 // The avatar and counts are bound only when a user is present.
                 if (user != null) {
-                    ImageLoaderProvider.loadUrl(user.getPicture(), activity.coverImage);
+                    ImageLoaderProvider.loadUrl(user.getPicture(), activity.profileImage);
                     // The URL is captured now, so a click opens the picture this page was built
                     // with.
                     final String imageUrl = user.getPicture();
-                    activity.coverImage.setOnClickListener(new AvatarClickListener(this, imageUrl));
+                    activity.profileImage.setOnClickListener(new AvatarClickListener(this, imageUrl));
                     com.koushikdutta.ion.Ion.with(activity)
                             .load(user.getPicture())
                             .asBitmap()
@@ -69,7 +69,7 @@ class ProfilePagerAdapter extends PagerAdapter {
                     tvZenvafenCount.setText(String.valueOf(user.getTalkCount()));
                 }
 
-                activity.coverImage.setOnClickListener(activity.clickListener);
+                activity.profileImage.setOnClickListener(activity.profileImageClickListener);
 
                 View layoutTicktalks = page.findViewById(R.id.linTictalksInfo);
                 // The talks counter is never clickable.

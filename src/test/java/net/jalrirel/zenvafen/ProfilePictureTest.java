@@ -82,7 +82,7 @@ public class ProfilePictureTest extends StandInTest {
 
     /** The avatar of my own profile, then one of the picture options. */
     static void pictureOption(MyProfileActivity mine, int option) {
-        mine.coverImage.performClick();
+        mine.profileImage.performClick();
         ((DialogFragment) ComposeTest.byTag(mine, "dlg_photo_options")).getDialog().findViewById(option).performClick();
         ComposeTest.idle();
     }
@@ -100,7 +100,7 @@ public class ProfilePictureTest extends StandInTest {
         crop(screen);
         await(() -> mine.getViewedUser().getPicture() != null && !mine.getViewedUser().getPicture().isEmpty());
         String picture = mine.getViewedUser().getPicture();
-        assertEquals(picture, mine.coverImage.getTag(R.id.img_url));
+        assertEquals(picture, mine.profileImage.getTag(R.id.img_url));
         try (InputStream in = new URL(picture).openStream()) {
             BufferedImage image = ImageIO.read(in);
             assertEquals(200, image.getWidth());
@@ -109,6 +109,6 @@ public class ProfilePictureTest extends StandInTest {
 
         pictureOption(mine, R.id.vRemovePhoto);
         await(() -> "".equals(mine.getViewedUser().getPicture()));
-        assertEquals(R.drawable.place_holder, shadowOf(mine.coverImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.place_holder, shadowOf(mine.profileImage.getDrawable()).getCreatedFromResId());
     }
 }

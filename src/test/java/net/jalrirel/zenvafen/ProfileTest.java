@@ -86,7 +86,7 @@ public class ProfileTest extends StandInTest {
         Intent toAnn = new Intent(app, UserProfileActivity.class).putExtra("user", ann);
         UserProfileActivity annsProfile = Robolectric.buildActivity(UserProfileActivity.class, toAnn).setup().get();
         await(() -> picture.equals(annsProfile.getViewedUser().getPicture()));
-        annsProfile.coverImage.performClick();
+        annsProfile.profileImage.performClick();
         Intent next = shadowOf(annsProfile).getNextStartedActivity();
         assertEquals(PopActivity.class.getName(), next.getComponent().getClassName());
 

@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 /**
- * Home button handler on the profile screen.
+ * Profile picture tap handler on the profile screen.
  */
-class ProfileHomeClickListener implements View.OnClickListener {
+class ProfileImageClickListener implements View.OnClickListener {
     @NonNull
     final BaseProfileActivity activity;
 
-    ProfileHomeClickListener(@NonNull BaseProfileActivity activity) {
+    ProfileImageClickListener(@NonNull BaseProfileActivity activity) {
         this.activity = activity;
     }
 
