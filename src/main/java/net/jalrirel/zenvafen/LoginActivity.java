@@ -49,9 +49,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private String pendingError = null;
 
-    private LogInListener loginCallback = new LoginSuccessCallback(this);
-    private LogInListener facebookCallback = new LoginDefaultCallback(this);
-    private LogInListener googleCallback = new LoginAltCallback(this);
+    private LogInListener loginCallback = new PasswordLoginCallback(this);
+    private LogInListener facebookCallback = new FacebookAccountLoginCallback(this);
+    private LogInListener googleCallback = new GoogleAccountLoginCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,12 +5,12 @@ import com.zenvafen.LogInListener;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.User;
 
-class LoginDefaultCallback
+class PasswordLoginCallback
 	implements LogInListener {
 
 	final LoginActivity activity;
 	
-	LoginDefaultCallback(LoginActivity activity) {
+	PasswordLoginCallback(LoginActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -18,15 +18,15 @@ class LoginDefaultCallback
 	public void onResponse(User user, ApiResponse info) {
 		activity.hideLockUi();
 		if(info.isSuccess()) {
+			// Tags this device's Parse installation with the user id. The save runs in the
+			// background and isn't awaited before feeds open.
 			ParseInstallation pi = ParseInstallation.getCurrentInstallation();
 			if (pi != null) pi.put("user", user.getUserId());
 			if (pi != null) pi.saveInBackground();
 			
 			activity.openFeeds();
 		} else {
-			// A failed login doesn't show an error; it goes to sign-up prefilled with
-			// facebookUser.
-			SignUpActivity.startFacebookSignUp(activity, activity.facebookUser, 1);
+			activity.showMessageDialog(info.getErrorMessage(), "login_failed");
 		}
 	}
 	

@@ -5,12 +5,12 @@ import com.zenvafen.LogInListener;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.User;
 
-class LoginAltCallback 
+class FacebookAccountLoginCallback
 	implements LogInListener {
 
 	final LoginActivity activity;
 	
-	LoginAltCallback(LoginActivity activity) {
+	FacebookAccountLoginCallback(LoginActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -24,9 +24,10 @@ class LoginAltCallback
 			
 			activity.openFeeds();
 		} else {
-			// A failed login doesn't show an error; it goes to sign-up prefilled with googleUser.
-			SignUpActivity.startGooglePlusSignUp(activity, activity.googleUser, 1);
-		}		
-	}	
+			// A failed login doesn't show an error; it goes to sign-up prefilled with
+			// facebookUser.
+			SignUpActivity.startFacebookSignUp(activity, activity.facebookUser, 1);
+		}
+	}
 	
 }
