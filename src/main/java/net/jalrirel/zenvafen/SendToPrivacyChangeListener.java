@@ -19,14 +19,14 @@ class SendToPrivacyChangeListener
 	}
 	
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	// Radio buttons also fire when unchecked; only the newly checked one is handled.
-    	if (arg1) {
-    		if (arg0.getId() == R.id.radioPrivate) {
+    	if (isChecked) {
+    		if (buttonView.getId() == R.id.radioPrivate) {
     			activity.privacy = TalkLocation.Private;
-    		} else if (arg0.getId() == R.id.radioWallToWall) {
+    		} else if (buttonView.getId() == R.id.radioWallToWall) {
     			activity.privacy = TalkLocation.WallToWall;
-    		} else if (arg0.getId() == R.id.radioMyWall) {
+    		} else if (buttonView.getId() == R.id.radioMyWall) {
     			activity.privacy = TalkLocation.MyWall;
     		}
     		// Leaving private always turns anonymous off.

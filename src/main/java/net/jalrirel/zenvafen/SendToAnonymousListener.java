@@ -6,21 +6,21 @@ import com.zenvafen.model.TalkLocation;
 
 import net.appwe.zenvafen.R;
 
-class SendToPrivacyListener
+class SendToAnonymousListener
 	implements CompoundButton.OnCheckedChangeListener
 {
 
 	final SendToActivity activity;
 	
-	SendToPrivacyListener(SendToActivity activity) {
+	SendToAnonymousListener(SendToActivity activity) {
 		this.activity = activity;
 	}
 	
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     	// Anonymous is allowed only for private talks. Turning it on otherwise switches it back
     	// off and shows a notice.
-    	if (arg1) {
+    	if (isChecked) {
     		if (activity.privacy != TalkLocation.Private) {
     			activity.anonymousSwitch.setChecked(false, true);
 				activity.showToast(R.string.anonymous_not_supported);
