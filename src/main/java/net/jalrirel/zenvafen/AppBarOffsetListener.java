@@ -20,7 +20,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Computed on the first callback because the image height is 0 until layout. While the sum
         // stays 0 it is computed again.
         if (headerOffset == 0) {
@@ -29,10 +29,10 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
             headerOffset += activity.statusImage.getHeight();
         }
         // Offset 0 means fully expanded, and refresh works only then.
-        activity.feedFragment.setRefreshEnabled(i == 0);
+        activity.feedFragment.setRefreshEnabled(verticalOffset == 0);
         // Example: header 200 plus image 100 gives 300. The image hides once the offset reaches
         // -300.
-        if (i > -headerOffset) {
+        if (verticalOffset > -headerOffset) {
             activity.statusImage.setVisibility(View.VISIBLE);
         } else {
             activity.statusImage.setVisibility(View.INVISIBLE);

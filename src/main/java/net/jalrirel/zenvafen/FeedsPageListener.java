@@ -17,10 +17,10 @@ class FeedsPageListener
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Slots in tabFragments stay null until that tab's fragment exists, hence the check.
-		if (activity.tabFragments[arg0] != null)
-			activity.tabFragments[arg0].onShown();
+		if (activity.tabFragments[position] != null)
+			activity.tabFragments[position].onShown();
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class HowItWorksPageListener
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// Start button and logo are visible only while arg0 is 6; any other value hides both.
-		activity.startButton.setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
-		activity.findViewById(R.id.logo_how).setVisibility(arg0 == 6 ? View.VISIBLE : View.GONE);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Start button and logo are visible only while position is 6; any other value hides both.
+		activity.startButton.setVisibility(position == 6 ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.id.logo_how).setVisibility(position == 6 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onImagePicked(Parcelable payload, int width, String file) {
+    public void onImagePicked(Parcelable payload, int requestCode, String file) {
         // A null file means processing failed; the old path is cleared so a stale photo is not
         // submitted.
         if (file != null) {
@@ -192,7 +192,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onImageReturned(Parcelable payload, int width, String filename) {
+    public void onImageReturned(Parcelable payload, int requestCode, String filename) {
     }
 
     @Override

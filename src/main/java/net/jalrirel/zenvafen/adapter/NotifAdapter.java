@@ -53,7 +53,7 @@ public class NotifAdapter extends ArrayAdapter<Notif> implements View.OnClickLis
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        Notif user = getItem(position);
+        Notif notif = getItem(position);
 
         NotifHolder holder;
 
@@ -79,14 +79,14 @@ public class NotifAdapter extends ArrayAdapter<Notif> implements View.OnClickLis
 
         // Binding the holder first means a later click on a recycled row refers to this position's
         // notification.
-        holder.setNotif(user);
+        holder.setNotif(notif);
 
         // Expects every notification to carry a user.
-        ImageLoaderProvider.loadUrl(user.getUser().getPicture(), holder.userImage);
+        ImageLoaderProvider.loadUrl(notif.getUser().getPicture(), holder.userImage);
 
-        holder.username.setText(user.getUser().getName());
-        holder.text.setText(user.getMessage());
-        holder.postTime.setText(user.getTimestamp());
+        holder.username.setText(notif.getUser().getName());
+        holder.text.setText(notif.getMessage());
+        holder.postTime.setText(notif.getTimestamp());
 
         return convertView;
     }
