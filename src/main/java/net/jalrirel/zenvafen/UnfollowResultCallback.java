@@ -7,9 +7,9 @@ import com.zenvafen.model.User;
 class UnfollowResultCallback
 	implements UserActionListener {
 
-	final UserProfileFollowListener parent;
+	final UnfollowDialogHandler parent;
 
-	UnfollowResultCallback(UserProfileFollowListener parent) {
+	UnfollowResultCallback(UnfollowDialogHandler parent) {
 		this.parent = parent;
 	}
 	

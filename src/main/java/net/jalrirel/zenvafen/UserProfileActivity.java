@@ -167,7 +167,7 @@ public class UserProfileActivity extends BaseProfileActivity implements ProfileL
         showConfirmDialog(getString(R.string.title_unfollow),
                 getString(R.string.stop_follow_fmt, viewedUser.getName()),
                 "dlg_unfollow",
-                new UserProfileFollowListener(this));
+                new UnfollowDialogHandler(this));
     }
 
     /**

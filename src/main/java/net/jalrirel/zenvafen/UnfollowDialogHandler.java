@@ -3,12 +3,12 @@ package net.jalrirel.zenvafen;
 import net.jalrirel.zenvafen.fragments.ConfirmDialogFragment;
 import net.jalrirel.zenvafen.fragments.ItemDialogListener;
 
-class UserProfileFollowListener
+class UnfollowDialogHandler
 	implements ItemDialogListener {
 
 	final UserProfileActivity activity;
 	
-	UserProfileFollowListener(UserProfileActivity activity) {
+	UnfollowDialogHandler(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 	
