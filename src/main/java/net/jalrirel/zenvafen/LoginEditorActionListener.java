@@ -1,6 +1,7 @@
 package net.jalrirel.zenvafen;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorActionListener
@@ -15,8 +16,8 @@ class LoginEditorActionListener
 	
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-        // Only action id 2 submits. Returning false for other ids leaves them to default handling.
-        if (id == 2) {
+        // Only the Go action submits. Returning false for other ids leaves them to default handling.
+        if (id == EditorInfo.IME_ACTION_GO) {
             activity.hideKeyboard();
             activity.attemptLogin();
             return true;

@@ -1,6 +1,7 @@
 package net.jalrirel.zenvafen;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SettingsEditorActionListener
@@ -15,8 +16,8 @@ class SettingsEditorActionListener
 	
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-        // Action id 2 starts the change; its return decides whether the action counts as handled.
-        if (id == 2) {
+        // The Go action starts the change; its return decides whether the action counts as handled.
+        if (id == EditorInfo.IME_ACTION_GO) {
             return activity.changePassword();
         }
         return false;
