@@ -56,7 +56,7 @@ public class CommentsActivity extends BaseActivity
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_comments);
 
-        talk = (TicTalk)getIntent().getParcelableExtra("tictalk");
+        talk = getIntent().getParcelableExtra("tictalk");
 
         if(null == savedInstance){
 

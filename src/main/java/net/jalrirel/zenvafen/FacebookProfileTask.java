@@ -38,10 +38,10 @@ class FacebookProfileTask extends AsyncTask<Void, Void, FBUser> {
 	protected FBUser doInBackground(Void... params) {
 		try {
 			// Needs a current AccessToken; without one this throws, and the task yields null.
-			com.koushikdutta.ion.builder.Builders.Any.B req = (com.koushikdutta.ion.builder.Builders.Any.B) com.koushikdutta.ion.Ion.with(activity).load(com.zenvafen.api.ServerAddress.resolve("https://graph.facebook.com/me"));
-			String rsp = (String) ((com.koushikdutta.ion.builder.Builders.Any.B) req
+			com.koushikdutta.ion.builder.Builders.Any.B req = com.koushikdutta.ion.Ion.with(activity).load(com.zenvafen.api.ServerAddress.resolve("https://graph.facebook.com/me"));
+			String rsp = req
 					.addQuery("fields", "id,name,email,birthday,picture.type(large),about,bio")
-					.addQuery("access_token", AccessToken.getCurrentAccessToken().getToken()))
+					.addQuery("access_token", AccessToken.getCurrentAccessToken().getToken())
 					.asString().get();
 			if(cancelled) return null;
 			FBUser user = FBUser.parseUser(new JSONObject(rsp));

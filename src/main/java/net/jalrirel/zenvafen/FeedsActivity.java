@@ -398,7 +398,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 		// Both results carry the updated item back, and it is passed to every tab that exists.
 		if (requestCode == REQUEST_COMMENT) {
-			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
+			TicTalk tictalk = data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments) {
 				if (fragment != null)
 					fragment.handleItem(tictalk);
@@ -406,7 +406,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 		}
 
 		if (requestCode == REQUEST_VIEW) {
-			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
+			TicTalk tictalk = data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments)
 				if (fragment != null)
 					fragment.handleItem(tictalk);

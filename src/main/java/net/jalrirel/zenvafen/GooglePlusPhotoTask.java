@@ -38,7 +38,7 @@ class GooglePlusPhotoTask
 			if(url.endsWith("?sz=50"))
 				url = url.substring(0, url.length() - "?sz=50".length());
 			com.koushikdutta.ion.builder.Builders.Any.B req = com.koushikdutta.ion.Ion.with(activity).load(url);
-			Bitmap photoImg = (Bitmap) req.asBitmap().get();
+			Bitmap photoImg = req.asBitmap().get();
 			if(cancelled) return null;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photoImg.compress(Bitmap.CompressFormat.JPEG, 80, baos);

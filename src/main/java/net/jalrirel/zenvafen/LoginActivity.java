@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // non-OK result, such as a cancel, is silent.
         if (requestCode == 2) {
             if (responseCode == RESULT_OK) {
-                facebookUser = (FBUser) intent
+                facebookUser = intent
                         .getParcelableExtra("facebook_user");
                 // The Google path does not show the hold-on indicator before logging in.
                 showHoldOn();
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (requestCode == 3) {
             if (responseCode == RESULT_OK) {
-                googleUser = (User) intent
+                googleUser = intent
                         .getParcelableExtra("user");
                 authManager.logInWithUser(googleUser, googleCallback);
             } else if (responseCode == 1000) {

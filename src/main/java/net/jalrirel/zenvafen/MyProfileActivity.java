@@ -47,7 +47,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
         if (super.getViewedUser() == null) {
             setViewedUser(UserApi.getCurrentUser());
         }
-        userApi = UserService.create((Context) this);
+        userApi = UserService.create(this);
         chatHelper = ChatService.create(this);
     }
 
@@ -55,7 +55,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     protected void onResume() {
         super.onResume();
         // The profile is reloaded on every resume so edits made elsewhere appear.
-        userApi.getCurrentProfile((ProfileListener) this);
+        userApi.getCurrentProfile(this);
     }
 
     @Override

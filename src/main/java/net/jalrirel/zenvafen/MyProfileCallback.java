@@ -1,6 +1,5 @@
 package net.jalrirel.zenvafen;
 
-import com.zenvafen.ProfileListener;
 import com.zenvafen.ResponseListener;
 import com.zenvafen.api.ApiResponse;
 
@@ -15,8 +14,8 @@ class MyProfileCallback
 	
 	@Override
 	public void onResponse(ApiResponse info) {
-		// Reloads the profile regardless of outcome. The activity must implement ProfileListener.
-		activity.userApi.getCurrentProfile((ProfileListener) activity);
+		// Reloads the profile regardless of outcome.
+		activity.userApi.getCurrentProfile(activity);
 	}
 	
 }

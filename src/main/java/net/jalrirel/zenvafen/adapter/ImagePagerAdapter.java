@@ -2,7 +2,6 @@ package net.jalrirel.zenvafen.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,23 +30,23 @@ public class ImagePagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // A page is the ImageView returned by instantiateItem, so identity comparison matches a
         // page to its key.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView pager = new ImageView(context);
+        ImageView page = new ImageView(context);
 
-        pager.setScaleType(ImageView.ScaleType.FIT_XY);
+        page.setScaleType(ImageView.ScaleType.FIT_XY);
         // Position is always within 0..getCount()-1.
-        pager.setImageResource(images.get(position));
-        ((ViewPager) container).addView(pager, 0);
+        page.setImageResource(images.get(position));
+        container.addView(page, 0);
 
-        return pager;
+        return page;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 }

@@ -168,7 +168,7 @@ public abstract class BottomTabsActivity extends BaseActivity implements SendOpt
 
     protected void showDefaultSendDialog() {
 
-        showSendDialog((User) null);
+        showSendDialog(null);
     }
 
     /*** Utility functions */

@@ -43,7 +43,7 @@ public abstract class Receiver extends ParsePushBroadcastReceiver {
 
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     extrasText = extrasText + key + " -> "
                             + json.getString(key) + "\n";
                 }
