@@ -1,7 +1,6 @@
 package net.jalrirel.zenvafen;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -31,7 +30,6 @@ class FacebookLoginCallback implements FacebookCallback {
         if (activity.profileRequired) {
             activity.checkAccessToken();
         } else {
-            new Intent();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
