@@ -83,7 +83,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 	UserService manager;
 	TicTalkService talkStore;
-	private ChatService talkDownloader;
+	private ChatService chatService;
 	private FeedsPagerAdapter pagerAdapter;
 	private ViewPager pager;
 
@@ -108,7 +108,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 		talkStore = TicTalkService.getInstance(this);
 		manager = UserService.create(this);
-		talkDownloader = ChatService.create(this);
+		chatService = ChatService.create(this);
 
 		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowHomeEnabled(true);

@@ -29,7 +29,7 @@ import net.jalrirel.zenvafen.receivers.DownloadReceiver;
  */
 public class ViewerActivity extends BaseActivity implements ViewerCallbacks {
 
-    private ChatService downloadManager;
+    private ChatService chatService;
     private TicTalk tictalk;
     private User recipient;
     private boolean preview, readOnly, sent = false;
@@ -61,7 +61,7 @@ public class ViewerActivity extends BaseActivity implements ViewerCallbacks {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer);
 
-        downloadManager = ChatService.create(this);
+        chatService = ChatService.create(this);
         tictalk = getIntent().getParcelableExtra("tictalk");
         recipient = getIntent().getParcelableExtra("to");
 
