@@ -51,7 +51,7 @@ public class TictalkPushReceiver extends Receiver {
     /**
      * Used as the per-TicTalk cooldown for like notifications.
      */
-    private static final long commentCooldownMillis = TimeUnit.MINUTES.toMillis(2);
+    private static final long likeCooldownMillis = TimeUnit.MINUTES.toMillis(2);
 
     /**
      * Keyed by TicTalk equality.
@@ -213,7 +213,7 @@ public class TictalkPushReceiver extends Receiver {
 
         if (lastShown != null)
         {
-            if (now - lastShown < commentCooldownMillis)
+            if (now - lastShown < likeCooldownMillis)
             {
                 lastLikeTimes.put(tictalk, now);
 
