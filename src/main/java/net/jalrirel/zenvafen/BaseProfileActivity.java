@@ -392,13 +392,13 @@ implements TalkListListener, FeedActionListener
                         {
                             if(item.hasDeleteTime()){
 
-                                ConfirmDialogFragment addDialog = ConfirmDialogFragment.newInstance(getString(R.string.title_confirm), getString(R.string.delete_item_fmt, item.getTitle()));
+                                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getString(R.string.title_confirm), getString(R.string.delete_item_fmt, item.getTitle()));
 
                                 // Delete confirmation listener
-                                addDialog.setCallback(new TalkDeleteDialogListener(this, item));
+                                dialog.setCallback(new TalkDeleteDialogListener(this, item));
 
                                 // Show
-                                addDialog.show(getSupportFragmentManager(), "dlg_confirm_delete");
+                                dialog.show(getSupportFragmentManager(), "dlg_confirm_delete");
                             }
                         }
                     }

@@ -104,13 +104,13 @@ ItemDialogListener, UserActionListener, UserListListener
     public void onUserClicked(UserListFragment fragment, User user) {
         pendingUnblockUser = user;
 
-        ConfirmDialogFragment addDialog = ConfirmDialogFragment.newInstance(getString(R.string.title_unblock), getString(R.string.confirm_unblock_fmt, user.getName()));
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getString(R.string.title_unblock), getString(R.string.confirm_unblock_fmt, user.getName()));
 
         // Dialog listener
-        addDialog.setCallback(this);
+        dialog.setCallback(this);
 
         // Show
-        addDialog.show(getSupportFragmentManager(), "tag_unblock_on");
+        dialog.show(getSupportFragmentManager(), "tag_unblock_on");
     }
 
     @Override
