@@ -280,7 +280,7 @@ implements TalkListListener, FeedActionListener
     public void onTalkSaved(FeedFragment2 fragment, TicTalk item) {
 
         // Open details for comments etc
-        CommentsActivity.openForResult(this, item, 1);
+        CommentsActivity.openForResult(this, item, FeedsActivity.REQUEST_COMMENT);
     }
 
     @Override
@@ -338,7 +338,7 @@ implements TalkListListener, FeedActionListener
                 }
                 else{
                     // Request code 2 is handled in onActivityResult.
-                    ViewerActivity.startForResult(this, item, 2);
+                    ViewerActivity.startForResult(this, item, FeedsActivity.REQUEST_VIEW);
                 }
             }
             else{
@@ -441,14 +441,14 @@ implements TalkListListener, FeedActionListener
 
         // Both the comments screen (code 1) and the viewer (code 2) return the talk in the
         // "tictalk" extra.
-        if(requestCode == 1){
+        if(requestCode == FeedsActivity.REQUEST_COMMENT){
 
             TicTalk item = data.getParcelableExtra("tictalk");
 
             feedFragment.requestTalkAction(item);
         }
 
-        if(requestCode == 2){
+        if(requestCode == FeedsActivity.REQUEST_VIEW){
 
             TicTalk item = data.getParcelableExtra("tictalk");
 
