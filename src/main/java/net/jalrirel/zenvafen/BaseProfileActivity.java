@@ -414,9 +414,7 @@ implements TalkListListener, FeedActionListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        boolean done = super.onContextItemSelected(item);
-
-        return done;
+        return super.onContextItemSelected(item);
     }
 
     ///////////////////////////////////////////////////////////////////
