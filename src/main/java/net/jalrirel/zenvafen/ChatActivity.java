@@ -31,15 +31,15 @@ public class ChatActivity extends BaseActivity {
 
     //////////////////////////////////////////////////////////////////
 
-    public static void openChat(Fragment context, ChatHead chatHead, int requestCode){
+    public static void openChat(Fragment fragment, ChatHead chatHead, int requestCode){
 
-        Intent intent = new Intent(context.getActivity(), ChatActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
         intent.putExtra("chat", chatHead);
         // The room id is also stored on its own, so the screen can open from the id alone.
         intent.putExtra("chat_id", chatHead.getChatRoomId());
 
         // Goto chat
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /////////////////////////////////////////////////////////////////
