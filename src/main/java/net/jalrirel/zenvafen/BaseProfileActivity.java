@@ -60,14 +60,14 @@ implements TalkListListener, FeedActionListener
 
     ViewPager profilePager;
     ImageView statusImage;
-    ImageView coverImage;
+    ImageView profileImage;
     private ProfilePagerAdapter profileAdapter;
     private User currentUser;
 
     ///////////////////////////////////////////////////////////////////
 
     private AppBarLayout.OnOffsetChangedListener appBarListener = new AppBarOffsetListener(this);
-    View.OnClickListener clickListener = new ProfileHomeClickListener(this);
+    View.OnClickListener profileImageClickListener = new ProfileImageClickListener(this);
 
     ///////////////////////////////////////////////////////////////////
 
@@ -280,7 +280,7 @@ implements TalkListListener, FeedActionListener
     public void onCommentsClicked(ProfileFeedFragment fragment, TicTalk item) {
 
         // Open details for comments etc
-        CommentsActivity.openForResult(this, item, 1);
+        CommentsActivity.openForResult(this, item, FeedsActivity.REQUEST_COMMENT);
     }
 
     @Override
@@ -338,7 +338,7 @@ implements TalkListListener, FeedActionListener
                 }
                 else{
                     // Request code 2 is handled in onActivityResult.
-                    ViewerActivity.startForResult(this, item, 2);
+                    ViewerActivity.startForResult(this, item, FeedsActivity.REQUEST_VIEW);
                 }
             }
             else{
@@ -392,13 +392,13 @@ implements TalkListListener, FeedActionListener
                         {
                             if(item.hasDeleteTime()){
 
-                                ConfirmDialogFragment addDialog = ConfirmDialogFragment.newInstance(getString(R.string.title_confirm), getString(R.string.delete_item_fmt, item.getTitle()));
+                                ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(getString(R.string.title_confirm), getString(R.string.delete_item_fmt, item.getTitle()));
 
                                 // Delete confirmation listener
-                                addDialog.setCallback(new TalkDeleteDialogListener(this, item));
+                                dialog.setCallback(new TalkDeleteDialogListener(this, item));
 
                                 // Show
-                                addDialog.show(getSupportFragmentManager(), "dlg_confirm_delete");
+                                dialog.show(getSupportFragmentManager(), "dlg_confirm_delete");
                             }
                         }
                     }
@@ -414,9 +414,7 @@ implements TalkListListener, FeedActionListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        boolean done = super.onContextItemSelected(item);
-
-        return done;
+        return super.onContextItemSelected(item);
     }
 
     ///////////////////////////////////////////////////////////////////
@@ -431,7 +429,7 @@ implements TalkListListener, FeedActionListener
 
     ///////////////////////////////////////////////////////////////////////////
 
-    protected abstract void setupStatusImage(ImageView imageView);
+    protected abstract void onStatusImageClicked(ImageView imageView);
     protected abstract int getStatusImageResId();
 
     ///////////////////////////////////////////////////////////////////////////
@@ -441,14 +439,14 @@ implements TalkListListener, FeedActionListener
 
         // Both the comments screen (code 1) and the viewer (code 2) return the talk in the
         // "tictalk" extra.
-        if(requestCode == 1){
+        if(requestCode == FeedsActivity.REQUEST_COMMENT){
 
             TicTalk item = data.getParcelableExtra("tictalk");
 
             feedFragment.refreshTalk(item);
         }
 
-        if(requestCode == 2){
+        if(requestCode == FeedsActivity.REQUEST_VIEW){
 
             TicTalk item = data.getParcelableExtra("tictalk");
 

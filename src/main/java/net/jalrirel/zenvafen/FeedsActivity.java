@@ -65,26 +65,25 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 	}
 
 	/**
-	 * Despite the name, this returns true once the intro has been shown. It returns false on first
+	 * Returns true once the intro has been shown. It returns false on first
 	 * launch because the default is false.
 	 */
-	public static Boolean isFirstTime(Context context) {
+	public static Boolean isIntroShown(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				firstTimeKey, Context.MODE_PRIVATE);
-		boolean ret = preferences.getBoolean(firstTimeKey, false);
-		return ret;
+		return preferences.getBoolean(firstTimeKey, false);
 	}
 
-	public static void setFirstTime(Context context, boolean firstTime) {
+	public static void setIntroShown(Context context, boolean shown) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				firstTimeKey, Context.MODE_PRIVATE).edit();
-		editor.putBoolean(firstTimeKey, firstTime);
+		editor.putBoolean(firstTimeKey, shown);
 		editor.commit();
 	}
 
 	UserService manager;
 	TicTalkService talkStore;
-	private ChatService talkDownloader;
+	private ChatService chatService;
 	private FeedsPagerAdapter pagerAdapter;
 	private ViewPager pager;
 
@@ -102,14 +101,14 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 		setContentView(R.layout.activity_feeds);
 
 		// First launch: record it, then show the how-it-works screen once.
-		if (!isFirstTime(this)) {
-			setFirstTime(this, true);
+		if (!isIntroShown(this)) {
+			setIntroShown(this, true);
 			HowItWorksActivity.start(this);
 		}
 
 		talkStore = TicTalkService.getInstance(this);
 		manager = UserService.create(this);
-		talkDownloader = ChatService.create(this);
+		chatService = ChatService.create(this);
 
 		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -399,7 +398,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 
 		// Both results carry the updated item back, and it is passed to every tab that exists.
 		if (requestCode == REQUEST_COMMENT) {
-			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
+			TicTalk tictalk = data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments) {
 				if (fragment != null)
 					fragment.refreshTalk(tictalk);
@@ -407,7 +406,7 @@ public class FeedsActivity extends BottomTabsActivity implements FeedFragmentLis
 		}
 
 		if (requestCode == REQUEST_VIEW) {
-			TicTalk tictalk = (TicTalk) data.getParcelableExtra("tictalk");
+			TicTalk tictalk = data.getParcelableExtra("tictalk");
 			for (FeedFragment fragment : tabFragments)
 				if (fragment != null)
 					fragment.refreshTalk(tictalk);

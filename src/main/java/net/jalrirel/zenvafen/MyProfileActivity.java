@@ -47,7 +47,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
         if (super.getViewedUser() == null) {
             setViewedUser(UserApi.getCurrentUser());
         }
-        userApi = UserService.create((Context) this);
+        userApi = UserService.create(this);
         chatHelper = ChatService.create(this);
     }
 
@@ -55,7 +55,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     protected void onResume() {
         super.onResume();
         // The profile is reloaded on every resume so edits made elsewhere appear.
-        userApi.getCurrentProfile((ProfileListener) this);
+        userApi.getCurrentProfile(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MyProfileActivity extends BaseProfileActivity implements ProfileLis
     }
 
     @Override
-    protected void setupStatusImage(ImageView statusImage) {
+    protected void onStatusImageClicked(ImageView statusImage) {
         // On this screen the status image opens the profile editor.
         EditProfileActivity.start(this);
     }
