@@ -7,10 +7,10 @@ import com.zenvafen.model.ChatHead;
 class ChatHeadCallback extends ResponseCallback {
 
     final ChatService chatService;
-    final ChatHeadCallback2 listener;
+    final ChatHeadListener listener;
     final int pageNumber;
 
-    ChatHeadCallback(ChatService chatService, ChatHeadCallback2 listener, int pageNumber) {
+    ChatHeadCallback(ChatService chatService, ChatHeadListener listener, int pageNumber) {
         super(chatService);
         this.chatService = chatService;
         this.listener = listener;

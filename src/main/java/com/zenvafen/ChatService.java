@@ -35,7 +35,7 @@ public final class ChatService extends ApiClient {
     }
 
     public com.koushikdutta.async.future.Future<ApiResponse> getChatRoomHistory(String chatId, int pageNumber,
-            final ChatHeadCallback2 listener) {
+            final ChatHeadListener listener) {
         return new ApiRequest(this, "POST",
                 "https://server.example/tictalk/getChatRoomHistory.php")
                 .addParam("chatID", chatId)

@@ -49,7 +49,7 @@ class DownloadCallback implements MessageListener {
                         .setDescription(ticTalk.getTitle() == null ? "" : ticTalk.getTitle())
                         .setDestinationUri(Uri.fromFile(new File(filePath)));
 
-                // DownloadReceiver2 finds the message by this id when the system reports
+                // DownloadManagerReceiver finds the message by this id when the system reports
                 // completion. For media, the metadata is written there.
                 long id = storage.downloadManager.enqueue(request);
                 storage.downloads.put(id, ticTalk);

@@ -32,7 +32,7 @@ public final class DownloadStorage {
     ArrayList<String> downloadedIds = new ArrayList<>();
     BiMap<Long, TicTalk> downloads = new BiMap<>();
     final DownloadManager downloadManager;
-    private BroadcastReceiver receiver = new DownloadReceiver2(this);
+    private BroadcastReceiver receiver = new DownloadManagerReceiver(this);
     final Context context;
     private final TicTalkService database;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.koushikdutta.async.future.Future;
-import com.zenvafen.ChatHeadCallback2;
+import com.zenvafen.ChatHeadListener;
 import com.zenvafen.ChatService;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.ChatHead;
@@ -36,7 +36,7 @@ import net.jalrirel.zenvafen.receivers.TictalkPushReceiver;
  * are appended, and progressHandler drives the remaining-time bar.
  */
 public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, AbsListView.OnScrollListener, ChatHeadCallback2 {
+        View.OnClickListener, AbsListView.OnScrollListener, ChatHeadListener {
     String chatId;
     protected ListView listView;
     protected View emptyView;
@@ -64,7 +64,7 @@ public class ChatFragment extends DialogFragment implements SwipeRefreshLayout.O
      */
     private boolean reachedEnd = false;
     Future<ApiResponse> pendingRequest = null;
-    final ChatHeadCallback2 chatHeadCallback = new ChatHeadLoadListener(this);
+    final ChatHeadListener chatHeadCallback = new ChatHeadLoadListener(this);
 
     // Updates the remaining-time progress of the chat
     private Handler progressHandler = new ChatProgressHandler(this);

@@ -1,6 +1,6 @@
 package net.jalrirel.zenvafen.fragments;
 
-import com.zenvafen.ChatHeadCallback2;
+import com.zenvafen.ChatHeadListener;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.ChatHead;
 
@@ -8,7 +8,7 @@ import com.zenvafen.model.ChatHead;
  * Callback for the extra history reload started by ChatProgressHandler. It updates only the
  * partner, not the message list.
  */
-class ChatHeadLoadListener implements ChatHeadCallback2 {
+class ChatHeadLoadListener implements ChatHeadListener {
     final ChatFragment chatFragment;
 
     ChatHeadLoadListener(ChatFragment chatFragment) {

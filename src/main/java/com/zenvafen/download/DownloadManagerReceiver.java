@@ -19,11 +19,11 @@ import java.util.concurrent.TimeUnit;
  * Handles DownloadManager broadcasts for downloads started by DownloadCallback, and writes the
  * metadata once the content file exists.
  */
-class DownloadReceiver2
+class DownloadManagerReceiver
         extends BroadcastReceiver {
     final DownloadStorage storage;
 
-    DownloadReceiver2(DownloadStorage storage) {
+    DownloadManagerReceiver(DownloadStorage storage) {
         this.storage = storage;
     }
 
