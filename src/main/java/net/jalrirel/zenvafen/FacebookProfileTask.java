@@ -64,8 +64,8 @@ class FacebookProfileTask extends AsyncTask<Void, Void, FBUser> {
 							return user;
 						}
 					} catch(Exception e) {
-						com.a.a.a_2.d()
-							.c.a(e);
+						com.crashlytics.android.Crashlytics.getInstance()
+							.core.logException(e);
 						e.printStackTrace();
 						if(attempt < 1) attempt++;
 						else return null;
@@ -76,8 +76,8 @@ class FacebookProfileTask extends AsyncTask<Void, Void, FBUser> {
 				return user;
 			}
 		} catch(Exception ex) {
-			com.a.a.a_2.d()
-				.c.a(ex);
+			com.crashlytics.android.Crashlytics.getInstance()
+				.core.logException(ex);
 			ex.printStackTrace();
 		}
 		return null;

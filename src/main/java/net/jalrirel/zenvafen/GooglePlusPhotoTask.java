@@ -50,7 +50,7 @@ class GooglePlusPhotoTask
 				user.setPicture(Base64.encodeToString(profileImg, 0));
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			com.a.a.a_2.d().c.a(ex);
+			com.crashlytics.android.Crashlytics.getInstance().core.logException(ex);
 			return null;
 		}
 		return user;
