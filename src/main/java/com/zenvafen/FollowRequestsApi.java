@@ -17,7 +17,7 @@ public final class FollowRequestsApi extends ApiClient {
     }
 
     public void getFollowRequests(int pageNumber, FollowRequestsListener listener) {
-        new ApiRequest(this, "POST", "https://api.example/tictalk/getFollowReuests.php").addParam("pageNumber", Integer.valueOf(pageNumber)).setDataKey("requests").execute(new FollowRequestsCallback(this, listener, pageNumber));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/getFollowReuests.php").addParam("pageNumber", pageNumber).setDataKey("requests").execute(new FollowRequestsCallback(this, listener, pageNumber));
     }
 
     public void manageFollowRequest(FollowRequest request, FollowResponse response, ManageRequestListener listener) {
@@ -28,6 +28,6 @@ public final class FollowRequestsApi extends ApiClient {
         }
         // request must be non-null for getId(). The callback keeps the request and the choice so
         // the listener can match the reply to them.
-        new ApiRequest(this, "POST", "https://api.example/tictalk/ManageFriendRequests.php").addParam("notificationID", (Object) request.getId()).addParam("flag", (Object) flag).execute(new ManageRequestCallback(this, listener, request, response));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/ManageFriendRequests.php").addParam("notificationID", request.getId()).addParam("flag", flag).execute(new ManageRequestCallback(this, listener, request, response));
     }
 }

@@ -18,7 +18,7 @@ public final class NotificationsApi extends ApiClient {
     }
 
     public void getNotifications(int pageNumber, NotificationsListener listener) {
-        // pageNumber is sent boxed and also handed to the callback so it can be echoed back.
-        new ApiRequest(this, "POST", "https://api.example/tictalk/getNotifications.php").addParam("pageNumber", Integer.valueOf(pageNumber)).setDataKey("notifications").execute(new NotificationsCallback(this, listener, pageNumber));
+        // pageNumber is sent and also handed to the callback so it can be echoed back.
+        new ApiRequest(this, "POST", "https://api.example/tictalk/getNotifications.php").addParam("pageNumber", pageNumber).setDataKey("notifications").execute(new NotificationsCallback(this, listener, pageNumber));
     }
 }

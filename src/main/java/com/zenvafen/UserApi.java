@@ -73,7 +73,7 @@ public final class UserApi extends ApiClient {
             accountType = 0;
         }
         // isParse is sent as 1 or 0. A null password or deviceToken is passed through as given.
-        new ApiRequest(this, "POST", "https://api.example/tictalk/logIn.php").addParam("accountType", (Object) accountTypeName).addParam("userName", (Object) loginName).addParam("password", (Object) password).addParam("phoneSerialNumber", (Object) DeviceInfo.getDeviceId2()).addParam("regID", (Object) DeviceInfo.getGcmId()).addParam("isParse", Integer.valueOf(isParse ? 1 : 0)).addParam("deviceToken", (Object) deviceToken).setDataKey("profile").execute(new LogInCallback(this, accountType, listener));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/logIn.php").addParam("accountType", accountTypeName).addParam("userName", loginName).addParam("password", password).addParam("phoneSerialNumber", DeviceInfo.getDeviceSerial()).addParam("regID", DeviceInfo.getGcmId()).addParam("isParse", isParse ? 1 : 0).addParam("deviceToken", deviceToken).setDataKey("profile").execute(new LogInCallback(this, accountType, listener));
     }
 
     public void registerWithGooglePlus(User user, String googlePlusId, RegisterListener listener) {
@@ -119,7 +119,7 @@ public final class UserApi extends ApiClient {
         }
         // user.getDate() must be non-null for DATE_FORMAT. An empty aboutMe is replaced by the
         // about_me string resource.
-        new ApiRequest(this, "POST", "https://api.example/tictalk/register.php").addParam("name", (Object) user.getName()).addParam("birthdate", (Object) DATE_FORMAT.format(user.getDate())).addParam("profileType", (Object) "public").addParam("password", (Object) password).addParam("aboutme", TextUtils.isEmpty(user.getAboutMe()) ? (Object) ApplicationHolder.getApplication().getString(StringIds.about_me) : (Object) user.getAboutMe()).addParam("socialNetworkID", (Object) socialNetworkId).addParam("email", (Object) user.getEmail()).addParam("timeZone", (Object) DeviceInfo.getTimeZoneId()).addParam("accountType", (Object) accountTypeName).addParam("regID", (Object) DeviceInfo.getGcmId()).addParam("photo", (Object) picture).setDataKey("profile").execute(new RegisterCallback(this, accountType, listener));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/register.php").addParam("name", user.getName()).addParam("birthdate", DATE_FORMAT.format(user.getDate())).addParam("profileType", "public").addParam("password", password).addParam("aboutme", TextUtils.isEmpty(user.getAboutMe()) ? ApplicationHolder.getApplication().getString(StringIds.about_me) : user.getAboutMe()).addParam("socialNetworkID", socialNetworkId).addParam("email", user.getEmail()).addParam("timeZone", DeviceInfo.getTimeZoneId()).addParam("accountType", accountTypeName).addParam("regID", DeviceInfo.getGcmId()).addParam("photo", picture).setDataKey("profile").execute(new RegisterCallback(this, accountType, listener));
     }
 
     /**
@@ -130,11 +130,11 @@ public final class UserApi extends ApiClient {
     }
 
     public void updateTimeZone() {
-        new ApiRequest(this, "POST", "https://api.example/tictalk/updateTimeZone.php").addParam("timeZone", (Object) DeviceInfo.getTimeZoneId()).execute(new TimeZoneCallback(this));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/updateTimeZone.php").addParam("timeZone", DeviceInfo.getTimeZoneId()).execute(new TimeZoneCallback(this));
     }
 
     public void forgetPassword(String email, ForgetPasswordListener listener) {
-        new ApiRequest(this, "POST", "https://api.example/tictalk/forgetPassword.php").addParam("email", (Object) email).execute(new ForgetPasswordCallback(this, listener, email));
+        new ApiRequest(this, "POST", "https://api.example/tictalk/forgetPassword.php").addParam("email", email).execute(new ForgetPasswordCallback(this, listener, email));
     }
 
     /**

@@ -25,7 +25,7 @@ public class ApiRequest {
         DebugLog.log("TT_REQUEST", method + " " + path);
         // addParam skips nulls, so a missing token or serial leaves the parameter out.
         addParam("token", client.getSessionToken());
-        addParam("phoneSerialNumber", DeviceInfo.getDeviceId2());
+        addParam("phoneSerialNumber", DeviceInfo.getDeviceSerial());
     }
 
     public ApiRequest addParam(String param, Object value) {
@@ -74,11 +74,11 @@ public class ApiRequest {
      */
     public ApiResponse executeSync() {
         ApiResponse response;
-        Builders.Any.M pending2 = this.pending;
+        Builders.Any.M builder = this.pending;
         this.pending = null;
         try {
             DebugLog.log("TT_REQUEST", "execute");
-            response = pending2.as(new ResponseParser(dataKey)).get();
+            response = builder.as(new ResponseParser(dataKey)).get();
         } catch (Exception ex) {
             ex.printStackTrace();
             response = new ApiResponse().setException(ex);

@@ -21,7 +21,7 @@ public final class DeviceInfo {
     private static String deviceSerial = null;
     private static String gcmId = null;
 
-    public static String getDeviceId2() {
+    public static String getDeviceSerial() {
         // An empty result is not cached, so the lookup is retried on every call until it yields
         // something.
         if (TextUtils.isEmpty(deviceSerial)) {
