@@ -11,21 +11,21 @@ class FollowRequestsCallback extends ResponseCallback {
     final FollowRequestsListener listener;
     final int pageNumber;
 
-    FollowRequestsCallback(FollowRequestsApi followRequestsApi, FollowRequestsListener followRequestsListener, int i) {
+    FollowRequestsCallback(FollowRequestsApi followRequestsApi, FollowRequestsListener followRequestsListener, int pageNumber) {
         super(followRequestsApi);
         this.api = followRequestsApi;
         this.listener = followRequestsListener;
-        this.pageNumber = i;
+        this.pageNumber = pageNumber;
     }
 
     @Override
     public void onSuccess(ApiResponse response) {
         // An empty list on failure keeps the listener's list argument non-null.
-        ArrayList arrayList = new ArrayList();
+        ArrayList<FollowRequest> requests = new ArrayList<FollowRequest>();
         if (response.isSuccess()) {
-            arrayList = FollowRequest.parseList(response.getArray());
+            requests = FollowRequest.parseList(response.getArray());
         }
         // pageNumber is echoed so the listener can tell which page arrived.
-        this.listener.onResponse(arrayList, this.pageNumber, response);
+        this.listener.onResponse(requests, this.pageNumber, response);
     }
 }

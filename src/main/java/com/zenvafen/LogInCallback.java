@@ -9,10 +9,10 @@ class LogInCallback extends ResponseCallback {
     final int accountType;
     final LogInListener listener;
 
-    LogInCallback(UserApi userApi, int i, LogInListener logInListener) {
+    LogInCallback(UserApi userApi, int accountType, LogInListener logInListener) {
         super(userApi);
         this.api = userApi;
-        this.accountType = i;
+        this.accountType = accountType;
         this.listener = logInListener;
     }
 

@@ -11,22 +11,22 @@ class NotificationsCallback extends ResponseCallback {
     final NotificationsListener listener;
     final int pageNumber;
 
-    NotificationsCallback(NotificationsApi notificationsApi, NotificationsListener notificationsListener, int i) {
+    NotificationsCallback(NotificationsApi notificationsApi, NotificationsListener notificationsListener, int pageNumber) {
         super(notificationsApi);
         this.api = notificationsApi;
         this.listener = notificationsListener;
-        this.pageNumber = i;
+        this.pageNumber = pageNumber;
     }
 
     @Override
     public void onSuccess(ApiResponse response) {
         // Starts as an empty list, so the listener never receives null on failure.
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Notif> notifications = new ArrayList<Notif>();
         if (response.isSuccess()) {
-            arrayList = Notif.parseList(response.getArray());
+            notifications = Notif.parseList(response.getArray());
         }
         // The count is 0 when the response has no JSON; optInt also gives 0 when the field is
         // absent.
-        this.listener.onResponse(arrayList, response.getJson() != null ? response.getJson().optInt("numberOfRequests") : 0, this.pageNumber, response);
+        this.listener.onResponse(notifications, response.getJson() != null ? response.getJson().optInt("numberOfRequests") : 0, this.pageNumber, response);
     }
 }

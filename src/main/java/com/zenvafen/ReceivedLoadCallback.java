@@ -25,7 +25,7 @@ class ReceivedLoadCallback extends ResponseCallback {
 		if (response.isSuccess()) {
 			messages = TicTalk.fromJsonArray(response.getArray(), response.getServerTime());
 		}
-		TicTalkService.session2.markDownloaded(messages);
+		TicTalkService.downloadStorage.markDownloaded(messages);
 		listener.onResponse(messages, pageNumber, response);
 	}
 }

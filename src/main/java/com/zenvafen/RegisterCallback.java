@@ -9,10 +9,10 @@ class RegisterCallback extends ResponseCallback {
     final int accountType;
     final RegisterListener listener;
 
-    RegisterCallback(UserApi userApi, int i, RegisterListener registerListener) {
+    RegisterCallback(UserApi userApi, int accountType, RegisterListener registerListener) {
         super(userApi);
         this.api = userApi;
-        this.accountType = i;
+        this.accountType = accountType;
         this.listener = registerListener;
     }
 

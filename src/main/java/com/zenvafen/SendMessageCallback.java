@@ -23,10 +23,10 @@ class SendMessageCallback extends ResponseCallback {
         String message = "";
         if (response.isSuccess()) {
             message = response.getJson().optString("message");
-            MessageType fromApiName = MessageType.fromApiName(response.getJson().optString("messageType"));
+            MessageType messageType = MessageType.fromApiName(response.getJson().optString("messageType"));
             // Mutates the caller's talk in place. optString yields "" for a missing field, so the
             // content URL can become empty.
-            this.talk.setType(fromApiName);
+            this.talk.setType(messageType);
             this.talk.setContentUrl(message);
         }
         this.listener.onResponse(this.talk, message, response);

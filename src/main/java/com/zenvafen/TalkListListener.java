@@ -6,8 +6,8 @@ import com.zenvafen.model.TicTalk;
 import java.util.ArrayList;
 
 /**
- * Receives a list of talks, an int and the raw response.
+ * Receives a page of talks, its page number and the raw response.
  */
 public interface TalkListListener {
-    void onResponse(ArrayList<TicTalk> talks, int i, ApiResponse apiResponse);
+    void onResponse(ArrayList<TicTalk> talks, int pageNumber, ApiResponse apiResponse);
 }

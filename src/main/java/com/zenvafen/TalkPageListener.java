@@ -4,8 +4,8 @@ import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.TicTalk;
 
 /**
- * Receives a talk, an int, a flag and the raw response.
+ * Receives a talk, its like count, whether it is now liked, and the raw response.
  */
 public interface TalkPageListener {
-    void onResponse(TicTalk ticTalk, int i, boolean flag, ApiResponse apiResponse);
+    void onResponse(TicTalk ticTalk, int numOfLikes, boolean liked, ApiResponse apiResponse);
 }

@@ -7,8 +7,8 @@ import com.zenvafen.model.User;
 import java.util.ArrayList;
 
 /**
- * Receives a talk, its users, an int and the raw response.
+ * Receives a talk, a page of its users, the page number and the raw response.
  */
 public interface TalkUsersListener {
-    void onResponse(TicTalk ticTalk, ArrayList<User> users, int i, ApiResponse apiResponse);
+    void onResponse(TicTalk ticTalk, ArrayList<User> users, int pageNumber, ApiResponse apiResponse);
 }

@@ -24,7 +24,7 @@ public final class TicTalkService extends ApiClient {
 	private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	private final SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 			
-    static DownloadStorage session2 = DownloadStorage.getInstance();
+    static DownloadStorage downloadStorage = DownloadStorage.getInstance();
 	
     private TicTalkService(Context context) {
 		super(context);

@@ -69,7 +69,7 @@ public abstract class ApiClient {
         paused = false;
         // Call pending callbacks
         for (ResponseCallback callback: pendingCallbacks) {
-            // deliver replays the stored result through a(), which now runs the full handling
+            // deliver replays the stored result through onCompleted, which now runs the full handling
             // because paused is false.
             callback.deliver();
         }

@@ -31,7 +31,7 @@ public abstract class ResponseCallback
      * again once resumed.
      */
     protected void deliver() {
-        ResponseCallback.this.onCompleted(exception, response);
+        onCompleted(exception, response);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zenvafen.api;
 import com.koushikdutta.async.future.TransformFuture;
 
 /**
- * Feeds each raw body through ResponseParser and passes the resulting ApiResponse to b.
+ * Feeds each raw body through ResponseParser and completes with the resulting ApiResponse.
  */
 class ResponseTask
         extends TransformFuture<ApiResponse, String> {

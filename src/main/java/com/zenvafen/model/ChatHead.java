@@ -48,9 +48,9 @@ public class ChatHead implements Parcelable {
         ArrayList<ChatHead> chatHeads = new ArrayList<>();
         ChatHead.referenceTime = referenceTime;
         for(int i = 0; i < array.length(); ++ i) {
-            final ChatHead lcv = parse(array.optJSONObject(i), referenceTime);
-            if(lcv != null) {
-                chatHeads.add(lcv);
+            final ChatHead head = parse(array.optJSONObject(i), referenceTime);
+            if(head != null) {
+                chatHeads.add(head);
             }
         }
         return chatHeads;

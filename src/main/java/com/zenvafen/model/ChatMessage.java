@@ -33,9 +33,9 @@ public class ChatMessage implements Parcelable {
         ArrayList<ChatMessage> messages = new ArrayList<>();
         if(array != null) {
             for (int i = 0; i < array.length(); ++i) {
-                final ChatMessage lcv = parse(array.optJSONObject(i), referenceTime);
-                if(lcv != null) {
-                    messages.add(lcv);
+                final ChatMessage message = parse(array.optJSONObject(i), referenceTime);
+                if(message != null) {
+                    messages.add(message);
                 }
             }
         }

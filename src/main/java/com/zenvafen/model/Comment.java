@@ -28,9 +28,9 @@ public class Comment implements Parcelable {
         ArrayList<Comment> comments = new ArrayList<>();
         if(array != null) {
             for (int i = 0; i < array.length(); ++i) {
-                final Comment lcv = parse(array.optJSONObject(i));
-                if(lcv != null) {
-                    comments.add(lcv);
+                final Comment comment = parse(array.optJSONObject(i));
+                if(comment != null) {
+                    comments.add(comment);
                 }
             }
         }

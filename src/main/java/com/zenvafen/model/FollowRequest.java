@@ -26,9 +26,9 @@ public class FollowRequest implements Parcelable {
         ArrayList<FollowRequest> result = new ArrayList<>();
         if(array != null) {
             for (int i = 0; i < array.length(); ++i) {
-                final FollowRequest lcv = parse(array.optJSONObject(i));
-                if(lcv != null) {
-                    result.add(lcv);
+                final FollowRequest request = parse(array.optJSONObject(i));
+                if(request != null) {
+                    result.add(request);
                 }
             }
         }

@@ -32,9 +32,9 @@ public class Notif implements Parcelable {
     public static ArrayList<Notif> parseList(JSONArray array) {
         ArrayList<Notif> result = new ArrayList<>();
         for (int i = 0; i < array.length(); ++i) {
-            final Notif lcv = parse(array.optJSONObject(i));
-            if(lcv != null) {
-                result.add(lcv);
+            final Notif notif = parse(array.optJSONObject(i));
+            if(notif != null) {
+                result.add(notif);
             }
         }
         return result;

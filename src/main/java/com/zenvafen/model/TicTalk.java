@@ -262,11 +262,11 @@ public class TicTalk implements Parcelable {
      * Entries that are not objects, or that fromJson rejects, are skipped, so the list can be
      * shorter than the array. A null array gives an empty list.
      */
-    public static ArrayList<TicTalk> fromJsonArray(JSONArray a, long serverTimeDiff) {
+    public static ArrayList<TicTalk> fromJsonArray(JSONArray a, long serverTime) {
         ArrayList<TicTalk> result = new ArrayList<TicTalk>();
         if (a != null) {
             for (int i = 0; i < a.length(); i++) {
-                TicTalk u = fromJson(a.optJSONObject(i), serverTimeDiff);
+                TicTalk u = fromJson(a.optJSONObject(i), serverTime);
                 if (u != null) {
                     result.add(u);
                 }
@@ -279,7 +279,7 @@ public class TicTalk implements Parcelable {
      * Returns null for a null object, or when postedDate or viewDate is missing or unparsable.
      * Absent string keys become "" rather than null.
      */
-    public static TicTalk fromJson(JSONObject o, long serverTimeDiff) {
+    public static TicTalk fromJson(JSONObject o, long serverTime) {
         TicTalk talk = null;
         if (o != null) {
             talk = new TicTalk();
@@ -345,9 +345,9 @@ public class TicTalk implements Parcelable {
                     talk.revealTime = rt;
                 } else {
                     long now = System.currentTimeMillis();
-                    // For example, viewDate 5000 and serverTimeDiff 2000 give a revealTime of now
+                    // For example, viewDate 5000 and serverTime 2000 give a revealTime of now
                     // + 3000. A result of zero or less clamps to now.
-                    long countdown = talk.viewDate - serverTimeDiff;
+                    long countdown = talk.viewDate - serverTime;
                     if (countdown <= 0) {
                         talk.revealTime = now;
                     } else {
@@ -364,7 +364,7 @@ public class TicTalk implements Parcelable {
                    // false.
                    if (talk.disappearDate != 0) {
                        long now = System.currentTimeMillis();
-                       long countdown = talk.disappearDate - serverTimeDiff;
+                       long countdown = talk.disappearDate - serverTime;
                        if (countdown <= 0) {
                            talk.deleteTime = now;
                        } else {

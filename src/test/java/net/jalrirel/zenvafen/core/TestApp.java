@@ -35,7 +35,7 @@ public class TestApp extends App {
         call(Parse.class, "destroy");
         call(Parse.class, "disableLocalDatastore");
         super.onCreate();
-        reset(TicTalkService.class, "session2", DownloadStorage.getInstance());
+        reset(TicTalkService.class, "downloadStorage", DownloadStorage.getInstance());
     }
 
     static void call(Class<?> owner, String name) {
