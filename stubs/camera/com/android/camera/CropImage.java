@@ -1,8 +1,8 @@
 // Stand-in for the crop screen com.android.camera.CropImage of the android-cropimage library (not
-// served by any registry here), opened by m's intent: it centre-crops the source image (the
-// intent's data) to the asked size's ratio, scales it to that size, writes it as JPEG to the
-// output file Uri and returns RESULT_OK; RESULT_CANCELED when the source can't be read or the output
-// can't be written.
+// served by any registry here), opened by CropImageIntentBuilder's intent: it centre-crops the
+// source image (the intent's data) to the asked size's ratio, scales it to that size, writes it as
+// JPEG to the output file Uri and returns RESULT_OK; RESULT_CANCELED when the source can't be read
+// or the output can't be written.
 package com.android.camera;
 
 import android.app.Activity;

@@ -168,12 +168,12 @@ public class ImagePickerFragment extends Fragment {
                     // createOutputPath stores the crop file's path in outputPath. The code-10
                     // branch reads it back with getOutputPath, so this order is required.
                     Uri cropOutputUri = Uri.fromFile(new File(createOutputPath("CROP")));
-                    com.android.camera.m crop = new com.android.camera.m(200, 200, cropOutputUri);
-                    crop.a(true);
-                    crop.b(true);
-                    crop.a(0xFF03A9F4);
-                    crop.a(selectedImageUri);
-                    startActivityForResult(crop.a(getActivity()), 10);
+                    com.android.camera.CropImageIntentBuilder crop = new com.android.camera.CropImageIntentBuilder(200, 200, cropOutputUri);
+                    crop.setScale(true);
+                    crop.setScaleUpIfNeeded(true);
+                    crop.setOutlineColor(0xFF03A9F4);
+                    crop.setSourceImage(selectedImageUri);
+                    startActivityForResult(crop.getIntent(getActivity()), 10);
                 }
             } else if (resCode == Activity.RESULT_OK && reqCode == 10) {
                 String path = getOutputPath();

@@ -1,6 +1,5 @@
-// Stand-in for the image-crop intent builder the app calls as com.android.camera.m (obfuscated
-// CropImageIntentBuilder of the android-cropimage library, not served by any registry here): its
-// intent opens the crop screen CropImage.
+// Stand-in for the image-crop intent builder CropImageIntentBuilder of the android-cropimage
+// library (not served by any registry here): its intent opens the crop screen CropImage.
 package com.android.camera;
 
 import android.content.Context;
@@ -8,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class m {
+public class CropImageIntentBuilder {
     private final int outputX;
     private final int outputY;
     private final Uri saveUri;
@@ -16,37 +15,33 @@ public class m {
     private boolean scaleUpIfNeeded = true;
     private Uri sourceImage;
 
-    public m(int outputX, int outputY, Uri saveUri) {
+    public CropImageIntentBuilder(int outputX, int outputY, Uri saveUri) {
         this.outputX = outputX;
         this.outputY = outputY;
         this.saveUri = saveUri;
     }
 
-    /** setScale */
-    public m a(boolean scale) {
+    public CropImageIntentBuilder setScale(boolean scale) {
         this.scale = scale;
         return this;
     }
 
-    /** setScaleUpIfNeeded */
-    public m b(boolean scaleUpIfNeeded) {
+    public CropImageIntentBuilder setScaleUpIfNeeded(boolean scaleUpIfNeeded) {
         this.scaleUpIfNeeded = scaleUpIfNeeded;
         return this;
     }
 
-    /** setOutlineColor: the crop screen draws no selection outline, so the colour is not used. */
-    public m a(int outlineColor) {
+    /** The crop screen draws no selection outline, so the colour is not used. */
+    public CropImageIntentBuilder setOutlineColor(int outlineColor) {
         return this;
     }
 
-    /** setSourceImage */
-    public m a(Uri sourceImage) {
+    public CropImageIntentBuilder setSourceImage(Uri sourceImage) {
         this.sourceImage = sourceImage;
         return this;
     }
 
-    /** getIntent */
-    public Intent a(Context context) {
+    public Intent getIntent(Context context) {
         return new Intent(context, CropImage.class)
                 .setData(sourceImage)
                 .putExtra(CropImage.EXTRA_OUTPUT_X, outputX)
