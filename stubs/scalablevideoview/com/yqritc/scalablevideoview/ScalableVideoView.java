@@ -1,6 +1,6 @@
 // Stand-in for com.yqritc.scalablevideoview.ScalableVideoView (not served by any registry here): a
-// TextureView that shows its MediaPlayer (the protected field a, set by the subclass) on its
-// surface and scales the video to fit inside the view, keeping its aspect ratio.
+// TextureView that shows its MediaPlayer (the protected field mMediaPlayer, set by the subclass) on
+// its surface and scales the video to fit inside the view, keeping its aspect ratio.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.TextureView;
 public class ScalableVideoView extends TextureView
         implements TextureView.SurfaceTextureListener, MediaPlayer.OnVideoSizeChangedListener {
 
-    protected MediaPlayer a;
+    protected MediaPlayer mMediaPlayer;
 
     public ScalableVideoView(Context context) {
         super(context);
@@ -30,8 +30,8 @@ public class ScalableVideoView extends TextureView
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        if (a != null)
-            a.setSurface(new Surface(surfaceTexture));
+        if (mMediaPlayer != null)
+            mMediaPlayer.setSurface(new Surface(surfaceTexture));
     }
 
     @Override
@@ -63,9 +63,9 @@ public class ScalableVideoView extends TextureView
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (a != null) {
-            a.release();
-            a = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 }

@@ -42,14 +42,14 @@ public class VView extends ScalableVideoView {
     public void setFileDataSource(String path) throws IOException {
         // The first call creates the player and registers this view for size changes and surface
         // events; later calls reuse it.
-        if (this.a == null) {
-            this.a = new MediaPlayer();
-            this.a.setOnVideoSizeChangedListener(this);
+        if (this.mMediaPlayer == null) {
+            this.mMediaPlayer = new MediaPlayer();
+            this.mMediaPlayer.setOnVideoSizeChangedListener(this);
             this.setSurfaceTextureListener(this);
         } else {
-            this.a.reset();
+            this.mMediaPlayer.reset();
         }
-        this.a.setDataSource(this.getContext(), Uri.fromFile(new File(path)));
+        this.mMediaPlayer.setDataSource(this.getContext(), Uri.fromFile(new File(path)));
     }
 
     @Override
