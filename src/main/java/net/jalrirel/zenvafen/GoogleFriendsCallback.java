@@ -17,7 +17,7 @@ class GoogleFriendsCallback implements aa<d> {
 
     @Override
     public void a(d people) {
-        if (people.b().f() == 0) {
+        if (people.b().getStatusCode() == 0) {
             ArrayList<String> ids = new ArrayList<String>();
             c buffer = people.c();
             try {

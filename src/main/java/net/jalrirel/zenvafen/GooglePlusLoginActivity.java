@@ -154,14 +154,14 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         Log.i(TAG, "onConnectionFailed: ConnectionResult.getErrorCode() = "
-                + result.c());
+                + result.getErrorCode());
         // API_UNAVAILABLE is only logged. While a resolution is in progress, further failures are
         // ignored so a second resolution screen is not stacked on top.
-        if (result.c() == ConnectionResult.API_UNAVAILABLE) {
+        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE) {
             Log.w(TAG, "API Unavailable.");
         } else if (signInProgress != STATE_IN_PROGRESS) {
-            signInIntent = result.d();
-            errorCode = result.c();
+            signInIntent = result.getResolution();
+            errorCode = result.getErrorCode();
             // Failure details are kept in every state except in-progress, but resolution starts
             // only in STATE_SIGN_IN.
             if (signInProgress == STATE_SIGN_IN) {
@@ -229,7 +229,7 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     private Dialog createErrorDialog() {
         // This dialog also uses request code 0, so its result lands in the same case as the
         // sign-in intent.
-        return !GooglePlayServicesUtil.b(errorCode) ? new AlertDialog.Builder(
+        return !GooglePlayServicesUtil.isUserRecoverableError(errorCode) ? new AlertDialog.Builder(
                 this)
                 .setMessage(R.string.plus_login_not_supported)
                 .setPositiveButton(R.string.dialog_button_ok,

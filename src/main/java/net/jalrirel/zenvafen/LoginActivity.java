@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        GooglePlayServicesUtil.a(this);
+        GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (pendingError != null) {
             showMessageDialog(pendingError, "err_login_failed");
             // Cleared after showing so the error appears only once.

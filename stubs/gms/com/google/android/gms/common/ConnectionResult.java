@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult (not served by
-// any registry here), with the obfuscated member names the app calls.
+// any registry here).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -19,25 +19,21 @@ public final class ConnectionResult {
         this.resolution = resolution;
     }
 
-    /** hasResolution() */
-    public boolean a() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
-    /** startResolutionForResult(Activity, int) */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (a()) {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
             activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
 
-    /** getErrorCode() */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    /** getResolution() */
-    public PendingIntent d() {
+    public PendingIntent getResolution() {
         return resolution;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.common.GooglePlayServicesUtil (not
-// served by any registry here), with the obfuscated member names the app calls.
+// served by any registry here).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -12,13 +12,13 @@ public final class GooglePlayServicesUtil {
     private GooglePlayServicesUtil() {
     }
 
-    /** isGooglePlayServicesAvailable(Context): the stand-in is always present. */
-    public static int a(Context context) {
+    /** The stand-in is always present. */
+    public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
     }
 
-    /** isUserRecoverableError(int): service missing, update required, disabled or invalid. */
-    public static boolean b(int errorCode) {
+    /** Service missing, update required, disabled or invalid. */
+    public static boolean isUserRecoverableError(int errorCode) {
         return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
     }
 

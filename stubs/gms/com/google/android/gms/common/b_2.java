@@ -12,7 +12,7 @@ public final class b_2 {
 
     /** isUserRecoverableError(int) */
     public static boolean b(int errorCode) {
-        return GooglePlayServicesUtil.b(errorCode);
+        return GooglePlayServicesUtil.isUserRecoverableError(errorCode);
     }
 
     /** showErrorDialogFragment(int, Activity, Fragment, int, OnCancelListener) */

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.Status, with the obfuscated
-// member name the app calls (f() is getStatusCode(), 0 for success).
+// Stand-in for Google Play services' com.google.android.gms.common.api.Status (its status code is 0
+// for success).
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -9,7 +9,7 @@ public final class Status {
         this.statusCode = statusCode;
     }
 
-    public int f() {
+    public int getStatusCode() {
         return statusCode;
     }
 }
