@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 import com.zenvafen.UserService;
 import com.zenvafen.model.User;
 
@@ -30,7 +30,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 	 */
 	String pageToken = null;
 	ArrayList<String> googleIds = null;
-	aa<com.google.android.gms.plus.d> peopleCallback = new GoogleFriendsCallback(this);
+	ResultCallback<com.google.android.gms.plus.d> peopleCallback = new GoogleFriendsCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		if ((page <= 0 || pageToken != null) && apiClient != null
 				&& apiClient.d()) {
 			com.google.android.gms.plus.e.g.a(apiClient, page <= 0 ? null : pageToken)
-					.a(peopleCallback);
+					.setResultCallback(peopleCallback);
 			loading = true;
 		}
 

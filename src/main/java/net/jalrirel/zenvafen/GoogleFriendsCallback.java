@@ -1,13 +1,13 @@
 package net.jalrirel.zenvafen;
 
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.plus.person.c;
 import com.google.android.gms.plus.d;
 import com.zenvafen.model.User;
 
 import java.util.ArrayList;
 
-class GoogleFriendsCallback implements aa<d> {
+class GoogleFriendsCallback implements ResultCallback<d> {
 
     final ExploreGoogleFriendsActivity activity;
 
@@ -16,8 +16,8 @@ class GoogleFriendsCallback implements aa<d> {
     }
 
     @Override
-    public void a(d people) {
-        if (people.b().getStatusCode() == 0) {
+    public void onResult(d people) {
+        if (people.getStatus().getStatusCode() == 0) {
             ArrayList<String> ids = new ArrayList<String>();
             c buffer = people.c();
             try {

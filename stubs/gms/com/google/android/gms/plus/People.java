@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
 import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.w;
 import com.google.android.gms.plus.a.a.b_2;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -32,7 +32,7 @@ public final class People implements c {
 
     /** loadVisible(client, pageToken) */
     @Override
-    public w<d> a(p apiClient, String pageToken) {
+    public PendingResult<d> a(p apiClient, String pageToken) {
         List<String> ids = ((GoogleApiClient) apiClient).signedIn().visiblePeopleIds;
         int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
         int to = Math.min(from + PAGE_SIZE, ids.size());
@@ -42,7 +42,7 @@ public final class People implements c {
         final String next = to < ids.size() ? String.valueOf(to) : null;
         final d result = new d() {
             @Override
-            public Status b() {
+            public Status getStatus() {
                 return new Status(0);
             }
 
@@ -56,13 +56,13 @@ public final class People implements c {
                 return next;
             }
         };
-        return new w<d>() {
+        return new PendingResult<d>() {
             @Override
-            public void a(final aa<d> callback) {
+            public void setResultCallback(final ResultCallback<d> callback) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(result);
+                        callback.onResult(result);
                     }
                 });
             }

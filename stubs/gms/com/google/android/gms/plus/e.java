@@ -3,14 +3,14 @@
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.j;
 
 public class e {
     /** the client key */
     public static final j<com.google.android.gms.plus.internal.k> a = new j<com.google.android.gms.plus.internal.k>();
     /** API */
-    public static final c<g> c = new c<g>();
+    public static final Api<g> c = new Api<g>();
     /** SCOPE_PLUS_LOGIN */
     public static final Scope d = new Scope("https://www.googleapis.com/auth/plus.login");
     /** SCOPE_PLUS_PROFILE */

@@ -1,12 +1,12 @@
 package com.google.android.gms.plus;
 
-import com.google.android.gms.common.api.w;
+import com.google.android.gms.common.api.PendingResult;
 
 /**
  * Both overloads take a p client; only the first also takes a String.
  */
 public interface c {
-    w<d> a(com.google.android.gms.common.api.p apiClient, String value);
+    PendingResult<d> a(com.google.android.gms.common.api.p apiClient, String value);
 
     com.google.android.gms.plus.a.a.a_2 a(com.google.android.gms.common.api.p apiClient);
 }

@@ -1,12 +1,12 @@
 package com.google.android.gms.plus;
 
-import com.google.android.gms.common.api.y;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.Result;
 
 /**
- * Extends both y and z, so it can serve as R where R extends z.
+ * Extends both Releasable and Result, so it can serve as R where R extends Result.
  */
-public interface d extends y, z {
+public interface d extends Releasable, Result {
     com.google.android.gms.plus.a.a.c c();
 
     String d();

@@ -76,7 +76,7 @@ public class GoogleApiClient implements p {
         }
 
         /** addApi: the Plus API is the only one served. */
-        public <O> Builder a(c<O> api, O options) {
+        public <O> Builder a(Api<O> api, O options) {
             return this;
         }
 
@@ -158,7 +158,7 @@ public class GoogleApiClient implements p {
     }
 
     @Override
-    public <A extends i, R extends z, T extends ac<R, A>> T a(T call) {
+    public <A extends i, R extends Result, T extends ac<R, A>> T a(T call) {
         throw new UnsupportedOperationException();
     }
 
@@ -183,7 +183,7 @@ public class GoogleApiClient implements p {
     }
 
     @Override
-    public boolean a(c<?> api) {
+    public boolean a(Api<?> api) {
         throw new UnsupportedOperationException();
     }
 
@@ -198,7 +198,7 @@ public class GoogleApiClient implements p {
     }
 
     @Override
-    public boolean b(c<?> api) {
+    public boolean b(Api<?> api) {
         throw new UnsupportedOperationException();
     }
 }

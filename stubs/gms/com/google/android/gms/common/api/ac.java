@@ -3,7 +3,7 @@
 // plus/i.java; only the constructor i calls. No job reaches it.
 package com.google.android.gms.common.api;
 
-public abstract class ac<R extends z, A> {
+public abstract class ac<R extends Result, A> {
     protected ac(j<A> clientKey, p apiClient) {
     }
 }

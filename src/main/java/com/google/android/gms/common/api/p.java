@@ -12,7 +12,7 @@ import java.io.PrintWriter;
 public interface p {
     Looper a();
 
-    <A extends i, R extends z, T extends ac<R, A>> T a(T call);
+    <A extends i, R extends Result, T extends ac<R, A>> T a(T call);
 
     <C extends i> C a(j<C> key);
 
@@ -22,7 +22,7 @@ public interface p {
 
     void a(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args);
 
-    boolean a(c<?> api);
+    boolean a(Api<?> api);
 
     void b();
 
@@ -30,7 +30,7 @@ public interface p {
 
     void b(t listener);
 
-    boolean b(c<?> api);
+    boolean b(Api<?> api);
 
     void c();
 

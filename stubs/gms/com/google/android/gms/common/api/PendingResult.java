@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' com.google.android.gms.common.api.PendingResult (named by the
+// first commit's plus/c.java).
+package com.google.android.gms.common.api;
+
+public interface PendingResult<R extends Result> {
+    void setResultCallback(ResultCallback<R> callback);
+}
