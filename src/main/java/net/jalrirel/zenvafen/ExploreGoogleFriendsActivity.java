@@ -87,7 +87,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		// Page 0 or below loads without a token. Later pages load only while a token from the
 		// previous response exists, and only when apiClient is set and passes its check.
 		if ((page <= 0 || pageToken != null) && apiClient != null
-				&& apiClient.d()) {
+				&& apiClient.isConnected()) {
 			com.google.android.gms.plus.e.g.a(apiClient, page <= 0 ? null : pageToken)
 					.setResultCallback(peopleCallback);
 			loading = true;

@@ -75,27 +75,27 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     }
 
     private GoogleApiClient buildApiClient() {
-        return new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(Plus.c,
+        return new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Plus.c,
                         Plus.PlusOptions.a().a())
-                .a(Plus.d)
-                .a(new Scope("https://www.googleapis.com/auth/plus.profile.emails.read"))
-                .a(Plus.e)
-                .b();
+                .addScope(Plus.d)
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.profile.emails.read"))
+                .addScope(Plus.e)
+                .build();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
@@ -189,7 +189,7 @@ public class GooglePlusLoginActivity extends BaseActivity implements
                 // If the intent cannot be sent, the state goes back to sign-in so the next failure
                 // tries again.
                 signInProgress = STATE_SIGN_IN;
-                apiClient.b();
+                apiClient.connect();
             }
         } else {
             createErrorDialog().show();
@@ -210,8 +210,8 @@ public class GooglePlusLoginActivity extends BaseActivity implements
                 } else {
                     signInProgress = STATE_DEFAULT;
                 }
-                if (!apiClient.e()) {
-                    apiClient.b();
+                if (!apiClient.isConnecting()) {
+                    apiClient.connect();
                 }
                 break;
             default:
@@ -223,7 +223,7 @@ public class GooglePlusLoginActivity extends BaseActivity implements
 
     @Override
     public void onConnectionSuspended(int cause) {
-        apiClient.b();
+        apiClient.connect();
     }
 
     private Dialog createErrorDialog() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.camera.CropImage;
 import com.facebook.AccessToken;
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.zenvafen.StandInTest;
 import com.zenvafen.UserApi;
 import com.zenvafen.model.User;
@@ -185,7 +185,7 @@ public class AccountSignInTest extends StandInTest {
         try (InputStream in = new URL(server.getBaseUrl() + "/me?fields=picture&access_token=pic-token").openStream()) {
             photo = new JSONObject(new String(in.readAllBytes())).getJSONObject("picture").getJSONObject("data").getString("url");
         }
-        GoogleApiClient.setAccount("g42", "Bob Stone", "bob@gmail.example", "1991-02-03", photo + "?sz=50",
+        StandInApiClient.setAccount("g42", "Bob Stone", "bob@gmail.example", "1991-02-03", photo + "?sz=50",
                 Collections.emptyList());
 
         ActivityController<LoginActivity> login = socialSignIn(R.id.vGoogleRegister, GooglePlusLoginActivity.class);
@@ -220,7 +220,7 @@ public class AccountSignInTest extends StandInTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        GoogleApiClient.setAccount("g42", "Bob Stone", "bob@gmail.example", null,
+        StandInApiClient.setAccount("g42", "Bob Stone", "bob@gmail.example", null,
                 "http://127.0.0.1:" + closed + "/photo.jpg", Collections.emptyList());
         LoginActivity google = socialSignIn(R.id.vGoogleRegister, GooglePlusLoginActivity.class).get();
         await(() -> dialog(google, "err_login_failed") != null);

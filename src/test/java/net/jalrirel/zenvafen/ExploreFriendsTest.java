@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.plus.People;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ExploreFriendsTest extends SocialTestBase {
         registerSocial("carl", "g" + (People.PAGE_SIZE + 1), false);
         registerSocial("dave", "g2", true);
         user("ann");
-        GoogleApiClient.setAccount("gAnn", "Ann Lee", "ann@example.org", null, null, people);
+        StandInApiClient.setAccount("gAnn", "Ann Lee", "ann@example.org", null, null, people);
         ActivityController<ExploreGoogleFriendsActivity> explore = Robolectric.buildActivity(ExploreGoogleFriendsActivity.class).setup();
         await(() -> rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
         explore.recreate(); // issue 9.4: the list is found again and reloads

@@ -1,7 +1,7 @@
 package net.jalrirel.zenvafen.core;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.parse.Parse;
 import com.zenvafen.ApplicationHolder;
 import com.zenvafen.ChatService;
@@ -30,7 +30,7 @@ public class TestApp extends App {
         ChatService.clearChatMessages();
         TictalkPushReceiver.clearPendingChatMessages();
         TictalkPushReceiver.clearPendingComments();
-        GoogleApiClient.clearAccount();
+        StandInApiClient.clearAccount();
         AccessToken.setCurrentAccessToken(null);
         call(Parse.class, "destroy");
         call(Parse.class, "disableLocalDatastore");

@@ -3,7 +3,7 @@
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.StandInApiClient;
 
 public final class Account implements a_2 {
     Account() {
@@ -11,7 +11,7 @@ public final class Account implements a_2 {
 
     /** getAccountName(client) */
     @Override
-    public String a(p apiClient) {
-        return ((GoogleApiClient) apiClient).signedIn().email;
+    public String a(GoogleApiClient apiClient) {
+        return ((StandInApiClient) apiClient).signedIn().email;
     }
 }

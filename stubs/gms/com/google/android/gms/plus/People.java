@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.p;
 import com.google.android.gms.plus.a.a.b_2;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -25,15 +25,15 @@ public final class People implements c {
 
     /** getCurrentPerson(client) */
     @Override
-    public Person a(p apiClient) {
-        GoogleApiClient.SignedIn account = ((GoogleApiClient) apiClient).signedIn();
+    public Person a(GoogleApiClient apiClient) {
+        StandInApiClient.SignedIn account = ((StandInApiClient) apiClient).signedIn();
         return person(account.id, account.displayName, account.birthday, account.imageUrl);
     }
 
     /** loadVisible(client, pageToken) */
     @Override
-    public PendingResult<d> a(p apiClient, String pageToken) {
-        List<String> ids = ((GoogleApiClient) apiClient).signedIn().visiblePeopleIds;
+    public PendingResult<d> a(GoogleApiClient apiClient, String pageToken) {
+        List<String> ids = ((StandInApiClient) apiClient).signedIn().visiblePeopleIds;
         int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
         int to = Math.min(from + PAGE_SIZE, ids.size());
         final List<Person> page = new ArrayList<Person>();

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.PendingResult;
  * Both overloads take a p client; only the first also takes a String.
  */
 public interface c {
-    PendingResult<d> a(com.google.android.gms.common.api.p apiClient, String value);
+    PendingResult<d> a(com.google.android.gms.common.api.GoogleApiClient apiClient, String value);
 
-    com.google.android.gms.plus.a.a.a_2 a(com.google.android.gms.common.api.p apiClient);
+    com.google.android.gms.plus.a.a.a_2 a(com.google.android.gms.common.api.GoogleApiClient apiClient);
 }

@@ -3,13 +3,13 @@ package com.google.android.gms.plus;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
 import com.google.android.gms.plus.internal.PlusSession;
 
 final class f implements com.google.android.gms.common.api.k<com.google.android.gms.plus.internal.k, g> {
     @Override
-    public com.google.android.gms.plus.internal.k a(Context context, Looper looper, com.google.android.gms.common.internal.m clientSettings, g plusOptions, com.google.android.gms.common.api.r connectionCallbacks, t connectionFailedListener) {
+    public com.google.android.gms.plus.internal.k a(Context context, Looper looper, com.google.android.gms.common.internal.m clientSettings, g plusOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Null options fall back to a new g, so plusOptions.b below is never dereferenced on null.
         if (plusOptions == null) {
             plusOptions = new g();

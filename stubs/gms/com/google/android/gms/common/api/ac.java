@@ -4,6 +4,6 @@
 package com.google.android.gms.common.api;
 
 public abstract class ac<R extends Result, A> {
-    protected ac(j<A> clientKey, p apiClient) {
+    protected ac(j<A> clientKey, GoogleApiClient apiClient) {
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public interface k<C, O> {
     C a(Context context, Looper looper, com.google.android.gms.common.internal.m clientSettings, O options,
-        r connectionCallbacks, t connectionFailedListener);
+        GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener);
 
     int a();
 }

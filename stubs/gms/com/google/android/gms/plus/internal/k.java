@@ -6,12 +6,12 @@ package com.google.android.gms.plus.internal;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.m;
 
 public class k {
     public k(Context context, Looper looper, m clientSettings, PlusSession session,
-             r connectionCallbacks, t connectionFailedListener) {
+             GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+             GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     }
 }

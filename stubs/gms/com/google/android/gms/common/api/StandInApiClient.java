@@ -1,10 +1,8 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient (not served
-// by any registry here), named as the app calls it; it is the first commit's client interface p.
-// It signs in only as the account a test gives it through setAccount; with none, connecting fails
-// with SIGN_IN_REQUIRED and no resolution.
+// Stand-in for Google Play services' GoogleApiClient (not served by any registry here): the client
+// GoogleApiClient.Builder builds. It signs in only as the account a test gives it through
+// setAccount; with none, connecting fails with SIGN_IN_REQUIRED and no resolution.
 package com.google.android.gms.common.api;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,13 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GoogleApiClient implements p {
-
-    public interface ConnectionCallbacks extends r {
-    }
-
-    public interface OnConnectionFailedListener extends t {
-    }
+public class StandInApiClient implements GoogleApiClient {
 
     /** The signed-in account: the person's fields, the account e-mail, and the visible people. */
     public static final class SignedIn {
@@ -56,50 +48,15 @@ public class GoogleApiClient implements p {
         account = null;
     }
 
-    public static final class Builder {
-        private final List<r> callbacks = new ArrayList<r>();
-        private final List<t> failedListeners = new ArrayList<t>();
-
-        public Builder(Context context) {
-        }
-
-        /** addConnectionCallbacks */
-        public Builder a(ConnectionCallbacks callbacks) {
-            this.callbacks.add(callbacks);
-            return this;
-        }
-
-        /** addOnConnectionFailedListener */
-        public Builder a(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
-            return this;
-        }
-
-        /** addApi: the Plus API is the only one served. */
-        public <O> Builder a(Api<O> api, O options) {
-            return this;
-        }
-
-        /** addScope: every scope is granted. */
-        public Builder a(Scope scope) {
-            return this;
-        }
-
-        /** build() */
-        public GoogleApiClient b() {
-            return new GoogleApiClient(callbacks, failedListeners);
-        }
-    }
-
-    private final List<r> callbacks;
-    private final List<t> failedListeners;
+    private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private SignedIn signedIn;
 
-    GoogleApiClient(List<r> callbacks, List<t> failedListeners) {
-        this.callbacks = new ArrayList<r>(callbacks);
-        this.failedListeners = new ArrayList<t>(failedListeners);
+    StandInApiClient(List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> failedListeners) {
+        this.callbacks = new ArrayList<ConnectionCallbacks>(callbacks);
+        this.failedListeners = new ArrayList<OnConnectionFailedListener>(failedListeners);
     }
 
     /** The account this client is connected as, null while not connected; read by the Plus APIs. */
@@ -107,9 +64,9 @@ public class GoogleApiClient implements p {
         return signedIn;
     }
 
-    /** connect(): reports on the main thread, as Play services does. */
+    /** Reports on the main thread, as Play services does. */
     @Override
-    public void b() {
+    public void connect() {
         if (connecting || signedIn != null)
             return;
         connecting = true;
@@ -120,40 +77,37 @@ public class GoogleApiClient implements p {
                     return;
                 connecting = false;
                 if (account == null) {
-                    for (t listener : failedListeners)
+                    for (OnConnectionFailedListener listener : failedListeners)
                         listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null));
                 } else {
                     signedIn = account;
-                    for (r callback : callbacks)
+                    for (ConnectionCallbacks callback : callbacks)
                         callback.onConnected(null);
                 }
             }
         });
     }
 
-    /** disconnect() */
     @Override
-    public void c() {
+    public void disconnect() {
         connecting = false;
         signedIn = null;
     }
 
-    /** isConnected() */
     @Override
-    public boolean d() {
+    public boolean isConnected() {
         return signedIn != null;
     }
 
-    /** isConnecting() */
     @Override
-    public boolean e() {
+    public boolean isConnecting() {
         return connecting;
     }
 
-    // The members of p below are reached by no job; this stand-in does not serve them.
+    // The members below are reached by no job; this stand-in does not serve them.
 
     @Override
-    public Looper a() {
+    public Looper getLooper() {
         throw new UnsupportedOperationException();
     }
 
@@ -163,22 +117,22 @@ public class GoogleApiClient implements p {
     }
 
     @Override
-    public <C extends i> C a(j<C> key) {
+    public <C extends i> C getClient(j<C> key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void a(r callbacks) {
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void a(t listener) {
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void a(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+    public void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
         throw new UnsupportedOperationException();
     }
 
@@ -188,12 +142,12 @@ public class GoogleApiClient implements p {
     }
 
     @Override
-    public void b(r callbacks) {
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void b(t listener) {
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException();
     }
 
