@@ -1,8 +1,8 @@
 package net.jalrirel.zenvafen;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.plus.person.c;
 import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 import com.zenvafen.model.User;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ class GoogleFriendsCallback implements ResultCallback<d> {
     public void onResult(d people) {
         if (people.getStatus().getStatusCode() == 0) {
             ArrayList<String> ids = new ArrayList<String>();
-            c buffer = people.c();
+            PersonBuffer buffer = people.c();
             try {
-                int i, count = buffer.b();
+                int i, count = buffer.getCount();
                 for (i = 0; i < count; i++) {
-                    ids.add(buffer.b(i).h());
+                    ids.add(buffer.get(i).getId());
                 }
             } finally {
-                buffer.c();
+                buffer.release();
             }
 
             // Ids and the page token are stored before the explore call, because

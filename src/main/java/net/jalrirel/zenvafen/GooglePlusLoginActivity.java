@@ -115,25 +115,25 @@ public class GooglePlusLoginActivity extends BaseActivity implements
         Person ps = Plus.g.a(apiClient);
         String em = Plus.h.a(apiClient);
         User u = new User();
-        u.setUserId(ps.h());
+        u.setUserId(ps.getId());
         // Spaces are stripped from the display name, so "Ann Lee" becomes "AnnLee".
-        u.setName(ps.g().replace(" ", ""));
+        u.setName(ps.getDisplayName().replace(" ", ""));
         u.setEmail(em);
-        if (ps.f()) {
+        if (ps.hasBirthday()) {
             // The birthday must be yyyy-MM-dd. Locale.US keeps parsing independent of the device
             // locale. If parsing fails, the date is left unset and sign-in still continues.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
                     Locale.US);
             try {
-                Date date = formatter.parse(ps.e());
+                Date date = formatter.parse(ps.getBirthday());
                 u.setDate(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        if (ps.j()) {
-            u.setPicture(ps.i().e());
+        if (ps.hasImage()) {
+            u.setPicture(ps.getImage().getUrl());
             // Any earlier photo task is cancelled so that only one task produces a result.
             if (profileTask != null) {
                 profileTask.cancel();

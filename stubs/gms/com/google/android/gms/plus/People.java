@@ -11,8 +11,8 @@ import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.plus.a.a.b_2;
 import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public final class People implements c {
             }
 
             @Override
-            public com.google.android.gms.plus.a.a.c c() {
-                return new com.google.android.gms.plus.a.a.c(page);
+            public PersonBuffer c() {
+                return new PersonBuffer(page);
             }
 
             @Override
@@ -73,37 +73,37 @@ public final class People implements c {
                                  final String imageUrl) {
         return new Person() {
             @Override
-            public String e() {
+            public String getBirthday() {
                 return birthday;
             }
 
             @Override
-            public boolean f() {
+            public boolean hasBirthday() {
                 return birthday != null;
             }
 
             @Override
-            public String g() {
+            public String getDisplayName() {
                 return displayName;
             }
 
             @Override
-            public String h() {
+            public String getId() {
                 return id;
             }
 
             @Override
-            public b_2 i() {
-                return new b_2() {
+            public Image getImage() {
+                return new Image() {
                     @Override
-                    public String e() {
+                    public String getUrl() {
                         return imageUrl;
                     }
                 };
             }
 
             @Override
-            public boolean j() {
+            public boolean hasImage() {
                 return imageUrl != null;
             }
         };

@@ -8,5 +8,5 @@ import com.google.android.gms.common.api.PendingResult;
 public interface c {
     PendingResult<d> a(com.google.android.gms.common.api.GoogleApiClient apiClient, String value);
 
-    com.google.android.gms.plus.a.a.a_2 a(com.google.android.gms.common.api.GoogleApiClient apiClient);
+    com.google.android.gms.plus.model.people.Person a(com.google.android.gms.common.api.GoogleApiClient apiClient);
 }

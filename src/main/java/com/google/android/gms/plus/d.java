@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Result;
  * Extends both Releasable and Result, so it can serve as R where R extends Result.
  */
 public interface d extends Releasable, Result {
-    com.google.android.gms.plus.a.a.c c();
+    com.google.android.gms.plus.model.people.PersonBuffer c();
 
     String d();
 }
