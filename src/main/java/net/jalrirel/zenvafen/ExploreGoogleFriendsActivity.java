@@ -30,7 +30,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 	 */
 	String pageToken = null;
 	ArrayList<String> googleIds = null;
-	ResultCallback<com.google.android.gms.plus.d> peopleCallback = new GoogleFriendsCallback(this);
+	ResultCallback<com.google.android.gms.plus.People.LoadPeopleResult> peopleCallback = new GoogleFriendsCallback(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ExploreGoogleFriendsActivity extends GooglePlusLoginActivity implem
 		// previous response exists, and only when apiClient is set and passes its check.
 		if ((page <= 0 || pageToken != null) && apiClient != null
 				&& apiClient.isConnected()) {
-			com.google.android.gms.plus.e.g.a(apiClient, page <= 0 ? null : pageToken)
+			com.google.android.gms.plus.Plus.PeopleApi.loadVisible(apiClient, page <= 0 ? null : pageToken)
 					.setResultCallback(peopleCallback);
 			loading = true;
 		}

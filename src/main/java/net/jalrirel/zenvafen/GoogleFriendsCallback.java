@@ -1,13 +1,13 @@
 package net.jalrirel.zenvafen;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.model.people.PersonBuffer;
 import com.zenvafen.model.User;
 
 import java.util.ArrayList;
 
-class GoogleFriendsCallback implements ResultCallback<d> {
+class GoogleFriendsCallback implements ResultCallback<People.LoadPeopleResult> {
 
     final ExploreGoogleFriendsActivity activity;
 
@@ -16,10 +16,10 @@ class GoogleFriendsCallback implements ResultCallback<d> {
     }
 
     @Override
-    public void onResult(d people) {
+    public void onResult(People.LoadPeopleResult people) {
         if (people.getStatus().getStatusCode() == 0) {
             ArrayList<String> ids = new ArrayList<String>();
-            PersonBuffer buffer = people.c();
+            PersonBuffer buffer = people.getPersonBuffer();
             try {
                 int i, count = buffer.getCount();
                 for (i = 0; i < count; i++) {
@@ -32,7 +32,7 @@ class GoogleFriendsCallback implements ResultCallback<d> {
             // Ids and the page token are stored before the explore call, because
             // GoogleFriendsLoadedCallback reads pageToken to decide whether to reload.
             activity.googleIds = ids;
-            activity.pageToken = people.d();
+            activity.pageToken = people.getNextPageToken();
             GoogleFriendsLoadedCallback callback = new GoogleFriendsLoadedCallback(this);
             activity.manager.exploreGoogle(activity.googleIds, activity.friendsFragment.getPage(), callback);
 

@@ -77,11 +77,11 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     private GoogleApiClient buildApiClient() {
         return new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(Plus.c,
-                        Plus.PlusOptions.a().a())
-                .addScope(Plus.d)
+                .addApi(Plus.API,
+                        Plus.PlusOptions.builder().build())
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
                 .addScope(new Scope("https://www.googleapis.com/auth/plus.profile.emails.read"))
-                .addScope(Plus.e)
+                .addScope(Plus.SCOPE_PLUS_PROFILE)
                 .build();
     }
 
@@ -112,8 +112,8 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     @Override
     public void onConnected(Bundle arg0) {
         Log.i(TAG, "onConnected");
-        Person ps = Plus.g.a(apiClient);
-        String em = Plus.h.a(apiClient);
+        Person ps = Plus.PeopleApi.getCurrentPerson(apiClient);
+        String em = Plus.AccountApi.getAccountName(apiClient);
         User u = new User();
         u.setUserId(ps.getId());
         // Spaces are stripped from the display name, so "Ann Lee" becomes "AnnLee".

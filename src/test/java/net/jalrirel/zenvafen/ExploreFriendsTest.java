@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.common.api.StandInApiClient;
-import com.google.android.gms.plus.People;
+import com.google.android.gms.plus.StandInPeople;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,10 +76,10 @@ public class ExploreFriendsTest extends SocialTestBase {
     @Test
     public void googlePeopleOnTheAppAreListedAcrossPeoplePagesAndAfterRecreation() {
         List<String> people = new ArrayList<>();
-        for (int i = 1; i <= People.PAGE_SIZE + 1; i++)
+        for (int i = 1; i <= StandInPeople.PAGE_SIZE + 1; i++)
             people.add("g" + i);
         registerSocial("bob", "g1", false);
-        registerSocial("carl", "g" + (People.PAGE_SIZE + 1), false);
+        registerSocial("carl", "g" + (StandInPeople.PAGE_SIZE + 1), false);
         registerSocial("dave", "g2", true);
         user("ann");
         StandInApiClient.setAccount("gAnn", "Ann Lee", "ann@example.org", null, null, people);

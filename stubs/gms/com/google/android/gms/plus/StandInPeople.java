@@ -1,15 +1,14 @@
-// Stand-in for Google Play services' Plus.PeopleApi (the app's Plus.g and plus.e.g), the first
-// commit's people API c: the signed-in person, and the visible people in pages of PAGE_SIZE whose
-// page token is the offset of the next page.
+// Stand-in for Google Play services' Plus.PeopleApi: the signed-in person, and the visible people
+// in pages of PAGE_SIZE whose page token is the offset of the next page.
 package com.google.android.gms.plus;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
@@ -17,22 +16,20 @@ import com.google.android.gms.plus.model.people.PersonBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class People implements c {
+public final class StandInPeople implements People {
     public static final int PAGE_SIZE = 100;
 
-    People() {
+    StandInPeople() {
     }
 
-    /** getCurrentPerson(client) */
     @Override
-    public Person a(GoogleApiClient apiClient) {
+    public Person getCurrentPerson(GoogleApiClient apiClient) {
         StandInApiClient.SignedIn account = ((StandInApiClient) apiClient).signedIn();
         return person(account.id, account.displayName, account.birthday, account.imageUrl);
     }
 
-    /** loadVisible(client, pageToken) */
     @Override
-    public PendingResult<d> a(GoogleApiClient apiClient, String pageToken) {
+    public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient apiClient, String pageToken) {
         List<String> ids = ((StandInApiClient) apiClient).signedIn().visiblePeopleIds;
         int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
         int to = Math.min(from + PAGE_SIZE, ids.size());
@@ -40,25 +37,25 @@ public final class People implements c {
         for (String id : ids.subList(from, to))
             page.add(person(id, null, null, null));
         final String next = to < ids.size() ? String.valueOf(to) : null;
-        final d result = new d() {
+        final LoadPeopleResult result = new LoadPeopleResult() {
             @Override
             public Status getStatus() {
                 return new Status(0);
             }
 
             @Override
-            public PersonBuffer c() {
+            public PersonBuffer getPersonBuffer() {
                 return new PersonBuffer(page);
             }
 
             @Override
-            public String d() {
+            public String getNextPageToken() {
                 return next;
             }
         };
-        return new PendingResult<d>() {
+        return new PendingResult<LoadPeopleResult>() {
             @Override
-            public void setResultCallback(final ResultCallback<d> callback) {
+            public void setResultCallback(final ResultCallback<LoadPeopleResult> callback) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
