@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' obfuscated error helper com.google.android.gms.common.b_2,
-// named by the first commit's common/api/bj.java; only the members bj calls.
+// Stand-in for Google Play services' error helper, as com.google.android.gms.common.b_2, named by
+// common/api/bj.java; only the members bj calls.
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for a Google Play services helper under its obfuscated name
-// com.google.android.gms.internal.q, named by the first commit's plus/f.java: scopes to strings.
+// Stand-in for a Google Play services helper, as com.google.android.gms.internal.q, named by
+// plus/f.java: scopes to strings.
 package com.google.android.gms.internal;
 
 import com.google.android.gms.common.api.Scope;

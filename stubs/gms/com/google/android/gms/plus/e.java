@@ -1,4 +1,4 @@
-// Stand-in for the Plus API's client key, as the first commit's plus/i.java names it (e.a).
+// Stand-in for the Plus API's client key, as plus/i.java names it (e.a).
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.j;

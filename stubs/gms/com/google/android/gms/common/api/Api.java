@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.Api (named by the first
-// commit's p.java; Plus.c is one).
+// Stand-in for Google Play services' com.google.android.gms.common.api.Api (Plus.API is one).
 package com.google.android.gms.common.api;
 
 public final class Api<O> {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.PendingResult (named by the
-// first commit's plus/c.java).
+// Stand-in for Google Play services' com.google.android.gms.common.api.PendingResult.
 package com.google.android.gms.common.api;
 
 public interface PendingResult<R extends Result> {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.Releasable (named by the
-// first commit's plus/d.java; no member is used).
+// Stand-in for Google Play services' com.google.android.gms.common.api.Releasable (no member is
+// used).
 package com.google.android.gms.common.api;
 
 public interface Releasable {

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' error-resolution fragment under its obfuscated name
-// com.google.android.gms.common.api.bf, named by the first commit's bj.java; only the members bj
-// uses. No job reaches it.
+// Stand-in for Google Play services' error-resolution fragment, as
+// com.google.android.gms.common.api.bf, named by bj.java; only the members bj uses. No job reaches
+// it.
 package com.google.android.gms.common.api;
 
 import android.content.DialogInterface;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Api.ClientBuilder under its obfuscated name
-// com.google.android.gms.common.api.k, as the first commit's plus/f.java implements it.
+// Stand-in for Google Play services' Api.ClientBuilder, as com.google.android.gms.common.api.k,
+// which plus/f.java implements.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

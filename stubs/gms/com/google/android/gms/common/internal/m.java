@@ -1,6 +1,5 @@
-// Stand-in for Google Play services' ClientSettings under its obfuscated name
-// com.google.android.gms.common.internal.m, named by the first commit's plus/f.java; only the
-// members f uses. No job reaches it.
+// Stand-in for Google Play services' ClientSettings, as com.google.android.gms.common.internal.m,
+// named by plus/f.java; only the members f uses. No job reaches it.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.Scope;

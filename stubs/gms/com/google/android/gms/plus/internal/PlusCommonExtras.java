@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.plus.internal.PlusCommonExtras, named by
-// the first commit's plus/f.java; only the constructor f calls. No job reaches it.
+// plus/f.java; only the constructor f calls. No job reaches it.
 package com.google.android.gms.plus.internal;
 
 public class PlusCommonExtras {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.plus.internal.PlusSession, named by the
-// first commit's plus/f.java; only the constructor f calls. No job reaches it.
+// Stand-in for Google Play services' com.google.android.gms.plus.internal.PlusSession, named by
+// plus/f.java; only the constructor f calls. No job reaches it.
 package com.google.android.gms.plus.internal;
 
 public class PlusSession {

@@ -1,6 +1,5 @@
-// Stand-in for Google Play services' Plus client under its obfuscated name
-// com.google.android.gms.plus.internal.k, named by the first commit's plus/f.java and plus/i.java;
-// only the constructor f calls. No job reaches it.
+// Stand-in for Google Play services' Plus client, as com.google.android.gms.plus.internal.k, named
+// by plus/f.java and plus/i.java; only the constructor f calls. No job reaches it.
 package com.google.android.gms.plus.internal;
 
 import android.content.Context;
