@@ -8,16 +8,16 @@ import com.zenvafen.model.User;
 
 class ChatMessageSendCallback extends ResponseCallback {
 	final ChatService service;
-	final String messageId;
+	final String text;
 	final User user;
 	final ChatHead head;
 	final ChatMessageCallback listener;
 	
-	ChatMessageSendCallback(ChatService service, String messageId, User user, 
+	ChatMessageSendCallback(ChatService service, String text, User user, 
 			ChatHead head, ChatMessageCallback listener) {
 		super(service);
 		this.service = service;
-		this.messageId = messageId;
+		this.text = text;
 		this.user = user;
 		this.head = head;
 		this.listener = listener;
@@ -28,7 +28,7 @@ class ChatMessageSendCallback extends ResponseCallback {
 		ChatMessage message = null;
 		if (response.isSuccess()) {
 			message = new ChatMessage().setId(response.getExtra().optString("message_id"))
-					.setText(messageId).setFrom(user.getUserId());
+					.setText(text).setFrom(user.getUserId());
 		}
 		if (message != null)
 			ChatService.cacheMessage(head, message);
