@@ -1,13 +1,13 @@
 package net.jalrirel.zenvafen;
 
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.plus.person.c;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.People;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 import com.zenvafen.model.User;
 
 import java.util.ArrayList;
 
-class GoogleFriendsCallback implements aa<d> {
+class GoogleFriendsCallback implements ResultCallback<People.LoadPeopleResult> {
 
     final ExploreGoogleFriendsActivity activity;
 
@@ -16,23 +16,23 @@ class GoogleFriendsCallback implements aa<d> {
     }
 
     @Override
-    public void a(d people) {
-        if (people.b().f() == 0) {
+    public void onResult(People.LoadPeopleResult people) {
+        if (people.getStatus().getStatusCode() == 0) {
             ArrayList<String> ids = new ArrayList<String>();
-            c buffer = people.c();
+            PersonBuffer buffer = people.getPersonBuffer();
             try {
-                int i, count = buffer.b();
+                int i, count = buffer.getCount();
                 for (i = 0; i < count; i++) {
-                    ids.add(buffer.b(i).h());
+                    ids.add(buffer.get(i).getId());
                 }
             } finally {
-                buffer.c();
+                buffer.release();
             }
 
             // Ids and the page token are stored before the explore call, because
             // GoogleFriendsLoadedCallback reads pageToken to decide whether to reload.
             activity.googleIds = ids;
-            activity.pageToken = people.d();
+            activity.pageToken = people.getNextPageToken();
             GoogleFriendsLoadedCallback callback = new GoogleFriendsLoadedCallback(this);
             activity.manager.exploreGoogle(activity.googleIds, activity.friendsFragment.getPage(), callback);
 

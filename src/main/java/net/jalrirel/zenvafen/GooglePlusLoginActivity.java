@@ -75,27 +75,27 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     }
 
     private GoogleApiClient buildApiClient() {
-        return new GoogleApiClient.Builder(this).a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(Plus.c,
-                        Plus.PlusOptions.a().a())
-                .a(Plus.d)
-                .a(new Scope("https://www.googleapis.com/auth/plus.profile.emails.read"))
-                .a(Plus.e)
-                .b();
+        return new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Plus.API,
+                        Plus.PlusOptions.builder().build())
+                .addScope(Plus.SCOPE_PLUS_LOGIN)
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.profile.emails.read"))
+                .addScope(Plus.SCOPE_PLUS_PROFILE)
+                .build();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
@@ -112,28 +112,28 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     @Override
     public void onConnected(Bundle arg0) {
         Log.i(TAG, "onConnected");
-        Person ps = Plus.g.a(apiClient);
-        String em = Plus.h.a(apiClient);
+        Person ps = Plus.PeopleApi.getCurrentPerson(apiClient);
+        String em = Plus.AccountApi.getAccountName(apiClient);
         User u = new User();
-        u.setUserId(ps.h());
+        u.setUserId(ps.getId());
         // Spaces are stripped from the display name, so "Ann Lee" becomes "AnnLee".
-        u.setName(ps.g().replace(" ", ""));
+        u.setName(ps.getDisplayName().replace(" ", ""));
         u.setEmail(em);
-        if (ps.f()) {
+        if (ps.hasBirthday()) {
             // The birthday must be yyyy-MM-dd. Locale.US keeps parsing independent of the device
             // locale. If parsing fails, the date is left unset and sign-in still continues.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
                     Locale.US);
             try {
-                Date date = formatter.parse(ps.e());
+                Date date = formatter.parse(ps.getBirthday());
                 u.setDate(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        if (ps.j()) {
-            u.setPicture(ps.i().e());
+        if (ps.hasImage()) {
+            u.setPicture(ps.getImage().getUrl());
             // Any earlier photo task is cancelled so that only one task produces a result.
             if (profileTask != null) {
                 profileTask.cancel();
@@ -154,14 +154,14 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         Log.i(TAG, "onConnectionFailed: ConnectionResult.getErrorCode() = "
-                + result.c());
+                + result.getErrorCode());
         // API_UNAVAILABLE is only logged. While a resolution is in progress, further failures are
         // ignored so a second resolution screen is not stacked on top.
-        if (result.c() == ConnectionResult.API_UNAVAILABLE) {
+        if (result.getErrorCode() == ConnectionResult.API_UNAVAILABLE) {
             Log.w(TAG, "API Unavailable.");
         } else if (signInProgress != STATE_IN_PROGRESS) {
-            signInIntent = result.d();
-            errorCode = result.c();
+            signInIntent = result.getResolution();
+            errorCode = result.getErrorCode();
             // Failure details are kept in every state except in-progress, but resolution starts
             // only in STATE_SIGN_IN.
             if (signInProgress == STATE_SIGN_IN) {
@@ -189,7 +189,7 @@ public class GooglePlusLoginActivity extends BaseActivity implements
                 // If the intent cannot be sent, the state goes back to sign-in so the next failure
                 // tries again.
                 signInProgress = STATE_SIGN_IN;
-                apiClient.b();
+                apiClient.connect();
             }
         } else {
             createErrorDialog().show();
@@ -210,8 +210,8 @@ public class GooglePlusLoginActivity extends BaseActivity implements
                 } else {
                     signInProgress = STATE_DEFAULT;
                 }
-                if (!apiClient.e()) {
-                    apiClient.b();
+                if (!apiClient.isConnecting()) {
+                    apiClient.connect();
                 }
                 break;
             default:
@@ -223,13 +223,13 @@ public class GooglePlusLoginActivity extends BaseActivity implements
 
     @Override
     public void onConnectionSuspended(int cause) {
-        apiClient.b();
+        apiClient.connect();
     }
 
     private Dialog createErrorDialog() {
         // This dialog also uses request code 0, so its result lands in the same case as the
         // sign-in intent.
-        return !GooglePlayServicesUtil.b(errorCode) ? new AlertDialog.Builder(
+        return !GooglePlayServicesUtil.isUserRecoverableError(errorCode) ? new AlertDialog.Builder(
                 this)
                 .setMessage(R.string.plus_login_not_supported)
                 .setPositiveButton(R.string.dialog_button_ok,

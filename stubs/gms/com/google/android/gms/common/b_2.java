@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' obfuscated error helper com.google.android.gms.common.b_2,
-// named by the first commit's common/api/bj.java; only the members bj calls.
+// Stand-in for Google Play services' error helper, as com.google.android.gms.common.b_2, named by
+// common/api/bj.java; only the members bj calls.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ public final class b_2 {
 
     /** isUserRecoverableError(int) */
     public static boolean b(int errorCode) {
-        return GooglePlayServicesUtil.b(errorCode);
+        return GooglePlayServicesUtil.isUserRecoverableError(errorCode);
     }
 
     /** showErrorDialogFragment(int, Activity, Fragment, int, OnCancelListener) */

@@ -1,68 +1,65 @@
-// Stand-in for Google Play services' Plus.PeopleApi (the app's Plus.g and plus.e.g), the first
-// commit's people API c: the signed-in person, and the visible people in pages of PAGE_SIZE whose
-// page token is the offset of the next page.
+// Stand-in for Google Play services' Plus.PeopleApi: the signed-in person, and the visible people
+// in pages of PAGE_SIZE whose page token is the offset of the next page.
 package com.google.android.gms.plus;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.StandInApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.plus.a.a.b_2;
 import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class People implements c {
+public final class StandInPeople implements People {
     public static final int PAGE_SIZE = 100;
 
-    People() {
+    StandInPeople() {
     }
 
-    /** getCurrentPerson(client) */
     @Override
-    public Person a(p apiClient) {
-        GoogleApiClient.SignedIn account = ((GoogleApiClient) apiClient).signedIn();
+    public Person getCurrentPerson(GoogleApiClient apiClient) {
+        StandInApiClient.SignedIn account = ((StandInApiClient) apiClient).signedIn();
         return person(account.id, account.displayName, account.birthday, account.imageUrl);
     }
 
-    /** loadVisible(client, pageToken) */
     @Override
-    public w<d> a(p apiClient, String pageToken) {
-        List<String> ids = ((GoogleApiClient) apiClient).signedIn().visiblePeopleIds;
+    public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient apiClient, String pageToken) {
+        List<String> ids = ((StandInApiClient) apiClient).signedIn().visiblePeopleIds;
         int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
         int to = Math.min(from + PAGE_SIZE, ids.size());
         final List<Person> page = new ArrayList<Person>();
         for (String id : ids.subList(from, to))
             page.add(person(id, null, null, null));
         final String next = to < ids.size() ? String.valueOf(to) : null;
-        final d result = new d() {
+        final LoadPeopleResult result = new LoadPeopleResult() {
             @Override
-            public Status b() {
+            public Status getStatus() {
                 return new Status(0);
             }
 
             @Override
-            public com.google.android.gms.plus.a.a.c c() {
-                return new com.google.android.gms.plus.a.a.c(page);
+            public PersonBuffer getPersonBuffer() {
+                return new PersonBuffer(page);
             }
 
             @Override
-            public String d() {
+            public String getNextPageToken() {
                 return next;
             }
         };
-        return new w<d>() {
+        return new PendingResult<LoadPeopleResult>() {
             @Override
-            public void a(final aa<d> callback) {
+            public void setResultCallback(final ResultCallback<LoadPeopleResult> callback) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(result);
+                        callback.onResult(result);
                     }
                 });
             }
@@ -73,37 +70,37 @@ public final class People implements c {
                                  final String imageUrl) {
         return new Person() {
             @Override
-            public String e() {
+            public String getBirthday() {
                 return birthday;
             }
 
             @Override
-            public boolean f() {
+            public boolean hasBirthday() {
                 return birthday != null;
             }
 
             @Override
-            public String g() {
+            public String getDisplayName() {
                 return displayName;
             }
 
             @Override
-            public String h() {
+            public String getId() {
                 return id;
             }
 
             @Override
-            public b_2 i() {
-                return new b_2() {
+            public Image getImage() {
+                return new Image() {
                     @Override
-                    public String e() {
+                    public String getUrl() {
                         return imageUrl;
                     }
                 };
             }
 
             @Override
-            public boolean j() {
+            public boolean hasImage() {
                 return imageUrl != null;
             }
         };
