@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S16 the chat rooms list, S17 chatting in a room (issue 9.1). The chat timers read the device
+ * S16 the chat rooms list, S17 chatting in a room. The chat timers read the device
  * clock, which the test moves on: the model classes run on Robolectric's clock.
  */
 @Config(instrumentedPackages = "com.zenvafen.model")

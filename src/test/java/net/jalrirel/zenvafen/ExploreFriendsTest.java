@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S10, S11: the app's users among one's Facebook friends and Google+ people; issue 9.4. */
+/** S10, S11: the app's users among one's Facebook friends and Google+ people. */
 public class ExploreFriendsTest extends SocialTestBase {
 
     /**
@@ -85,7 +85,7 @@ public class ExploreFriendsTest extends SocialTestBase {
         StandInApiClient.setAccount("gAnn", "Ann Lee", "ann@example.org", null, null, people);
         ActivityController<ExploreGoogleFriendsActivity> explore = Robolectric.buildActivity(ExploreGoogleFriendsActivity.class).setup();
         await(() -> rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
-        explore.recreate(); // issue 9.4: the list is found again and reloads
+        explore.recreate(); // the list is found again and reloads
         await(() -> explore.get().friendsFragment != null
                 && rows(list(explore.get().friendsFragment), R.id.tvUsername).equals(List.of("bob", "carl")));
         // recreated while a refresh still holds the next people page's token: it starts from page 0
