@@ -112,38 +112,38 @@ public class GooglePlusLoginActivity extends BaseActivity implements
     @Override
     public void onConnected(Bundle arg0) {
         Log.i(TAG, "onConnected");
-        Person ps = Plus.PeopleApi.getCurrentPerson(apiClient);
-        String em = Plus.AccountApi.getAccountName(apiClient);
-        User u = new User();
-        u.setUserId(ps.getId());
+        Person person = Plus.PeopleApi.getCurrentPerson(apiClient);
+        String email = Plus.AccountApi.getAccountName(apiClient);
+        User user = new User();
+        user.setUserId(person.getId());
         // Spaces are stripped from the display name, so "Ann Lee" becomes "AnnLee".
-        u.setName(ps.getDisplayName().replace(" ", ""));
-        u.setEmail(em);
-        if (ps.hasBirthday()) {
+        user.setName(person.getDisplayName().replace(" ", ""));
+        user.setEmail(email);
+        if (person.hasBirthday()) {
             // The birthday must be yyyy-MM-dd. Locale.US keeps parsing independent of the device
             // locale. If parsing fails, the date is left unset and sign-in still continues.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
                     Locale.US);
             try {
-                Date date = formatter.parse(ps.getBirthday());
-                u.setDate(date);
+                Date date = formatter.parse(person.getBirthday());
+                user.setDate(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        if (ps.hasImage()) {
-            u.setPicture(ps.getImage().getUrl());
+        if (person.hasImage()) {
+            user.setPicture(person.getImage().getUrl());
             // Any earlier photo task is cancelled so that only one task produces a result.
             if (profileTask != null) {
                 profileTask.cancel();
             }
             profileTask = new GooglePlusPhotoTask(this);
             profileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    new User[]{u});
+                    new User[]{user});
         } else {
             Intent i = new Intent();
-            i.putExtra("user", u);
+            i.putExtra("user", user);
             setResult(RESULT_OK, i);
             finish();
         }
