@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvafen.model.TicTalk;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,14 +75,15 @@ public class FeedsTest extends FeedsTestBase {
         passTime(10_000);
         assertTrue(text(row, R.id.tvRemaining), text(row, R.id.tvRemaining).matches("00:00:[12]\\d"));
 
-        passTime(21_000);
+        TicTalk soon = talk(received, "soon");
+        passTime(soon.getRevealCountdown() + 2_000);
         assertEquals(R.drawable.download_button, icon(row));
-        File file = new File(app.getExternalFilesDir(null), "storage/" + talk(received, "soon").getMessageId());
+        File file = new File(app.getExternalFilesDir(null), "storage/" + soon.getMessageId());
         tapStatus(received, "soon");
         await(() -> icon(row) == R.drawable.read_message_button);
         assertTrue(file.exists());
 
-        passTime(61_000);
+        passTime(soon.getDeleteCountdown() + 2_000);
         assertEquals(List.of(), titles(received));
         assertFalse(file.exists());
     }

@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * Helpers of the feed tests (F1-F6): ann reads what bob sends. A talk lives a minute at least, so
  * its timers run on the host's clock: with the app's and the stand-in server's packages
  * instrumented, their System.currentTimeMillis is Robolectric's clock, set to the real time at the
- * start and moved on by passTime.
+ * start and moved on by passTime. Every frame the screens draw moves it on too, also while a test
+ * waits on the server, so waits for a reveal or an end read the talk's own countdown.
  */
 @Config(instrumentedPackages = {"com.zenvafen", "net.jalrirel.zenvafen", "standin.server"})
 public abstract class FeedsTestBase extends StandInTest {

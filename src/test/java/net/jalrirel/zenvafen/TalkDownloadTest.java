@@ -90,7 +90,7 @@ public class TalkDownloadTest extends FeedsTestBase {
         send("clip", Video, media("clip.mp4", new byte[] {4, 5, 6}).getPath(), 5_000, Private, ann);
         FeedsActivity feeds = openFeedsAsAnn();
         ListView received = tab(feeds, 1);
-        passTime(6_000);
+        passTime(talk(received, "clip").getRevealCountdown() + 2_000);
         for (String title : List.of("note", "late", "pic", "voice", "clip")) {
             tapStatus(received, title);
             if (!title.equals("note") && !title.equals("late")) finishDownload();
@@ -114,7 +114,7 @@ public class TalkDownloadTest extends FeedsTestBase {
                 shadowOf((VideoView) clip.findViewById(R.id.videoView)).getVideoURIString());
         assertEquals(List.of("Your text talk has downloaded."), notifications());
 
-        passTime(61_000);
+        passTime(talk(received, "note").getDeleteCountdown() + 2_000);
         Intent fromNotification = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0).contentIntent).getSavedIntent();
         ViewerActivity gone = Robolectric.buildActivity(ViewerActivity.class, fromNotification).setup().get();
