@@ -57,11 +57,9 @@ public class TestApp extends App {
     /** Gives a static field a new instance of its own type, made with its no-argument constructor. */
     static void renew(Class<?> owner, String name) {
         try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            Constructor<?> constructor = field.getType().getDeclaredConstructor();
+            Constructor<?> constructor = owner.getDeclaredField(name).getType().getDeclaredConstructor();
             constructor.setAccessible(true);
-            field.set(null, constructor.newInstance());
+            reset(owner, name, constructor.newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
