@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static standin.server.Json.obj;
 
@@ -48,11 +49,29 @@ public final class StandInServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
+    public void stop() {
+        ExecutorService running;
+        synchronized (this) {
+            running = executor;
+        }
+        if (running == null)
+            return;
+        // Requests already being answered are answered; later ones are turned away unread, which
+        // resets their connections. A connection closed after its request was read, with no answer,
+        // would leave the client waiting until its 30 s timeout (Ion reports no clean close before
+        // the response).
+        running.shutdown();
+        try {
+            running.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (this) {
+            if (server != null) {
+                server.stop(0);
+                executor.shutdownNow();
+                server = null;
+            }
         }
     }
 
@@ -174,6 +193,9 @@ public final class StandInServer {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // No connection is kept for a next request: a client that reused one after stop() closed it
+        // would get no answer (Ion reports a close before any response only at its 30 s timeout).
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
