@@ -44,12 +44,13 @@ public class ServerCallsTest extends StandInTest {
     @Test
     public void forgottenPasswordKnowsTheAddress() {
         register("ann", "ann@example.org", "secret1");
-        final List<ApiResponse> out = new ArrayList<>();
-        UserApi.getInstance(app).forgetPassword("ann@example.org", (e, r) -> out.add(r));
-        UserApi.getInstance(app).forgetPassword("nobody@example.org", (e, r) -> out.add(r));
-        await(() -> out.size() == 2);
-        assertTrue(out.get(0).isSuccess());
-        assertFalse(out.get(1).isSuccess());
+        // each answer in its own slot: the two answers may arrive in either order
+        final ApiResponse[] out = new ApiResponse[2];
+        UserApi.getInstance(app).forgetPassword("ann@example.org", (e, r) -> out[0] = r);
+        UserApi.getInstance(app).forgetPassword("nobody@example.org", (e, r) -> out[1] = r);
+        await(() -> out[0] != null && out[1] != null);
+        assertTrue(out[0].isSuccess());
+        assertFalse(out[1].isSuccess());
     }
 
     @Test
