@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Looper;
 
+import com.koushikdutta.ion.Ion;
 import com.zenvafen.api.ApiResponse;
 import com.zenvafen.model.User;
 
@@ -44,12 +45,13 @@ public abstract class StandInTest {
 
     /**
      * Idles the main looper, where the app's callbacks arrive, until done holds (10 s at most), and
-     * once more after that.
+     * once more after that. Ion's event loop is woken each time as well (see wakeIon).
      */
     public static void await(BooleanSupplier done) {
         boolean held = false;
         for (int i = 0; i < 400 && !(held = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            wakeIon();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -73,6 +75,7 @@ public abstract class StandInTest {
                 continue;
             }
             i++;
+            wakeIon();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -81,6 +84,17 @@ public abstract class StandInTest {
         }
         if (!done.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /**
+     * AndroidAsync 2.1.9, under Ion, can miss the wake-up for a task posted to its event loop from
+     * another thread (a request's start, or its resolved address) when the post falls between the
+     * loop's last look at its queue and its next select. The task then waits for the loop's next
+     * event, at worst the request's 30 s timeout. An empty task posted while a test waits is such an
+     * event.
+     */
+    static void wakeIon() {
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getServer().post(() -> { });
     }
 
     /** The system hands intents between activities as parcels, so each side gets its own copy. */
